@@ -1,0 +1,8 @@
+package com.pelvobex.aroma.base.listener
+
+/**
+ * Single no-argument callback; carries no item.
+ */
+interface OnItemAlertStock {
+    fun onItemClick()
+}

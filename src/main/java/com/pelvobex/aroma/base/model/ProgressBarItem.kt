@@ -1,0 +1,6 @@
+package com.pelvobex.aroma.base.model
+
+/**
+ * View type 1, mapped to the progress bar row.
+ */
+class ProgressBarItem : BaseItem(1)

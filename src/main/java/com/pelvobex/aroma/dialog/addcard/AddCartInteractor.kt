@@ -1,0 +1,40 @@
+package com.pelvobex.aroma.dialog.addcard
+
+import android.content.Context
+
+import com.pelvobex.aroma.service.RetrofitService
+import com.pelvobex.aroma.utils.SharedPrefUtils
+
+class AddCartInteractor(val context: Context, apiServiceAroma: RetrofitService) : AddCartContract.Interactor {
+    private var worker: AddCartWorker = AddCartWorker(context, apiServiceAroma)
+    var presenter: AddCartPresenter? = null
+
+    override fun getCreateCate(productId:String,productIdChild:String,qty:Int,option:String) {
+        // Runs only on success; if creation fails or errors, no product is added and the presenter
+        // is never notified.
+        worker.createCart { isSuccess, cartId ->
+            if (isSuccess) {//ถ้าสร้างตะกร้าสำเร็จ
+                rememberCartId(cartId)
+                // The cart id must be stored before this call, because the worker reads it back
+                // from shared preferences when it sends the add request.
+                getAddProduct(productId,productIdChild,qty,option)
+            }
+        }
+    }
+
+    private fun rememberCartId(isCardId:String){
+        // Throws NumberFormatException if the returned id is not a plain integer.
+        SharedPrefUtils(context).setCartId(Integer.parseInt(isCardId))
+    }
+
+    override fun getAddProduct(productId:String,productIdChild:String,qty:Int,option:String) {
+        worker.createAddProduct(productId,productIdChild,qty,option) { isSuccess, cart ->
+            if (isSuccess) {//ถ้าเพิ่มสินค้าลงตะกร้าสำเร็จ
+                // The presenter must be assigned before the request completes, or this throws.
+                presenter!!.setCart(cart)
+            } else {//ถ้าเพิ่มสินค้าลงตะกร้าไม่สำเร็จ
+                presenter!!.setCartError()
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelvobex.aroma.model.uimodel.shoponline
+
+import com.pelvobex.aroma.base.model.BaseItem
+
+/**
+ * Values are untyped, so readers must cast each entry themselves.
+ */
+data class SubOption(
+        val value: Map<String, Any>
+) : BaseItem(0)

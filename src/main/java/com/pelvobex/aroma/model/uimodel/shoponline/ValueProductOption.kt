@@ -1,0 +1,13 @@
+package com.pelvobex.aroma.model.uimodel.shoponline
+
+import com.pelvobex.aroma.base.model.BaseItem
+
+/**
+ * index has no default; isSelect allows null, distinct from false.
+ */
+data class ValueProductOption(
+        var key: String = "",
+        var value: String = "",
+        var index: Int,
+        var isSelect: Boolean? = false
+) : BaseItem(0)

@@ -1,0 +1,121 @@
+package com.pelvobex.aroma.ui.login.register
+
+import android.content.Context
+import android.net.Uri
+import com.pelvobex.aroma.model.servicemodel.MemberModel
+import com.pelvobex.aroma.utils.SharedPrefUtils
+
+/**
+ * Passes calls from the interactor through to the activity, which must be set before any call, and
+ * saves the member to shared preferences.
+ */
+class RegisterPresenter(val context: Context) : RegisterContract.Presenter {
+
+    var activity: RegisterActivity? = null
+
+    override fun requestPermission() {
+        activity!!.requestPermission()
+    }
+
+    override fun chooseOrTakePhoto(uri: Uri) {
+        activity!!.chooseOrTakePhoto(uri)
+    }
+
+    override fun showProfileImage(image: String) {
+        activity!!.showProfileImage(image)
+    }
+
+    override fun checkNameIsNotEmpty():Boolean {
+        return activity!!.checkNameIsNotEmpty()
+    }
+
+    override fun checkPhoneNumberIsNotEmpty():Boolean {
+        return activity!!.checkPhoneNumberIsNotEmpty()
+    }
+
+    override fun checkBirthdayIsNotEmpty():Boolean {
+        return activity!!.checkBirthdayIsNotEmpty()
+    }
+
+    override fun checkEmailIsNotEmptyAndMatchPattern(): Boolean {
+        return activity!!.checkEmailIsNotEmptyAndMatchPattern()
+    }
+
+    override fun checkPasswordIsNotEmptyAndMatchPattern(): Boolean {
+        return activity!!.checkPasswordIsNotEmptyAndMatchPattern()
+    }
+
+    override fun checkConfirmPasswordIsNotEmptyAndMatchPattern(): Boolean {
+        return activity!!.checkConfirmPasswordIsNotEmptyAndMatchPattern()
+    }
+
+    override fun checkPasswordIsMatchConfirmPassword():Boolean {
+        return activity!!.checkPasswordIsMatchConfirmPassword()
+    }
+
+    override fun setErrorPasswordNotMatchConfirmPassword() {
+        activity!!.setErrorPasswordNotMatchConfirmPassword()
+    }
+
+    fun showProgress(isShow: Boolean) {
+        if (isShow){
+            activity!!.showprogress(true)
+        }else{
+            activity!!.showprogress(false)
+        }
+    }
+
+    /**
+     * The progress indicator is hidden on both branches. The upload path ends in
+     * setRememberMember, which does not hide it.
+     */
+    override fun setRegister(isSuccess: Boolean, errorMessage: String, result: MemberModel) {
+        if (isSuccess) {
+            rememberMember(result)
+            showProgress(false)
+            activity!!.responseRegisterSuccess()
+        }else{
+            showProgress(false)
+            activity!!.responseRegisterFail(errorMessage)
+        }
+
+    }
+    /**
+     * Stores the member in shared preferences. Every field asserted non-null must be present, or
+     * this throws before the rest are saved.
+     */
+    private fun rememberMember(member: MemberModel) {
+        val sharedPrefUsils = SharedPrefUtils(context)
+        sharedPrefUsils.memberId = member.memberId
+        sharedPrefUsils.username = member.name!!
+        sharedPrefUsils.imageProfile = member.profile!!
+        sharedPrefUsils.phoneNumber = member.phonenumber!!
+        sharedPrefUsils.birthday = member.birthday!!
+        sharedPrefUsils.email = member.email!!
+        sharedPrefUsils.memberKey = member.memberKey!!
+        sharedPrefUsils.myStore = member.mystore
+        sharedPrefUsils.myIcon = member.mystoreIcon
+    }
+
+    override fun setErrorRegister(errorMessage: String) {
+        activity!!.responseRegisterFail(errorMessage)
+    }
+
+    /**
+     * An upload error is shown as a registration failure, even though the account was created and
+     * the profile fetch still follows.
+     */
+    override fun setErrorUploadimage(errorMessage: String) {
+        activity!!.responseRegisterFail(errorMessage)
+    }
+
+    override fun setRememberMember(isSuccess: Boolean, errorMessage: String, member: MemberModel) {
+        if (isSuccess) {
+            rememberMember(member)
+            activity!!.responseRegisterSuccess()
+        }else{
+            activity!!.responseRegisterFail(errorMessage)
+        }
+    }
+
+}

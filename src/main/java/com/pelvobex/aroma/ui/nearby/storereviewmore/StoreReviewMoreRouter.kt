@@ -1,0 +1,33 @@
+package com.pelvobex.aroma.ui.nearby.storereviewmore
+
+import android.app.Activity
+import com.pelvobex.aroma.ui.webview.WebViewActivity
+import com.pelvobex.aroma.utils.Constants
+import com.pelvobex.aroma.utils.SharedPrefUtils
+
+class StoreReviewMoreRouter(val activity: Activity) : StoreReviewMoreContract.Router {
+
+    /**
+     * Language value 1 selects "th"; every other value selects "en".
+     */
+    val lang: String = if (SharedPrefUtils(activity).getLanguage() == 1) "th" else "en"
+
+    /**
+     * Both values are read once when the router is built, so later changes to the preferences are
+     * not picked up in the URL.
+     */
+    val memberId = SharedPrefUtils(activity).getMemberId()
+    override fun goToReview(reviewName: String, reviewId: Int, storeNo: String) {
+        // The path order (language, member, review, store, latitude, longitude) is fixed by this
+        // template and is appended directly to Constants.REVIEW.
+        WebViewActivity().startActivity(
+            context = activity,
+            title = reviewName,
+            url = "${Constants.REVIEW}$lang/$memberId/$reviewId/$storeNo/${Constants.MY_LATITUDE}/${Constants.MY_LONGITUDE}",
+            isNeedAuthenticate = true
+        )
+    }
+}
+/**
+ * Router only use navigation and changing screen;
+ */

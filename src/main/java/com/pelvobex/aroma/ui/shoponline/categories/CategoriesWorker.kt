@@ -1,0 +1,36 @@
+package com.pelvobex.aroma.ui.shoponline.categories
+
+import android.content.Context
+import com.pelvobex.aroma.model.servicemodel.ProductCategoryListModel
+import com.pelvobex.aroma.service.RetrofitService
+import com.pelvobex.aroma.utils.Constants
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+
+class CategoriesWorker(val context: Context, private val apiServiceAroma: RetrofitService) {
+
+    private val compositeDisposable by lazy { CompositeDisposable() }
+
+    fun createCategoriesView(categoriesId: String, page: Int, callbacks: (Boolean, List<ProductCategoryListModel>) -> Unit) {
+        val disposable = apiServiceAroma.getCatalogView(Constants.SECRET_KEY, Constants.STATUS_GET_PRODUCT, categoriesId, page)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                // Any status other than 200 is reported as a failure, but the category list is
+                // still passed on.
+                if (it.status == 200) {
+                    callbacks(true, it.category)
+                } else callbacks(false, it.category)
+            }, {
+                val stack = it.stackTrace
+                Timber.e("CategoriesView Error: ${it.message}")
+            })
+
+        // The disposable is kept, but nothing shown ever clears this container, so a request can
+        // finish and call back after the screen has gone.
+        compositeDisposable.add(disposable)
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.pelvobex.aroma.ui.shoponline.home.bestseller
+
+/**
+ * Navigation the best seller screen needs.
+ */
+class BestSellerCotract {
+    interface Router{
+        fun goToProductDetail(productId:String)
+    }
+}

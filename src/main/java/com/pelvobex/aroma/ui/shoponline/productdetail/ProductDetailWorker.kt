@@ -1,0 +1,53 @@
+package com.pelvobex.aroma.ui.shoponline.productdetail
+
+import android.content.Context
+
+import com.pelvobex.aroma.model.servicemodel.ProductViewModel
+import com.pelvobex.aroma.service.RetrofitService
+import com.pelvobex.aroma.utils.Constants
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+import timber.log.Timber
+
+/**
+ * Fetches one product's detail and hands the result to a caller-supplied callback; each request is
+ * kept in a shared disposable container.
+ */
+class ProductDetailWorker(val context: Context, val apiServiceAroma: RetrofitService) {
+
+    private val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
+
+
+    fun createProductDetail(productId : String, callbacks : (isSuccess : Boolean, ProductViewModel?) -> Unit) {
+        val disposable: Disposable = apiServiceAroma.getProductDetail( Constants.SECRET_KEY,
+                                                              productId
+                                                            )
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                // Only status 200 counts as success; any other status still passes along whatever
+                // productView came back, which may be null.
+                when (it.status) {
+                    200 -> {
+                        callbacks.invoke(true, it.productView)
+                    }
+                    else -> {
+                        callbacks.invoke(false, it.productView)
+                    }
+                }
+
+            }, {
+                // On a network or parsing error the callback is never invoked, so callers must not
+                // wait on it to clear loading state.
+                it.stackTrace
+                Timber.e("ProductDetail Error : ${it.message}")
+            })
+        compositeDisposable.add(disposable)
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.pelvobex.aroma.ui.shoponline.searchproduct
+
+import android.app.Activity
+import android.content.Intent
+
+import com.pelvobex.aroma.ui.shoponline.productdetail.ProductDetailActivity
+
+class SearchProductRouter(val activity: Activity) : SearchProductContract.Router {
+    override fun goToProductDetail(productId: String) {
+        // The key "extra_product_id" must match the one ProductDetailActivity reads.
+        activity.startActivity(Intent(activity, ProductDetailActivity::class.java)
+                .putExtra("extra_product_id", productId))
+    }
+}
