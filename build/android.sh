@@ -19,6 +19,13 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$out/gen" --extra-packages "$extra" \
   -F target/aroma.ap_
+cat > "$out/gen/com/pelvobex/aroma/BuildConfig.java" <<JAVA
+package com.pelvobex.aroma;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
+JAVA
 mkdir -p target/test-classes/com/android/tools
 cat > target/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/target/aroma.ap_

@@ -94,7 +94,7 @@ class MyDialog {
         }
     }
 
-    interface OnDialogConfirmListener {
+    fun interface OnDialogConfirmListener {
         fun onDialogConfirmListener()
     }
 

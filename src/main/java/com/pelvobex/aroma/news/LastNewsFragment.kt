@@ -48,7 +48,6 @@ class LastNewsFragment: Fragment() {
         settings.setDatabaseEnabled(true)
         settings.loadsImagesAutomatically = true
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-        settings.setAppCacheEnabled(true)
         mywebview!!.clearCache(true)
 
 
@@ -74,7 +73,7 @@ class LastNewsFragment: Fragment() {
                 super.onLoadResource(view, url)
             }
         })
-        val memberId = SharedPrefUtils.invoke(requireContext()).memberId
+        val memberId = SharedPrefUtils(requireContext()).memberId
                 if(memberId != 0){
                     mywebview!!.loadUrl("http://app-backend.example/webview/news/th/$memberId")
                 }

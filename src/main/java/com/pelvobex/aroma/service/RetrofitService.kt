@@ -208,7 +208,7 @@ interface RetrofitService {
     @POST("uploadProfileImage")
     fun getUploadProfileImage(
         @Part("memberid") memberid: RequestBody,
-        @Part fileupload: MultipartBody.Part
+        @Part fileupload: MultipartBody.Part?
     ): Observable<BaseUploadResponse>
 
     // Catalog

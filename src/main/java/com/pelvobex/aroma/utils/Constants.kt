@@ -35,12 +35,12 @@ object Constants {
     var SECRET_KEY_CHAODOI: String = "YOUR_ORDER_SECRET_KEY"
     var URL_APIs_CHAODOI: String = "https://backend.example:8080/chaodoi-order/api/"
     /**
-     * Mutable shared state held for the whole process; replace the list rather than mutate it,
-     * since the declared type is read-only List.
+     * Mutable shared state held for the whole process; callers add to and clear these lists in
+     * place.
      */
-    var product_chaodoi: List<CartItem> = ArrayList()
-    var facebookProfile: List<FacebookProfile> = ArrayList()
-    var lineProfile: List<LineProfile> = ArrayList()
+    var product_chaodoi: MutableList<CartItem> = ArrayList()
+    var facebookProfile: MutableList<FacebookProfile> = ArrayList()
+    var lineProfile: MutableList<LineProfile> = ArrayList()
     var uid = ""
 
     /**
@@ -83,7 +83,7 @@ object Constants {
     var isPopupShow = false
 
 
-    var bestSeller: List<BaseItem> = ArrayList()
+    var bestSeller: MutableList<BaseItem> = ArrayList()
 
     var keySearch: KeySearchModel? = null
 

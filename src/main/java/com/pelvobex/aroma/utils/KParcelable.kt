@@ -8,5 +8,5 @@ import android.os.Parcelable
  */
 interface KParcelable : Parcelable {
     override fun describeContents(): Int = 0
-    override fun writeToParcel(parcel: Parcel?, flags: Int)
+    override fun writeToParcel(parcel: Parcel, flags: Int)
 }

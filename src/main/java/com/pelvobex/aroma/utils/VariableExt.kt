@@ -8,7 +8,7 @@ import com.pelvobex.aroma.model.BaseResponse
 /**
  * Extension function for converting generic List<T>  to List<BaseItem>
  */
-fun <T : BaseItem> List<T>.toBaseItem(): List<BaseItem> {
+fun <T : BaseItem> List<T>.toBaseItem(): MutableList<BaseItem> {
     // Copies into a new list so a List<T> can be returned as List<BaseItem>.
     val list = mutableListOf<BaseItem>()
     this.forEach {
@@ -16,6 +16,12 @@ fun <T : BaseItem> List<T>.toBaseItem(): List<BaseItem> {
     }
     return list
 }
+
+/**
+ * Plain-function form of List<T>.toBaseItem(), for callers that pass the list as an argument.
+ */
+@JvmName("toBaseItemOf")
+fun <T : BaseItem> toBaseItem(list: List<T>): MutableList<BaseItem> = list.toBaseItem()
 
 /**
  * Extension function for converting generic BaseResponse to BaseItemList

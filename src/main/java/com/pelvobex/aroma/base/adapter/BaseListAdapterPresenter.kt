@@ -13,7 +13,7 @@ abstract class BaseListAdapterPresenter<A : BaseListAdapterContract.Adapter>(pro
      */
     private var items: MutableList<BaseItem> = ArrayList()
 
-    override fun getItemViewType(position: Int): Int = items[position].getType()
+    override fun getItemViewType(position: Int): Int = items[position].type
 
     override fun getItemCount() = items.size
 

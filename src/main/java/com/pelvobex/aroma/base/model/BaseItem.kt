@@ -6,10 +6,10 @@ import android.os.Parcelable
 import com.pelvobex.aroma.utils.KParcelable
 
 /**
- * type is the adapter view type; subclasses fix it at 1, 2 or 3.
+ * type is the adapter view type; it defaults to 0, and some subclasses fix it at 1, 2 or 3.
  */
 open class BaseItem(
-    val type: Int
+    val type: Int = 0
 ) : KParcelable {
 
     /**

@@ -68,7 +68,7 @@ class AddProductToCartShopOnlineDialog : AbstractDialogFragment() {
      */
     private fun setAdapter(resource: ArrayList<CartShopOnlineDialogModel>) {
         val adapter = ProductDetailAdapter(requireContext())
-        adapter.setCartShopOnline(resource)
+        adapter.cartShopOnline = resource
 
 
     }

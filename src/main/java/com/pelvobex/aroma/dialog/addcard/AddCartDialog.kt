@@ -67,8 +67,8 @@ class AddCartDialog : AbstractDialogFragment(), View.OnClickListener, OnItemClic
         router = AddCartRouter(this.requireActivity())
         val presenter = AddCartPresenter(requireContext())
 
-        interactor.setPresenter(presenter)
-        presenter.setFragment(this)
+        interactor.presenter = presenter
+        presenter.fragment = this
         setInitData()
         setListener()
         setOptionTitleAdapter()
@@ -200,7 +200,7 @@ class AddCartDialog : AbstractDialogFragment(), View.OnClickListener, OnItemClic
                 GlideLoader.load(
                         context = requireContext(),
                         url = it.parent.first().image.first().productImage,
-                        options = RequestOptions(),
+                        requestOptions = RequestOptions(),
                         imageView = requireView().findViewById<RoundedImageView>(R.id.imvProduct)
                 )
             }
@@ -395,7 +395,7 @@ class AddCartDialog : AbstractDialogFragment(), View.OnClickListener, OnItemClic
     fun responseAddProductSuccess(result: CartModel) {
         // The badge count is set to the number of items returned in the cart, not to the quantity
         // added.
-        SharedPrefUtils(requireContext()).setBadgeCount(result.item!!.size)
+        SharedPrefUtils(requireContext()).badgeCount = result.item!!.size
         RxBus.post(UpdateBadgeModel(true))
         dismiss()
     }

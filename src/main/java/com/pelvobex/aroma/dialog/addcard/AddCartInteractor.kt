@@ -24,7 +24,7 @@ class AddCartInteractor(val context: Context, apiServiceAroma: RetrofitService) 
 
     private fun rememberCartId(isCardId:String){
         // Throws NumberFormatException if the returned id is not a plain integer.
-        SharedPrefUtils(context).setCartId(Integer.parseInt(isCardId))
+        SharedPrefUtils(context).cartId = Integer.parseInt(isCardId)
     }
 
     override fun getAddProduct(productId:String,productIdChild:String,qty:Int,option:String) {

@@ -24,11 +24,11 @@ class AddCartWorker(
     private val compositeDisposable by lazy { CompositeDisposable() }
 
     fun createCart(callbacks: (isSuccess: Boolean,cartId:String) -> Unit){
-        Timber.e(" ,, "+SharedPrefUtils(context).getCustomerId())
+        Timber.e(" ,, "+SharedPrefUtils(context).customerId)
         val observable = apiAroma.getCreateCart(
             Constants.SECRET_KEY,
             "createToCart",
-            SharedPrefUtils(context).getMemberKey().toString()
+            SharedPrefUtils(context).memberKey.toString()
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -55,11 +55,11 @@ class AddCartWorker(
     }
 
     fun createAddProduct(productId:String,productIdChild:String,qty:Int,option:String,callbacks: (isSuccess: Boolean, cart: CartModel) -> Unit){
-        Timber.e("${SharedPrefUtils(context).getCartId()} ,, $productId ,, $productIdChild ,, $qty ,, $option")
+        Timber.e("${SharedPrefUtils(context).cartId} ,, $productId ,, $productIdChild ,, $qty ,, $option")
         val observable = apiAroma.getAddProduct(
             Constants.SECRET_KEY,
             "addToCart",
-            SharedPrefUtils(context).getCartId().toString(),
+            SharedPrefUtils(context).cartId.toString(),
             productId,
             productIdChild,
             qty,

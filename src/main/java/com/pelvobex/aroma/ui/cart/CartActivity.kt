@@ -123,8 +123,8 @@ class CartActivity : AbstractActivity(), OnItemClickListener, View.OnClickListen
         val service = ServiceFactory().createAromaApis(this)
         activity.interactor = CartInteractor(this, this, service)
         activity.router = CartRouter(activity)
-        interactor.setPresenter(presenter)
-        presenter.setActivity(activity)
+        interactor.presenter = presenter
+        presenter.activity = activity
 
         setListener()
         setAdapter()
@@ -144,7 +144,7 @@ class CartActivity : AbstractActivity(), OnItemClickListener, View.OnClickListen
     @SuppressLint("WrongConstant")
     private fun setAdapter() {
         cartAdapter = CartAdapter()
-        cartAdapter.setOnItemClickListener(this)
+        cartAdapter.onItemClickListener = this
         this.rvProductItem.layoutManager = LinearLayoutManager(this.rvProductItem.context, LinearLayoutManager.VERTICAL, false)
         this.rvProductItem.adapter = cartAdapter
         // A progress row fills the list until the cart response replaces it.
@@ -326,13 +326,13 @@ class CartActivity : AbstractActivity(), OnItemClickListener, View.OnClickListen
     internal fun setToolbarEdit() {
         val text = "${getString(R.string.cart_shopping_cart)} ($item)"
         val btn = getString(R.string.cart_edit)
-        showToolBarLeftRight(R.drawable.ic_back, text = text, textRight = btn, listenerLeft = onClickOnBackPressListener, listenerRight = onClickEditListener)
+        showToolBarLeftRight(R.drawable.ic_back, 0, title = text, titleRight = btn, onClickListenerLeft = onClickOnBackPressListener, onClickListenerRight = onClickEditListener)
     }
 
     private fun setToolbarFinish() {
         val text = "${getString(R.string.cart_shopping_cart)} ($item)"
         val btn = getString(R.string.cart_finish)
-        showToolBarLeftRight(R.drawable.ic_icon_delete, text = text, textRight = btn, listenerLeft = onClickDeleteListListener, listenerRight = onClickFinishListener)
+        showToolBarLeftRight(R.drawable.ic_icon_delete, 0, title = text, titleRight = btn, onClickListenerLeft = onClickDeleteListListener, onClickListenerRight = onClickFinishListener)
     }
 
     private fun setBadgeCount() {

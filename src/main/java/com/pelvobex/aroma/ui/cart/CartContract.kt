@@ -12,7 +12,7 @@ class CartContract {
         /**
          * Receives the loaded cart together with its coupon code.
          */
-        fun setLoadCart(result: CartModel, couponCode: String)
+        fun setLoadCart(result: CartModel, couponCode: String?)
         fun setToFail()
         fun setResponseSetCouponFail(errorMessage: String)
         fun setResponseSetCouponSuccess(result: CouponResponse)

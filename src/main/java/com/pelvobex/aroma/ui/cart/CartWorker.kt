@@ -49,9 +49,9 @@ class CartWorker(val context: Context, val apiAroma: RetrofitService) {
     ) {
         compositeDisposable.add(
             apiAroma.getLoadCart(
-                secretKey = Constants.SECRET_KEY,
-                method = "loadToCart",
-                cartId = SharedPrefUtils(context).cartId.toString()
+                secretkey = Constants.SECRET_KEY,
+                status = "loadToCart",
+                cartid = SharedPrefUtils(context).cartId.toString()
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -85,9 +85,9 @@ class CartWorker(val context: Context, val apiAroma: RetrofitService) {
     ) {
         compositeDisposable.add(
             apiAroma.getCouponCode(
-                secretKey = Constants.SECRET_KEY,
-                method = "getCoupon",
-                cartId = SharedPrefUtils(context).cartId.toString()
+                secretkey = Constants.SECRET_KEY,
+                status = "getCoupon",
+                cartid = SharedPrefUtils(context).cartId.toString()
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -115,10 +115,10 @@ class CartWorker(val context: Context, val apiAroma: RetrofitService) {
     fun createUpdate(itemId: String, qty: Int, callbacks: (Boolean, CartModel) -> Unit) {
         compositeDisposable.add(
             apiAroma.getUpdateCart(
-                secretKey = Constants.SECRET_KEY,
-                method = "editToCart",
-                cartId = SharedPrefUtils(context).cartId.toString(),
-                itemId = itemId,
+                secretkey = Constants.SECRET_KEY,
+                status = "editToCart",
+                cartid = SharedPrefUtils(context).cartId.toString(),
+                itemid = itemId,
                 qty = qty
             )
                 .subscribeOn(Schedulers.io())
@@ -146,10 +146,10 @@ class CartWorker(val context: Context, val apiAroma: RetrofitService) {
     fun createSetCoupon(couponCode: String, callbacks: (Boolean, String, CouponResponse) -> Unit) {
         compositeDisposable.add(
             apiAroma.getSetCoupon(
-                secretKey = Constants.SECRET_KEY,
-                method = "setCoupon",
-                cartId = SharedPrefUtils(context).cartId.toString(),
-                couponCode = couponCode
+                secretkey = Constants.SECRET_KEY,
+                status = "setCoupon",
+                cartid = SharedPrefUtils(context).cartId.toString(),
+                couponcode = couponCode
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -198,9 +198,9 @@ class CartWorker(val context: Context, val apiAroma: RetrofitService) {
     fun createUnsetCoupon(callbacks: (Boolean) -> Unit) {
         compositeDisposable.add(
             apiAroma.getUnsetCoupon(
-                secretKey = Constants.SECRET_KEY,
-                method = "unsetCoupon",
-                cartId = SharedPrefUtils(context).cartId.toString()
+                secretkey = Constants.SECRET_KEY,
+                status = "unsetCoupon",
+                cartid = SharedPrefUtils(context).cartId.toString()
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -228,10 +228,10 @@ class CartWorker(val context: Context, val apiAroma: RetrofitService) {
     fun createDelete(itemId: String, callbacks: (Boolean, CartModel) -> Unit) {
         compositeDisposable.add(
             apiAroma.getDelete(
-                secretKey = Constants.SECRET_KEY,
-                method = "deleteToCart",
-                cartId = SharedPrefUtils(context).cartId.toString(),
-                itemId = itemId
+                secretkey = Constants.SECRET_KEY,
+                status = "deleteToCart",
+                cartid = SharedPrefUtils(context).cartId.toString(),
+                itemid = itemId
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

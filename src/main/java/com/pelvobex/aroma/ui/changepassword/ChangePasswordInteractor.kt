@@ -45,7 +45,7 @@ class ChangePasswordInteractor(val context: Context, apiService: RetrofitService
         // The member key is read from shared preferences on each submit, so it reflects the
         // currently stored member.
         val changePasswordDataModel =
-            ChangePasswordDataModel(SharedPrefUtils(context).getMemberKey())
+            ChangePasswordDataModel(SharedPrefUtils(context).memberKey)
         val changePasswordModel = ChangePasswordModel(changPasswordAccountModel, changePasswordDataModel)
         // The callback runs on the main thread, as set by the worker. presenter must still be set
         // by then.

@@ -68,8 +68,8 @@ class EditProfileActivity : AbstractActivity(), View.OnClickListener, EditProfil
         // getProfile() below relies on interactor being set first.
         this.interactor = interactor
         this.router = router
-        interactor.setPresenter(presenter)
-        presenter.setActivity(this)
+        interactor.presenter = presenter
+        presenter.activity = this
         setListener()
         getProfile()
     }

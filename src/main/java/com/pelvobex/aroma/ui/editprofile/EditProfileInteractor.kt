@@ -135,8 +135,8 @@ class EditProfileInteractor(
 
         val editProfileAccount = EditProfileAccountModel(
             email = email,
-            memberKey = "",
-            password = "")
+            facebookId = "",
+            lineId = "")
 
         val editProfileData = EditProfileDataModel(
             memberKey = SharedPrefUtils(context).memberKey,

@@ -30,7 +30,7 @@ class EditProfileWorker(
 
     fun createGetProfile(callbacks: (isSuccess: Boolean, errMessage: String, profile: SignInModel) -> Unit) {
         val disposable = apiService.getMember(
-            SharedPrefUtils(context).getMemberKey())
+            SharedPrefUtils(context).memberKey)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -48,7 +48,7 @@ class EditProfileWorker(
 
     fun createEditProfile(
         editProfile: EditProfileModel,
-        callbacks: (isSuccess: Boolean, errMessage: String, memberModel: MemberModel?) -> Unit
+        callbacks: (isSuccess: Boolean, errMessage: String, memberModel: MemberModel) -> Unit
     ) {
         // The whole model is sent as a JSON request body, so every field of EditProfileModel
         // reaches the server, including null ones only if Gson is configured to keep them.
@@ -72,7 +72,7 @@ class EditProfileWorker(
     ) {
         // The member id is read at call time, so an upload started before sign-in completes sends
         // whatever id is stored then.
-        val memberId = SharedPrefUtils(context).getMemberId()
+        val memberId = SharedPrefUtils(context).memberId
         compositeDisposable.add(
             apiUpload.getUploadProfileImage(
                 memberId.toRequestBody(),

@@ -80,8 +80,8 @@ class HomeActivity : AbstractActivity(), HomeContract.View, OnItemClickListener 
         interactor = HomeInteractor(this, connectApi,firebaseService)
         val presenter = HomePresenter(this)
         router = HomeRouter(this)
-        interactor.setPresenter(presenter)
-        presenter.setActivity(this)
+        interactor.presenter = presenter
+        presenter.activity = this
         setDelayBanner()
         initCategoryAdapter()
         initCategoryMainAdapter()
@@ -155,7 +155,7 @@ class HomeActivity : AbstractActivity(), HomeContract.View, OnItemClickListener 
     fun responseBanner(bannerList: List<Banner>) {
         val adapter = BannerPageAdapter(this)
 
-        adapter.setBannerList(bannerList)
+        adapter.bannerList = bannerList
         adapter.setOnItemClickListener(onItemClickListener)
         imgSlideView.adapter = adapter
 
@@ -205,7 +205,7 @@ class HomeActivity : AbstractActivity(), HomeContract.View, OnItemClickListener 
 
     private fun initCategoryAdapter(){
         categoryAdapter = CategoryHomeAdapter().apply {
-            setOnItemClickListener(this@HomeActivity)
+            onItemClickListener = this@HomeActivity
         }
         rvCategories.apply {
             layoutManager = GridLayoutManager(context, 3)
@@ -216,7 +216,7 @@ class HomeActivity : AbstractActivity(), HomeContract.View, OnItemClickListener 
     }
     private fun initCategoryMainAdapter(){
         categoryHomeMainAdapter = CategoryHomeMainAdapter().apply {
-            setOnItemClickListener(this@HomeActivity)
+            onItemClickListener = this@HomeActivity
         }
 
         rvMainCategories.apply {
@@ -230,7 +230,7 @@ class HomeActivity : AbstractActivity(), HomeContract.View, OnItemClickListener 
 
     private fun initRecommendAdapter(){
         recommendHomeAdapter = RecommendHomeAdapter().apply {
-            setOnItemClickListener(this@HomeActivity)
+            onItemClickListener = this@HomeActivity
         }
         rvMainRecommend.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)

@@ -19,11 +19,11 @@ class HomeContract {
 
     interface Router {
         fun gotoCategoryMenu(model: CategoryFirebaseModel)
-        fun goToBannerDetail(title: String, url: String)
+        fun goToBannerDetail(title: String, url: String?)
         fun gotoMainMenu(model: CategoryMainFirebaseModel)
         fun goToSearch()
         fun gotoRegister()
-        fun gotoRecommendMore(model: MutableList<BaseItem>)
+        fun gotoRecommendMore(model: List<BaseItem>)
         fun gotoRecommendMenu(model: RecommendFirebaseModel)
         fun gotoChaoDoi()
     }

@@ -55,7 +55,7 @@ class HomePresenter(val context: Context) : HomeContract.Presenter {
      * an empty list to the activity.
      */
     private fun setBanner(banner: List<ShopOnlineBannerListModel>?) {
-        val banners: MutableList<BaseItem> = mutableListOf()
+        val banners: MutableList<Banner> = mutableListOf()
         banner?.forEach {
             banners.add(
                 Banner(

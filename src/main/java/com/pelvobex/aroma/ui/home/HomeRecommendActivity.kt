@@ -33,7 +33,7 @@ class HomeRecommendActivity : AbstractActivity(), OnItemClickListener {
 
     private fun initAdapter() {
         bestSellerAdapter = BestSellerAdapter()
-        bestSellerAdapter.setOnItemClickListener(this)
+        bestSellerAdapter.onItemClickListener = this
         findViewById<RecyclerView>(R.id.rvLayout).apply {
             // Two columns, so items fill the rows left to right, two per row.
             layoutManager = GridLayoutManager(context, 2)

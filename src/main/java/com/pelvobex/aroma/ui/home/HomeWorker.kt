@@ -21,7 +21,7 @@ class HomeWorker (val context: Context, private val apiServiceAroma: RetrofitSer
     private val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
 
     fun createBanner(callbacks: (Boolean?, String?, BannerModel?) -> Unit) {
-        val disposable = apiService.banner
+        val disposable = apiService.getBanner()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -37,7 +37,7 @@ class HomeWorker (val context: Context, private val apiServiceAroma: RetrofitSer
         compositeDisposable.add(disposable)
     }
 
-    fun createHomePage(callbacks: (Boolean?, List<ShopOnlineBannerListModel>?, List<ShopOnlineBestSellerListModel>?, List<ShopOnlineCategoriesListModel>?) -> Unit) {
+    fun createHomePage(callbacks: (Boolean, List<ShopOnlineBannerListModel>?, List<ShopOnlineBestSellerListModel>?, List<ShopOnlineCategoriesListModel>?) -> Unit) {
         Timber.e("createHomePage")
         // On a 200 status the home list must hold at least three HomeListModel entries, in order
         // banner, best seller, categories; fewer throw an index error and another type throws a

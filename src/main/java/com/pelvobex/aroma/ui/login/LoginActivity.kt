@@ -64,8 +64,8 @@ class LoginActivity : AbstractActivity(), View.OnClickListener, LoginContract.Vi
         val router = LoginRouter(this)
         this.interactor = interactor
         this.router = router
-        interactor.setPresenter(presenter)
-        presenter.setActivity(this)
+        interactor.presenter = presenter
+        presenter.activity = this
 
         debugHashKey()
         setListener()
@@ -221,7 +221,7 @@ class LoginActivity : AbstractActivity(), View.OnClickListener, LoginContract.Vi
      */
     override fun onResume() {
         super.onResume()
-        if(SharedPrefUtils(this@LoginActivity).getMemberId() != 0){
+        if(SharedPrefUtils(this@LoginActivity).memberId != 0){
             finish()
         }
     }
@@ -243,7 +243,7 @@ class LoginActivity : AbstractActivity(), View.OnClickListener, LoginContract.Vi
         if (errcode == 2) {
             // Language setting 1 picks Thai, every other value English; the code is appended to
             // Constants.CONDITION to form the URL.
-            val lang = if (SharedPrefUtils(this).getLanguage() == 1) "th" else "en"
+            val lang = if (SharedPrefUtils(this).language == 1) "th" else "en"
             val url = Constants.CONDITION + lang
             WebViewAcceptActivity().startActivity(this, url)
         }
@@ -251,7 +251,7 @@ class LoginActivity : AbstractActivity(), View.OnClickListener, LoginContract.Vi
 
     override fun navigateToRegisterLine(uid: String, errcode: Int) {
         if (errcode == 2) {
-            val lang = if (SharedPrefUtils(this).getLanguage() == 1) "th" else "en"
+            val lang = if (SharedPrefUtils(this).language == 1) "th" else "en"
             val url = Constants.CONDITION + lang
             WebViewAcceptActivity().startActivity(this, url)
         }

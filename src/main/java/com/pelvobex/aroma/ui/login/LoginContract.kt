@@ -25,12 +25,12 @@ class LoginContract {
          * Facebook callbacks.
          */
         fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
-        fun getToSigninFacebook(uid: String?, accessToken: AccessToken)
+        fun getToSigninFacebook(uid: String, accessToken: AccessToken)
     }
 
     interface Presenter {
         fun checkEmailIsNotEmptyAndMatchPattern():Boolean
-        fun setMember(isSuccess: Boolean, errorMessage: String, member: MemberModel?)
+        fun setMember(isSuccess: Boolean, errorMessage: String, member: MemberModel)
 
 
         fun checkPasswordIsNotEmptyAndMatchPattern():Boolean
@@ -41,7 +41,7 @@ class LoginContract {
          * Result callback for the social sign-in flows, kept apart from setMember, which serves
          * email login.
          */
-        fun setMemberFromFacebookOrLine(isSuccess: Boolean, errorMessage: String, member: MemberModel?)
+        fun setMemberFromFacebookOrLine(isSuccess: Boolean, errorMessage: String, member: MemberModel)
 
         fun dataisEmpty()
 

@@ -101,18 +101,18 @@ class LoginPresenter(val context: Context)
         }
 
         val sharedPrefUtils = SharedPrefUtils(context)
-        sharedPrefUtils.setMemberId(member.memberId)
-        sharedPrefUtils.setUsername(member.name)
-        sharedPrefUtils.setImageProfile(member.profile)
-        sharedPrefUtils.setPhoneNumber(member.phonenumber)
-        sharedPrefUtils.setBirthday(member.birthday)
-        sharedPrefUtils.setEmail(member.email)
-        sharedPrefUtils.setMemberKey(member.memberKey)
-        sharedPrefUtils.setMyStore(member.mystore)
-        sharedPrefUtils.setMyIcon(member.mystoreIcon)
+        sharedPrefUtils.memberId = member.memberId
+        sharedPrefUtils.username = member.name
+        sharedPrefUtils.imageProfile = member.profile
+        sharedPrefUtils.phoneNumber = member.phonenumber
+        sharedPrefUtils.birthday = member.birthday
+        sharedPrefUtils.email = member.email
+        sharedPrefUtils.memberKey = member.memberKey
+        sharedPrefUtils.myStore = member.mystore
+        sharedPrefUtils.myIcon = member.mystoreIcon
         // Both store names must be non-null here or this throws after the earlier fields are
         // already saved.
-        sharedPrefUtils.setMyStoreNameTH(member.mystoreNameTH!!)
-        sharedPrefUtils.setMyStoreNameEN(member.mystoreNameEN!!)
+        sharedPrefUtils.myStoreNameTH = member.mystoreNameTH!!
+        sharedPrefUtils.myStoreNameEN = member.mystoreNameEN!!
     }
 }

@@ -13,7 +13,7 @@ class LoginRouter(val activity: Activity) : LoginContract.Router {
     /**
      * Language 1 selects "th"; any other value selects "en". Read once at construction.
      */
-    val lang: String = if (SharedPrefUtils(activity as Context).getLanguage() == 1) "th" else "en"
+    val lang: String = if (SharedPrefUtils(activity as Context).language == 1) "th" else "en"
 
     override fun goToRegister() {
         // The language code is appended directly to the CONDITION URL.

@@ -32,7 +32,7 @@ class MainActivity : AbstractActivity(), View.OnClickListener {
         // apply the saved language
         val sharedPref = SharedPrefUtils.getInstance(this)
         // An empty string is passed when no language has been saved.
-        val language = sharedPref["key_select_language", ""]
+        val language = sharedPref.get("key_select_language", "")
         LanguageHelper.setLanguage(this, language)
 
         getInAppUpdateWithPlayStore()
@@ -56,7 +56,7 @@ class MainActivity : AbstractActivity(), View.OnClickListener {
                 )
                 // The flag is set after the activity is started, so it records which shop menu the
                 // user picked.
-                Constants.shopOnline = true
+                Constants.isShopOnline = true
             }
 
             R.id.imv_shopchaodoi -> {
@@ -64,7 +64,7 @@ class MainActivity : AbstractActivity(), View.OnClickListener {
                 logAdClickEvent(
                     "Shop Chaodoi", this
                 )
-                Constants.shopOnline = false
+                Constants.isShopOnline = false
             }
 
             R.id.imvNearByCoffeeShop -> {

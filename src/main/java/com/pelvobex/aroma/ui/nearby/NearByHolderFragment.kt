@@ -122,7 +122,7 @@ class NearByHolderFragment : Fragment(), FragmentNavigation {
      */
     override fun navigateBack() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Objects.requireNonNull(activity).onBackPressed()
+            Objects.requireNonNull(activity)!!.onBackPressed()
         } else {
             activity!!.onBackPressed()
         }

@@ -12,7 +12,7 @@ class ProfilePresenter constructor(val context: Context) : ProfileContract.Prese
     /**
      * Empty body: results passed here change nothing on screen.
      */
-    override fun setMember(isSuccess : Boolean, errorMessage: String, result: SignInModel) {
+    override fun setMember(isSuccess : Boolean, errorMessage: String?, result: SignInModel?) {
 
     }
 }

@@ -41,7 +41,7 @@ class SavedActivity : AbstractActivity(), OnItemClickListener {
     private lateinit var savedAdapter: SaveAdapter
     private fun setAdapter(){
         savedAdapter = SaveAdapter()
-        savedAdapter.setOnItemClickListener(this)
+        savedAdapter.onItemClickListener = this
 
         val rvList = findViewById<RecyclerView>(R.id.rvList)
         rvList.layoutManager = LinearLayoutManager(rvList.context, LinearLayoutManager.VERTICAL, false)

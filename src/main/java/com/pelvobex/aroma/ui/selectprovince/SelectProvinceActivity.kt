@@ -53,7 +53,7 @@ class SelectProvinceActivity : AbstractActivity(), OnItemClickListener {
 
     private fun setAdapter() {
         selectProvinceAdapter = SelectProvinceAdapter()
-        selectProvinceAdapter.setOnItemClickListener(this)
+        selectProvinceAdapter.onItemClickListener = this
         val map = findViewById<RecyclerView>(R.id.rvProvince)
         map.layoutManager = LinearLayoutManager(map.context, RecyclerView.VERTICAL, false)
         map.adapter = selectProvinceAdapter

@@ -22,7 +22,7 @@ class SelectProvinceWorker(val context: Context, val apiService: RetrofitService
     fun createProvince(callbacks: (isSuccess: Boolean, errorMessage: String, result: List<ProvinceModel>) -> Unit) {
         // Subscriptions collect here but are never disposed in this class.
         this.compositeDisposable.add(
-                this.apiService.getProvince(SharedPrefUtils(context).getLanguage())
+                this.apiService.getProvince(SharedPrefUtils(context).language)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({

@@ -110,7 +110,7 @@ class SettingActivity : AbstractActivity(), SettingContract.View, View.OnClickLi
 
     private fun checkLogin() {
         // A member id of 0 means no signed-in member, so logout and password change are hidden.
-        if (SharedPrefUtils(this).getMemberId() == 0) {
+        if (SharedPrefUtils(this).memberId == 0) {
             notLogin()
         }
     }
@@ -121,7 +121,7 @@ class SettingActivity : AbstractActivity(), SettingContract.View, View.OnClickLi
      * starts that provider's login. Turning a switch off does nothing.
      */
     private fun connectsocial() {
-        if (SharedPrefUtils(this).getMemberId() == 0) {
+        if (SharedPrefUtils(this).memberId == 0) {
             switch_facebook.setOnClickListener {
                 if (switch_facebook.isChecked) {
                     goToMain()
@@ -178,7 +178,7 @@ class SettingActivity : AbstractActivity(), SettingContract.View, View.OnClickLi
                                 "\"facebookId\": \"\"," +
                                 "\"lineId\": \"${line_id}\"}," +
                                 "\"data\":" +
-                                "{\"memberKey\":\"${SharedPrefUtils(this).getMemberKey()}\"," +
+                                "{\"memberKey\":\"${SharedPrefUtils(this).memberKey}\"," +
                                 "}" +
                                 "}"
                     )
@@ -236,7 +236,7 @@ class SettingActivity : AbstractActivity(), SettingContract.View, View.OnClickLi
                                 "\"facebookId\": \"${fb_uid}\"," +
                                 "\"lineId\": \"\"}," +
                                 "\"data\":" +
-                                "{\"memberKey\":\"${SharedPrefUtils(this).getMemberKey()}\"," +
+                                "{\"memberKey\":\"${SharedPrefUtils(this).memberKey}\"," +
                                 "}" +
                                 "}"
                     )

@@ -40,7 +40,7 @@ class SettingPresenter(val context: Context, val view: SettingContract.View):Set
     override fun getMember() {
         // The member key is read from SharedPrefUtils on each call, so a key changed elsewhere is
         // picked up on the next fetch.
-        val disposable = apiService.getMember(SharedPrefUtils(context).getMemberKey())
+        val disposable = apiService.getMember(SharedPrefUtils(context).memberKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -22,7 +22,7 @@ import java.util.Observer
  * Hosts four shop tabs; each bottom navigation item maps to a position 0 to 3 in
  * fragmentStateManager.
  */
-class ShopOnlineActivity : AbstractActivity<Observable>(), Observer, ShopOnLineOnClickListener {
+class ShopOnlineActivity : AbstractActivity(), Observer, ShopOnLineOnClickListener {
 
     companion object {
         /**

@@ -114,7 +114,7 @@ class ShopOnlineHolderFragment : Fragment(), FragmentNavigation {
         when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT -> {
                 // Throws if the fragment is no longer attached to an activity.
-                Objects.requireNonNull(activity).onBackPressed()
+                Objects.requireNonNull(activity)!!.onBackPressed()
             }
             else -> {
                 activity!!.onBackPressed()

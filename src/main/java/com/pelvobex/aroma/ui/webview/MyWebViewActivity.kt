@@ -57,7 +57,6 @@ class MyWebViewActivity : AbstractActivity() {
             loadsImagesAutomatically = true
 
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-            setAppCacheEnabled(true)
 
         }
         mywebview!!.clearCache(true)

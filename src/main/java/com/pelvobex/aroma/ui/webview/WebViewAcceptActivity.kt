@@ -67,7 +67,6 @@ class WebViewAcceptActivity : AbstractActivity(), View.OnClickListener {
             loadsImagesAutomatically = true
 
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-            setAppCacheEnabled(true)
         }
         wbView.clearCache(true)
 

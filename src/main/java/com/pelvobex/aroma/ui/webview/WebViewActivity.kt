@@ -147,7 +147,7 @@ class WebViewActivity : AbstractActivity() {
      */
     private fun createImageTempFile(): Single<File> {
         return Single.fromCallable {
-            FileUtils(this@WebViewActivity).createImageTempFile()
+            FileUtils(this@WebViewActivity).createImageTempFile()!!
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -264,7 +264,6 @@ class WebViewActivity : AbstractActivity() {
             // Compatibility mode lets an https page load some http resources instead of blocking
             // all of them.
             mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-            setAppCacheEnabled(true)
         }
 
         // The cache is cleared on every open so each visit fetches fresh page content.
@@ -374,7 +373,7 @@ class WebViewActivity : AbstractActivity() {
     private fun goCheckSchema(url: String?) {
         if (!url.isNullOrBlank() && url == Constants.SCHEMA_CLEAR_CART) {
             clearBadge()
-            SharedPrefUtils(this).setCartId(0)
+            SharedPrefUtils(this).cartId = 0
         }
 
         // These markers are matched in percent-encoded form, "%7C" being "|", so they are compared
@@ -387,14 +386,14 @@ class WebViewActivity : AbstractActivity() {
         // the user cannot return into the payment flow, and other screens are told through RxBus
         // to clear their cart.
         if (!url.isNullOrBlank() && url.contains("coffee2u%7C%7Cpayment%7C%7Csuccess")) {
-            SharedPrefUtils(this).setCartId(0)
+            SharedPrefUtils(this).cartId = 0
             clearBadge()
             imvStart.visibility = View.GONE
             RxBus.post(ClearCartModel(true))
         }
 
         if (!url.isNullOrBlank() && url.contains("?shoponlineClearCart")) {
-            SharedPrefUtils(this).setCartId(0)
+            SharedPrefUtils(this).cartId = 0
             clearBadge()
             imvStart.visibility = View.GONE
             RxBus.post(ClearCartModel(true))
@@ -419,6 +418,6 @@ class WebViewActivity : AbstractActivity() {
     }
 
     private fun clearBadge() {
-        SharedPrefUtils(this).setBadgeCount(0)
+        SharedPrefUtils(this).badgeCount = 0
     }
 }

@@ -146,9 +146,7 @@ class WebViewChaodoiActivity: AbstractActivity()  {
         settings.databaseEnabled = true
         settings.loadsImagesAutomatically = true
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-        settings.setAppCacheEnabled(true)
-        // The cache is cleared on every setup, so each visit to this screen loads fresh content
-        // even though the app cache is enabled.
+        // The cache is cleared on every setup, so each visit to this screen loads fresh content.
         wbView.clearCache(true)
         wbView.webViewClient = webViewClientListner
         wbView.webChromeClient = webChromeClient
@@ -293,7 +291,7 @@ class WebViewChaodoiActivity: AbstractActivity()  {
     private fun createImageTempFile(): Single<File> {
         // The temp file is created on the IO scheduler. The result is observed on the main thread
         // because onSuccess starts an activity.
-        return Single.fromCallable { FileUtils(this@WebViewChaodoiActivity).createImageTempFile() }
+        return Single.fromCallable { FileUtils(this@WebViewChaodoiActivity).createImageTempFile()!! }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }

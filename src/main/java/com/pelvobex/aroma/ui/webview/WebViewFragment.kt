@@ -67,7 +67,6 @@ class WebViewFragment: AbstractFragment() {
                 databaseEnabled = true
                 loadsImagesAutomatically = true
                 mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-                setAppCacheEnabled(true)
             }
             // The explicit this@WebViewFragment qualifier is needed because inside run the bare
             // names would resolve to the WebView's own properties.

@@ -64,7 +64,7 @@ class CartAdapter : LoadMoreAdapter<CartAdapterContract.Presenter>(R.layout.view
                     // the delete button.
                     if (item.qty > 1) {
                         item.qty--
-                        item.setDelete(false)
+                        item.isDelete = false
 
                         // Changing quantity clears both delete flags before the listener is told
                         // of the change.
@@ -74,7 +74,7 @@ class CartAdapter : LoadMoreAdapter<CartAdapterContract.Presenter>(R.layout.view
                 }
                 imgAddProduct.setOnClickListener {
                     item.qty++
-                    item.setDelete(false)
+                    item.isDelete = false
 
                     item.isDeleteShopOnLine = false
                     onItemClickListener.onItemClick(item)
@@ -83,7 +83,7 @@ class CartAdapter : LoadMoreAdapter<CartAdapterContract.Presenter>(R.layout.view
                 flDeleteProduct.setOnClickListener {
                     // Only the single-item delete flag is set here; the checkbox selection is left
                     // as it is.
-                    item.setDelete(true)
+                    item.isDelete = true
                     onItemClickListener.onItemClick(item)
                 }
                 cbDelete.setOnCheckedChangeListener { buttonView, isChecked ->

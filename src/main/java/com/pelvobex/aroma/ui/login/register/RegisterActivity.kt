@@ -66,8 +66,8 @@ class RegisterActivity : AbstractActivity(), View.OnClickListener,
 
         this.interactor = interactor
         this.router = router
-        interactor.setPresenter(presenter)
-        presenter.setActivity(this)
+        interactor.presenter = presenter
+        presenter.activity = this
 
         // Defaults to today's date, so the birthday check always passes unless the picker is never
         // shown and that date is empty.
@@ -259,7 +259,7 @@ class RegisterActivity : AbstractActivity(), View.OnClickListener,
     fun requestPermission() {
         ActivityCompat.requestPermissions(
             this,
-            PermissionUtils.getAllPermission(),
+            PermissionUtils.allPermission,
             9
         )
     }

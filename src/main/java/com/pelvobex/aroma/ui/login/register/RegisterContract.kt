@@ -29,12 +29,9 @@ class RegisterContract {
 
         fun chooseProfileImage()
         fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
-        /**
-         * grantResults may be null here, although the activity always passes its non-null array.
-         */
         fun onRequestPermissionsResult(
             requestCode: Int,
-            grantResults: IntArray?
+            grantResults: IntArray
         )
 
     }

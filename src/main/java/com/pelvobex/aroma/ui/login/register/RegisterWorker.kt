@@ -29,7 +29,7 @@ class RegisterWorker(val context: Context , val apiService : RetrofitService , p
     }
     fun createRegisterByEmail(
         login: RegisterEmailModel,
-        callbacks: (isSuccess: Boolean, errorMessage: String, profile: MemberModel?) -> Unit
+        callbacks: (isSuccess: Boolean, errorMessage: String, profile: MemberModel) -> Unit
     ) {
         // The model is sent as a JSON body built from Gson's serialization of every field.
         val data = Gson().toJson(login)

@@ -67,7 +67,7 @@ class ListSaveActivity : AbstractActivity() {
     private fun ListSaveMoreShopOnline(resoure:ArrayList<ListSaveModel>) {
 
         val adapterlistsaveshop  = ListSaveShopAdapter(this)
-        adapterlistsaveshop.setListsave(resoure)
+        adapterlistsaveshop.Listsave = resoure
         findViewById<RecyclerView>(R.id.recyclerViewListSave).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
         findViewById<RecyclerView>(R.id.recyclerViewListSave).adapter = adapterlistsaveshop
 

@@ -91,7 +91,7 @@ class MapTabHolderFragment : Fragment(), FragmentNavigation {
     override fun navigateBack() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Both branches throw when the fragment is detached from its activity.
-            Objects.requireNonNull(activity).onBackPressed()
+            Objects.requireNonNull(activity)!!.onBackPressed()
         } else {
             activity!!.onBackPressed()
         }

@@ -77,7 +77,7 @@ class NearMoreActivity : AbstractActivity(), OnItemClickListener,
     }
     private fun setAdapter() {
         storeSearchAdapter = StoreSearchAdapter().apply {
-            setOnItemClickListener(this@NearMoreActivity)
+            onItemClickListener = this@NearMoreActivity
         }
         findViewById<RecyclerView>(R.id.recyclerViewNearByMore).apply {
             layoutManager =

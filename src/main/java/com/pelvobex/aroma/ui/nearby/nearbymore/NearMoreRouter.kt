@@ -11,8 +11,8 @@ class NearMoreRouter(val activity: Activity) : NearMoreContract.Router {
     /**
      * A stored language of 1 gives "th"; every other value gives "en".
      */
-    val lang = if (SharedPrefUtils(activity).getLanguage() == 1) "th" else "en"
-    val memberId: Int = SharedPrefUtils(activity).getMemberId()
+    val lang = if (SharedPrefUtils(activity).language == 1) "th" else "en"
+    val memberId: Int = SharedPrefUtils(activity).memberId
     override fun goToStoreDetail(storeName: String, storeId: Int, storeNo: String) {
         val storeUrl = WebViewActivity()
         // The detail URL is REVIEW followed by language, member, store id, store number and the

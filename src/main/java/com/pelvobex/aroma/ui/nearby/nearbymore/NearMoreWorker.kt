@@ -17,8 +17,8 @@ class NearMoreWorker(val context: Context, val apiService: RetrofitService) {
      * Language and member id are read once when the worker is built, so a later change in
      * preferences is not seen by this instance.
      */
-    private val lang = SharedPrefUtils(context).getLanguage()
-    val member = SharedPrefUtils(context).getMemberId()
+    private val lang = SharedPrefUtils(context).language
+    val member = SharedPrefUtils(context).memberId
 
     fun createNearMore(
         latitude: String,

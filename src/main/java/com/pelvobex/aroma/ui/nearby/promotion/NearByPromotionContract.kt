@@ -30,7 +30,7 @@ class NearByPromotionContract {
         /**
          * Takes the whole nearby list so the map can show every store at once.
          */
-        fun goToMap(nearByList: List<NearBy>)
+        fun goToMap(nearByList: List<NearBy>?)
         fun goToSelectProvince()
         fun goToMoreNearBy()
         fun goToMorePromotion()

@@ -70,8 +70,8 @@ class NearByPromotionFragment : AbstractFragment(), OnItemClickListener, View.On
         this.interactor = interactor
         this.router = router
 
-        interactor.setPresenter(presenter)
-        presenter.setFragment(this)
+        interactor.presenter = presenter
+        presenter.fragment = this
 
         // Setup order matters here. checkPermission can start location updates whose responses
         // fill the adapters, and the adapters are only created after this call. That relies on
@@ -161,7 +161,7 @@ class NearByPromotionFragment : AbstractFragment(), OnItemClickListener, View.On
 
     private fun setNearAdapter() {
         nearAdapter = NearAdapter()
-        nearAdapter.setOnItemClickListener(this)
+        nearAdapter.onItemClickListener = this
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerViewNearBy)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = nearAdapter
@@ -171,7 +171,7 @@ class NearByPromotionFragment : AbstractFragment(), OnItemClickListener, View.On
 
     private fun setPromotionAdapter() {
         promotionAdapter = PromotionAdapter()
-        promotionAdapter.setOnItemClickListener(this)
+        promotionAdapter.onItemClickListener = this
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerViewPromotion)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = promotionAdapter
@@ -180,7 +180,7 @@ class NearByPromotionFragment : AbstractFragment(), OnItemClickListener, View.On
 
     private fun setRecommendedAdapter() {
         recommendedAdapter = RecommendedAdapter()
-        recommendedAdapter.setOnItemClickListener(this)
+        recommendedAdapter.onItemClickListener = this
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerViewRecommend)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = recommendedAdapter
@@ -189,7 +189,7 @@ class NearByPromotionFragment : AbstractFragment(), OnItemClickListener, View.On
 
     private fun setReviewAdapter() {
         reviewAdapter = ReviewAdapter()
-        reviewAdapter.setOnItemClickListener(this)
+        reviewAdapter.onItemClickListener = this
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerViewReview)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = reviewAdapter

@@ -51,7 +51,7 @@ class NearByPromotionRouter (val activity: Activity) : NearByPromotionContract.R
     /**
      * The near-by list is not put in the intent; the map screen gets only the type flag.
      */
-    override fun goToMap(nearByList: List<NearBy>) {
+    override fun goToMap(nearByList: List<NearBy>?) {
         val intent = Intent(activity, MapTabActivity::class.java)
         intent.putExtra("type", 1)
         activity.startActivity(intent)

@@ -62,7 +62,7 @@ class NearByPromotionWorker(
         callbacks: (Boolean, String, HomepageModel) -> Unit
     ) {
         compositeDisposable.add(
-            apiService.getHomepage(SharedPrefUtils(context).getLanguage(), SharedPrefUtils(context).getMemberId(),latitude,longitude)
+            apiService.getHomepage(SharedPrefUtils(context).language, SharedPrefUtils(context).memberId,latitude,longitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -48,7 +48,7 @@ class PromotionMoreActivity : AbstractActivity(), OnItemClickListener,
 
         interactor.presenter = presenter
 
-        presenter.setActivity(this)
+        presenter.activity = this
 
         setListener()
         setPromotionAdapter()
@@ -74,10 +74,10 @@ class PromotionMoreActivity : AbstractActivity(), OnItemClickListener,
         promotionMoreAdapter.addProgressBarItem()
 
         detailPromotionMoreAdapter = DetailPromotionMoreAdapter()
-        detailPromotionMoreAdapter.setOnItemClickListener(this)
+        detailPromotionMoreAdapter.onItemClickListener = this
 
         logoPromotionAdapter = LogoPromotionAdapter()
-        logoPromotionAdapter.setOnItemClickListener(this)
+        logoPromotionAdapter.onItemClickListener = this
 
     }
 

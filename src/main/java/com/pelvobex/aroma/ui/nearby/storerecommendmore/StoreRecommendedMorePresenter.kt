@@ -23,14 +23,14 @@ class StoreRecommendedMorePresenter(val context: Context) : StoreRecommendedMore
                     storeId = item.storeId,
                     storeNo = item.storeNo,
                     cover = item.cover,
-                    coverIcon = item.icon,
+                    icon = item.icon,
                     storeName = item.storeName,
-                    address = item.storeAddress,
-                    rate = item.avgRate,
-                    totalRate = item.totalReview,
+                    storeAddress = item.storeAddress,
+                    avgRate = item.avgRate,
+                    totalReview = item.totalReview,
                     openTime = item.openTime,
                     distance = item.distance,
-                    telephone = item.tel
+                    tel = item.tel
                 )
                 list.add(modelrecomen)
             }

@@ -46,7 +46,7 @@ class StoreReviewMoreActivity : AbstractActivity(), OnItemClickListener {
      */
     private fun setAdapter() {
         reviewMoreAdapter = ReviewMoreAdapter()
-        reviewMoreAdapter.setOnItemClickListener(this)
+        reviewMoreAdapter.onItemClickListener = this
         val recyclerViewReviewMore = findViewById<RecyclerView>(R.id.recyclerViewReviewMore)
         val linearLayoutManager = LinearLayoutManager(recyclerViewReviewMore.context, RecyclerView.VERTICAL, false)
         recyclerViewReviewMore.layoutManager = linearLayoutManager

@@ -10,21 +10,21 @@ class StoreReviewMoreRouter(val activity: Activity) : StoreReviewMoreContract.Ro
     /**
      * Language value 1 selects "th"; every other value selects "en".
      */
-    val lang: String = if (SharedPrefUtils(activity).getLanguage() == 1) "th" else "en"
+    val lang: String = if (SharedPrefUtils(activity).language == 1) "th" else "en"
 
     /**
      * Both values are read once when the router is built, so later changes to the preferences are
      * not picked up in the URL.
      */
-    val memberId = SharedPrefUtils(activity).getMemberId()
+    val memberId = SharedPrefUtils(activity).memberId
     override fun goToReview(reviewName: String, reviewId: Int, storeNo: String) {
         // The path order (language, member, review, store, latitude, longitude) is fixed by this
         // template and is appended directly to Constants.REVIEW.
         WebViewActivity().startActivity(
-            context = activity,
+            activity = activity,
             title = reviewName,
             url = "${Constants.REVIEW}$lang/$memberId/$reviewId/$storeNo/${Constants.MY_LATITUDE}/${Constants.MY_LONGITUDE}",
-            isNeedAuthenticate = true
+            isShare = true
         )
     }
 }

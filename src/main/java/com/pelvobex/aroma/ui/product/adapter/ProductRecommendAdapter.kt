@@ -38,19 +38,19 @@ class ProductRecommendAdapter internal constructor(val context: Context, list: A
             context, 2.14f,
             1.39f, holder.itemView.findViewById<ConstraintLayout>(R.id.product_detail_Group)
         )
-        holder.itemView.findViewById<TextView>(R.id.tvTitle_productshop_detail).text = productshop.getTitle()
+        holder.itemView.findViewById<TextView>(R.id.tvTitle_productshop_detail).text = productshop.title
 
-        holder.itemView.findViewById<ImageView>(R.id.img_view_productshop_detail).setImageResource(productshop.getImg())
+        holder.itemView.findViewById<ImageView>(R.id.img_view_productshop_detail).setImageResource(productshop.img)
 
         // An empty reduced price hides that text view; the explicit VISIBLE in the else branch is
         // needed because a recycled view may still be GONE from an earlier item.
-        if (productshop.getPriceReduce() == "") {
+        if (productshop.priceReduce == "") {
             holder.itemView.findViewById<TextView>(R.id.tv_home_price_reduce).visibility = View.GONE
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_home_price_reduce).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.tv_home_price_reduce).text = productshop.getPriceReduce()
+            holder.itemView.findViewById<TextView>(R.id.tv_home_price_reduce).text = productshop.priceReduce
         }
-        holder.itemView.findViewById<TextView>(R.id.tv_home_price).text = productshop.getPrice()
+        holder.itemView.findViewById<TextView>(R.id.tv_home_price).text = productshop.Price
 
 
         // Clicks go to the whole card group, and the listener is read at click time, so one set

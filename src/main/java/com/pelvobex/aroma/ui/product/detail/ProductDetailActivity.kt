@@ -37,7 +37,7 @@ class ProductDetailActivity : AbstractActivity() {
     override fun setupView() {
         // Badge count is read from shared preferences here and again in onResume, so it updates
         // after returning from another screen.
-        showToolBarTitleWithBackAndImageBasketeRight("", SharedPrefUtils(this).getBadgeCount())
+        showToolBarTitleWithBackAndImageBasketeRight("", SharedPrefUtils(this).badgeCount)
         addToCart()
         productRecommendRecycle()
         productImageRecycle()
@@ -154,7 +154,7 @@ class ProductDetailActivity : AbstractActivity() {
 
     override fun onResume() {
         super.onResume()
-        showToolBarTitleWithBackAndImageBasketeRight("", SharedPrefUtils(this).getBadgeCount())
+        showToolBarTitleWithBackAndImageBasketeRight("", SharedPrefUtils(this).badgeCount)
 
     }
 

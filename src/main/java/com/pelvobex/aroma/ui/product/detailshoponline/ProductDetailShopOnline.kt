@@ -45,7 +45,7 @@ class ProductDetailShopOnline : AbstractActivity(), OnMapReadyCallback {
 
     override fun setupView() {
         showToolBarTitleWithBackAndImageBasketeRight(
-            "", SharedPrefUtils(this).getBadgeCount()
+            "", SharedPrefUtils(this).badgeCount
         )
         val viewMap : View = findViewById(R.id.view_map_location)
         viewMap.visibility = View.VISIBLE

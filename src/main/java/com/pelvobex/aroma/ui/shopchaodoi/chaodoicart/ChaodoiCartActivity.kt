@@ -42,7 +42,7 @@ import kotlinx.android.synthetic.main.activity_cart.*
 
 import timber.log.Timber
 
-class ChaodoiCartActivity: AbstractActivity(),
+class ChaodoiCartActivity(): AbstractActivity(),
     OnItemClickListener, OnItemClickListenerDelete, OnItemAlertStock,
     View.OnClickListener, ChaodoiCartContract.View, Parcelable {
     constructor(parcel: Parcel) : this() {
@@ -72,7 +72,7 @@ class ChaodoiCartActivity: AbstractActivity(),
         if (productItem.isEmpty())
             setNoItem()
         if(product_chaodoi.isEmpty())
-            product_chaodoi.addAll(SharedPrefOrderUtils(this).orderList)
+            product_chaodoi.addAll(SharedPrefOrderUtils(this).getOrderList())
         getProduct(product_chaodoi)
     }
 
@@ -83,7 +83,7 @@ class ChaodoiCartActivity: AbstractActivity(),
     private fun getProduct(mgenId: MutableList<CartItem>) {
     productItem.addAll(mgenId)
         if (mgenId.isEmpty()){
-            productItem.addAll(SharedPrefOrderUtils(this).orderList)
+            productItem.addAll(SharedPrefOrderUtils(this).getOrderList())
         }else{
              SharedPrefOrderUtils(this).saveOrdertoPreferences(productItem)
         }
@@ -212,9 +212,9 @@ class ChaodoiCartActivity: AbstractActivity(),
     }
     private fun setAdapter() {
         chaodoicartAdapter = ChaodoiCartAdapter()
-        chaodoicartAdapter.setOnItemClickListener(this)
-        chaodoicartAdapter.setOnItemClickListeners(this)
-        chaodoicartAdapter.setOnItemClickStock(this)
+        chaodoicartAdapter.onItemClickListener = this
+        chaodoicartAdapter.onItemClickListeners = this
+        chaodoicartAdapter.onItemClickStock = this
         rvProductItem.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = chaodoicartAdapter

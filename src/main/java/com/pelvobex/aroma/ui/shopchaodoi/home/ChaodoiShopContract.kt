@@ -15,9 +15,7 @@ class ChaodoiShopContract {
     }
     interface View
     {
-        // Both lists come straight from the response model and may be null, so the view must
-        // handle a missing product or category list.
-        fun chaodoiproduct(chaodoi_all:List<ChaodoiOrderModel>?, chaodoi_categore :List<ChaodoiCategoryModel>?)
+        fun chaodoiproduct(chaodoi_all:List<ChaodoiOrderModel>, chaodoi_categore :List<ChaodoiCategoryModel>)
         fun chaodoicategory(category :List<ChaodoiCategory>)
 
 

@@ -78,7 +78,7 @@ class ChaodoiShopFragment : AbstractFragment(), OnItemClickListener, ChaodoiShop
 
     private fun setChaodoiProductViewAdapter() {
         chaodoiproductViewAdapter = ChaodoiProductViewAdapter()
-        chaodoiproductViewAdapter.setOnItemClickListener(this)
+        chaodoiproductViewAdapter.onItemClickListener = this
         requireView().findViewById<RecyclerView>(R.id.rvProductView).let {
             it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
             it.adapter = chaodoiproductViewAdapter
@@ -99,7 +99,7 @@ class ChaodoiShopFragment : AbstractFragment(), OnItemClickListener, ChaodoiShop
 
     private fun setChaodoiCategoriesTypeAdapter() {
         chaodoicategoriesTypeAdapter = ChaodoiCategoriesTypeAdapter()
-        chaodoicategoriesTypeAdapter.setOnItemClickListener(this)
+        chaodoicategoriesTypeAdapter.onItemClickListener = this
         requireView().findViewById<RecyclerView>(R.id.rvCategoryshopSelectView).let {
             it.layoutManager = LinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false)
             it.adapter = chaodoicategoriesTypeAdapter
@@ -172,7 +172,7 @@ class ChaodoiShopFragment : AbstractFragment(), OnItemClickListener, ChaodoiShop
 
     private fun setChaodoiSubCategoriesAdapter() {
         chaodoisubCategoriesAdapter = ChaodoiSubCategoriesAdapter()
-        chaodoisubCategoriesAdapter.setOnItemClickListener(this)
+        chaodoisubCategoriesAdapter.onItemClickListener = this
         requireView().findViewById<RecyclerView>(R.id.rvSubCategories).let {
             it.layoutManager = LinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false)
             it.adapter = chaodoisubCategoriesAdapter

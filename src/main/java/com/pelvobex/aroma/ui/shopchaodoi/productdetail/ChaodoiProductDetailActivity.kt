@@ -106,7 +106,7 @@ class ChaodoiProductDetailActivity : AbstractActivity(),
 
 	private fun responseSlidImage(image: List<ProductImageModel>) {
 		val adapter = ChaodoiImageSlindAdapter(this)
-		adapter.setImageList(image)
+		adapter.imageList = image
 		imgSlideView.adapter = adapter
 		// Counter is one-based, e.g. first of 4 images reads "1/4".
 		textSlide.text = "${imgSlideView.currentItem + 1}/${image.size}"
@@ -129,9 +129,9 @@ class ChaodoiProductDetailActivity : AbstractActivity(),
 
 	private fun addToCart() {
 		addChaodoiCartDialog = AddChaodoiCartDialog.newInstance()
-		addChaodoiCartDialog.packsize = packSize
-		addChaodoiCartDialog.product = product_chaodoi
-		addChaodoiCartDialog.clickDialog = this
+		addChaodoiCartDialog.setPacksize(packSize)
+		addChaodoiCartDialog.setProduct(product_chaodoi)
+		addChaodoiCartDialog.setClickDialog(this)
 		addChaodoiCartDialog.show(supportFragmentManager, addChaodoiCartDialog.TAG)
 
 	}

@@ -28,7 +28,7 @@ class ChaodoiPromotionFragment : AbstractFragment(), OnItemClickListener,Chaodoi
     override fun setupView() {
         requireView().findViewById<TextView>(R.id.tvTitle).text = getString(R.string.promotion)
         // Refreshed again in onResume so the cart badge shows changes made on other screens.
-        showToolbarBackAndChaodoiCart(SharedPrefUtils(requireContext()).getChaodoibadgeCount())
+        showToolbarBackAndChaodoiCart(SharedPrefUtils(requireContext()).chaodoibadgeCount)
         setAdapter()
 
             //get promotion chaodoi
@@ -38,7 +38,7 @@ class ChaodoiPromotionFragment : AbstractFragment(), OnItemClickListener,Chaodoi
 
     private fun setAdapter() {
         chaodoipromotionadapter = ChaodoiPromotionAdapter()
-        chaodoipromotionadapter.setOnItemClickListener(this)
+        chaodoipromotionadapter.onItemClickListener = this
         val rvPromotion = requireView().findViewById<RecyclerView>(R.id.rvPromotion)
         rvPromotion.layoutManager = LinearLayoutManager(rvPromotion.context, LinearLayoutManager.VERTICAL, false)
         rvPromotion.adapter = chaodoipromotionadapter
@@ -74,7 +74,7 @@ class ChaodoiPromotionFragment : AbstractFragment(), OnItemClickListener,Chaodoi
     }
     override fun onResume() {
         super.onResume()
-        showToolbarBackAndChaodoiCart(SharedPrefUtils(requireContext()).getChaodoibadgeCount())
+        showToolbarBackAndChaodoiCart(SharedPrefUtils(requireContext()).chaodoibadgeCount)
     }
 
     companion object {

@@ -95,7 +95,7 @@ class ChaodoiSearchProductFragment : AbstractFragment(), OnItemClickListener, Ch
 
     private fun setAdapter() {
         chaodoiproductViewAdapter = ChaodoiProductViewAdapter()
-        chaodoiproductViewAdapter.setOnItemClickListener(this)
+        chaodoiproductViewAdapter.onItemClickListener = this
         rvLayout.layoutManager = LinearLayoutManager(rvLayout.context, RecyclerView.HORIZONTAL, false)
         rvLayout.adapter = chaodoiproductViewAdapter
         chaodoiproductViewAdapter.addProgressBarItem()

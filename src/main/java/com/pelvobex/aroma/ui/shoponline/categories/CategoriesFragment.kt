@@ -65,8 +65,8 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
         val presenter = CategoriesPresenter(requireContext())
         router = CategoriesRouter(requireActivity())
 
-        interactor.setPresenter(presenter)
-        presenter.setFragment(this)
+        interactor.presenter = presenter
+        presenter.fragment = this
 
         setListener()
         setCategoriesTypeAdapter()
@@ -93,7 +93,7 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
 
     private fun setCategoriesTypeAdapter() {
         categoriesTypeAdapter = CategoriesTypeAdapter()
-        categoriesTypeAdapter.setOnItemClickListener(this@CategoriesFragment)
+        categoriesTypeAdapter.onItemClickListener = this@CategoriesFragment
         requireView().findViewById<RecyclerView>(R.id.rvCategoryshopSelectView).apply {
             layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
             adapter = categoriesTypeAdapter
@@ -102,7 +102,7 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
 
     private fun setSubCategoriesAdapter() {
         subCategoriesAdapter = SubCategoriesAdapter()
-        subCategoriesAdapter.setOnItemClickListener(this)
+        subCategoriesAdapter.onItemClickListener = this
         requireView().findViewById<RecyclerView>(R.id.rvSubCategories).apply {
             layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
             adapter = subCategoriesAdapter
@@ -111,7 +111,7 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
 
     private fun setProductViewAdapter() {
         productViewAdapter = ProductViewAdapter()
-        productViewAdapter.setOnItemClickListener(this)
+        productViewAdapter.onItemClickListener = this
         requireView().findViewById<RecyclerView>(R.id.rvProductView).apply {
             // Two-column product grid. The endless listener added below drives pagination for this
             // list.
@@ -127,11 +127,11 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
         if (Constants.keySearch == null || categoriesId != "")  {
             val badgeCount = (SharedPrefUtils(requireContext()).badgeCount)
             showToolbarBackAndCart(badgeCount)
-            title = categoriesName
+            setTitle(categoriesName)
         } else {
             val badgeCount = (SharedPrefUtils(requireContext()).badgeCount)
             showToolBarTitleAndCart(badgeCount)
-            title = getString(R.string.shop_online_search)
+            setTitle(getString(R.string.shop_online_search))
         }
     }
 
@@ -154,7 +154,7 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
         Constants.keySearch?.let { keySearchResponse ->
             requireView().findViewById<EditText>(R.id.edtSearch).setText(keySearchResponse.keySearch)
             router.getToSearch(
-                getFragmentNavigation(),
+                fragmentNavigation,
                 Constants.keySearch?.keySearch ?: "",
                 Constants.keySearch?.category_id ?: "",
                 true
@@ -333,7 +333,7 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
                 // action is consumed by returning true.
                 if (!requireView().findViewById<EditText>(R.id.edtSearch).text.isBlank()) {
                     KeyboardUtils().hideKeyboard(requireActivity())
-                    router.getToSearch(getFragmentNavigation(),
+                    router.getToSearch(fragmentNavigation,
                         requireView().findViewById<EditText>(R.id.edtSearch).text.toString(),
                         "",
                         false

@@ -98,8 +98,8 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
 
         // The interactor reports to the presenter, which forwards to this fragment, so both links
         // are set before any request is made.
-        interactor.setPresenter(presenter)
-        presenter.setFragment(this)
+        interactor.presenter = presenter
+        presenter.fragment = this
         val rvBestSeller = requireView().findViewById<RecyclerView>(R.id.rvBestSeller)
         // Nested scrolling is turned off on each list, presumably so the enclosing scroll
         // container handles scrolling.
@@ -147,7 +147,7 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
         bestSellerAdapter = BestSellerAdapter()
 
         bestSellerAdapter.apply {
-            setOnItemClickListener(this@ShopOnlineHomeFragment)
+            onItemClickListener = this@ShopOnlineHomeFragment
         }
 
         val recyclerView: RecyclerView = requireView().findViewById(R.id.rvBestSeller)
@@ -163,7 +163,7 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
     private fun setCategoriesAdapter() {
         categoriesAdapter = CategoriesAdapter()
         categoriesAdapter.apply {
-            setOnItemClickListener(this@ShopOnlineHomeFragment)
+            onItemClickListener = this@ShopOnlineHomeFragment
         }
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvCategories)
@@ -178,7 +178,7 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
     private fun setDrinkRecipe() {
         drinkRecipeAdapter = DrinkRecipeAdapter()
         drinkRecipeAdapter.apply {
-            setOnItemClickListener(this@ShopOnlineHomeFragment)
+            onItemClickListener = this@ShopOnlineHomeFragment
         }
         val recyclerView: RecyclerView = requireView().findViewById(R.id.rvDrinkRecipe)
         val layoutManager =
@@ -208,7 +208,7 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
     fun responseBanner(banners: List<Banner>) {
 
         val adapter = BannerPageAdapter(requireContext())
-        adapter.setBannerList(banners)
+        adapter.bannerList = banners
         adapter.setOnItemClickListener(onItemClickListener)
         val imgSlideView = requireView().findViewById<ViewPager>(R.id.imgSlideView)
         imgSlideView.adapter = adapter
@@ -306,10 +306,10 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
                 router.goToNearBy()
             }
             R.id.moreDrinkRecipe -> {
-                router.goToDrinkRecipeMore(getFragmentNavigation())
+                router.goToDrinkRecipeMore(fragmentNavigation)
             }
             R.id.more_bestseller -> {
-                router.goToBestSellerMore(getFragmentNavigation(), bestSeller)
+                router.goToBestSellerMore(fragmentNavigation, bestSeller)
             }
         }
     }
@@ -321,11 +321,11 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
         if (isBanner) {
             var title = getString(R.string.app_name)
             // The banner title is always the app name, not taken from the banner.
-            router.goToBannerDetail(title, (items as Banner).url)
+            router.goToBannerDetail(title, (items as Banner).url.orEmpty())
         } else if (items is BestSeller) {
             router.goToProductDetail(items.id)
         } else if (items is Categories) {
-            router.goToCategoriesDetail(getFragmentNavigation(), items.name, items.id)
+            router.goToCategoriesDetail(fragmentNavigation, items.name, items.id)
         } else if (items is DrinkRecip) {
             router.goToDrinkRecipeDetail(items.title, items.id)
         }

@@ -20,7 +20,7 @@ class ShopOnlineHomeRouter(val activity: Activity) : ShopOnlineHomeContract.Rout
 
     private fun getLanguage(): String {
         // A stored language of 1 selects Thai. Any other value falls back to English.
-        return if (SharedPrefUtils(activity).getLanguage() == 1) "th" else "en"
+        return if (SharedPrefUtils(activity).language == 1) "th" else "en"
     }
 
     override fun goToNearBy() {

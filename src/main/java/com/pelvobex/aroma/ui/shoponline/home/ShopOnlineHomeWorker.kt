@@ -24,7 +24,7 @@ class ShopOnlineHomeWorker(val context: Context, private val apiServiceAroma: Re
      * The language is read once, when the worker is built; a later change in preferences reaches
      * only a newly built worker.
      */
-    val lang = SharedPrefUtils(context).getLanguage()
+    val lang = SharedPrefUtils(context).language
 
     /**
      * Results are delivered on the Android main thread, so callbacks may touch views directly.

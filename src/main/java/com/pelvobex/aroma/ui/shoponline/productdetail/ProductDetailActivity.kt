@@ -64,7 +64,7 @@ class ProductDetailActivity : AbstractActivity(), OnItemClickListener, View.OnCl
     override fun setupView() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
-        this.showToolbarBackAndCart(badgeCount = SharedPrefUtils(this).getBadgeCount())
+        this.showToolbarBackAndCart(badgeCount = SharedPrefUtils(this).badgeCount)
         showProgress()
         val service = ServiceFactory().createAromaApis(this)
         val interactor = ProductDetailInteractor(this, service)
@@ -94,7 +94,7 @@ class ProductDetailActivity : AbstractActivity(), OnItemClickListener, View.OnCl
 
     private fun setRecommendedAdapter() {
         productRecommendedAdapter = ProductRecommendedAdapter()
-        productRecommendedAdapter.setOnItemClickListener(this)
+        productRecommendedAdapter.onItemClickListener = this
         this.findViewById<RecyclerView>(R.id.productRecommendRecycler).apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@ProductDetailActivity.productRecommendedAdapter
@@ -136,7 +136,7 @@ class ProductDetailActivity : AbstractActivity(), OnItemClickListener, View.OnCl
 
     private fun responseSlidImage(image: MutableList<ProductImageModel>) {
         val adapter = ImageSlindAdapter(this)
-        adapter.setImageList(image)
+        adapter.imageList = image
         this.findViewById<ViewPager>(R.id.imgSlideView).adapter = adapter
         // Counter starts at slide one; with no images it reads "1/0".
         this.findViewById<TextView>(R.id.textSlide).text = "1/${image.size}"
@@ -276,7 +276,7 @@ class ProductDetailActivity : AbstractActivity(), OnItemClickListener, View.OnCl
     override fun onResume() {
         super.onResume()
         // Re-reads the badge count on return, since it may have changed on another screen.
-        this.showToolbarBackAndCart(badgeCount = SharedPrefUtils(this).getBadgeCount())
+        this.showToolbarBackAndCart(badgeCount = SharedPrefUtils(this).badgeCount)
     }
 
     // Refreshes the toolbar cart badge whenever an UpdateBadgeModel event is posted
@@ -284,7 +284,7 @@ class ProductDetailActivity : AbstractActivity(), OnItemClickListener, View.OnCl
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(Consumer {
-            this.showToolbarBackAndCart(badgeCount = SharedPrefUtils(this).getBadgeCount())
+            this.showToolbarBackAndCart(badgeCount = SharedPrefUtils(this).badgeCount)
         }, Consumer {
             it.stackTrace
             Timber.e("Update Badge Error : ${it.message}")

@@ -22,7 +22,7 @@ class ProductDetailWorker(val context: Context, val apiServiceAroma: RetrofitSer
     private val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
 
 
-    fun createProductDetail(productId : String, callbacks : (isSuccess : Boolean, ProductViewModel?) -> Unit) {
+    fun createProductDetail(productId : String, callbacks : (isSuccess : Boolean, ProductViewModel) -> Unit) {
         val disposable: Disposable = apiServiceAroma.getProductDetail( Constants.SECRET_KEY,
                                                               productId
                                                             )

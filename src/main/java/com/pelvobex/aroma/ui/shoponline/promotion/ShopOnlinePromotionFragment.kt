@@ -51,7 +51,7 @@ class ShopOnlinePromotionFragment : AbstractFragment(), OnItemClickListener {
 
     private fun setAdapter() {
         shopPromotionAdapter = ShopPromotionAdapter()
-        shopPromotionAdapter.setOnItemClickListener(this)
+        shopPromotionAdapter.onItemClickListener = this
         view!!.findViewById<RecyclerView>(R.id.rvPromotion).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = shopPromotionAdapter

@@ -15,7 +15,7 @@ class SearchProductContract {
          * Each result is delivered once with a success flag; on failure the list may be empty.
          */
         fun setCategoriesView(isSuccess: Boolean, result: List<ProductCategoryListModel>)
-        fun setSearchProduct(isSuccess: Boolean, result: List<ProductCatalogViewSearch>)
+        fun setSearchProduct(isSuccess: Boolean, result: List<ProductCatalogViewSearch>?)
     }
 
     interface Router {

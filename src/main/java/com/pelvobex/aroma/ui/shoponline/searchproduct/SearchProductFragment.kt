@@ -43,8 +43,8 @@ class SearchProductFragment : AbstractFragment(), OnItemClickListener, EndlessSc
 
         // The interactor and presenter are linked before the first request, so its answer has
         // somewhere to go.
-        interactor.setPresenter(presenter)
-        presenter.setFragment(this)
+        interactor.presenter = presenter
+        presenter.fragment = this
 
         setAdapter()
         getToSearchProduct()
@@ -69,7 +69,7 @@ class SearchProductFragment : AbstractFragment(), OnItemClickListener, EndlessSc
 
     private fun setAdapter() {
         productViewAdapter = ProductViewAdapter()
-        productViewAdapter.setOnItemClickListener(this)
+        productViewAdapter.onItemClickListener = this
 
         rvLayout.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

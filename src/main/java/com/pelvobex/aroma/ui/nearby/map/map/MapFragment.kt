@@ -62,8 +62,8 @@ class MapFragment : AbstractFragment(), OnMapReadyCallback, OnItemClickListener,
         this.interactor = interactor
         this.router = router
 
-        interactor.setPresenter(presenter)
-        presenter.setFragment(this)
+        interactor.presenter = presenter
+        presenter.fragment = this
 
         setAdapter()
         getNearList()
@@ -71,7 +71,7 @@ class MapFragment : AbstractFragment(), OnMapReadyCallback, OnItemClickListener,
 
     private fun setAdapter(){
         adapterMap = MapAdapter()
-        adapterMap.setOnItemClickListener(this)
+        adapterMap.onItemClickListener = this
 
         val layoutManager = LinearLayoutManager(requireView().findViewById<RecyclerView>(R.id.recyclerViewMap).context)
 
@@ -84,7 +84,7 @@ class MapFragment : AbstractFragment(), OnMapReadyCallback, OnItemClickListener,
 
     @SuppressLint("CheckResult")
     private fun getNearList() {
-        interactor.getNearList(Constants.MY_LATITUDE, Constants.MY_LONGITUDE, "", Constants.provinceId, 1)
+        interactor.getNearList(Constants.MY_LATITUDE, Constants.MY_LONGITUDE, "", Constants.ProvinceId, 1)
     }
 
     /**

@@ -54,7 +54,7 @@ class MapWorker {
         this.context = context
         this.apiService = apiService
         // Language and member are captured once here and sent with every request.
-        this.lang = SharedPrefUtils(context).getLanguage()
-        this.member = SharedPrefUtils(context).getMemberId()
+        this.lang = SharedPrefUtils(context).language
+        this.member = SharedPrefUtils(context).memberId
     }
 }

@@ -91,7 +91,7 @@ class StoreSearchFragment : AbstractFragment(), OnItemClickListener,
 
     private fun setAdapter() {
         storeSearchAdapter = StoreSearchAdapter()
-        storeSearchAdapter.setOnItemClickListener(this)
+        storeSearchAdapter.onItemClickListener = this
 
         rvStore.layoutManager = LinearLayoutManager(rvStore.context, RecyclerView.VERTICAL, false)
         rvStore.adapter = storeSearchAdapter

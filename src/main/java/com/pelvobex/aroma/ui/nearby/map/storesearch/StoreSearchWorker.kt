@@ -22,8 +22,8 @@ class StoreSearchWorker(val context: Context, val apiService: RetrofitService) {
      * Language and member id are read once, when the worker is built, so later preference changes
      * do not reach requests made by this instance.
      */
-    private val lang = SharedPrefUtils(context).getLanguage()
-    val member = SharedPrefUtils(context).getMemberId()
+    private val lang = SharedPrefUtils(context).language
+    val member = SharedPrefUtils(context).memberId
 
     fun createNear(
             latitude: String,

@@ -54,7 +54,7 @@ class FollowingFragment : AbstractFragment(),OnItemClickListener, View.OnClickLi
 
     private fun setPromotionAdapter() {
         promotionAdapter = PromotionAdapter()
-        promotionAdapter.setOnItemClickListener(this)
+        promotionAdapter.onItemClickListener = this
         requireView().findViewById<RecyclerView>(R.id.recyclerViewPromotionFollow).apply {
             layoutManager = LinearLayoutManager(this.context,RecyclerView.HORIZONTAL,false)
             adapter = promotionAdapter
@@ -66,7 +66,7 @@ class FollowingFragment : AbstractFragment(),OnItemClickListener, View.OnClickLi
 
     private fun setNewStoreAdapter(){
         newStoreAdapter = RecommendedAdapter()
-        newStoreAdapter.setOnItemClickListener(this)
+        newStoreAdapter.onItemClickListener = this
         requireView().findViewById<RecyclerView>(R.id.recyclerViewNewsStoreFollow).apply {
             layoutManager = LinearLayoutManager(this.context,RecyclerView.HORIZONTAL,false)
             adapter = newStoreAdapter
@@ -76,7 +76,7 @@ class FollowingFragment : AbstractFragment(),OnItemClickListener, View.OnClickLi
 
     private fun setRecommendedAdapter() {
         recommendedAdapter = NearMoreAdapter()
-        recommendedAdapter.setOnItemClickListener(this)
+        recommendedAdapter.onItemClickListener = this
         requireView().findViewById<RecyclerView>(R.id.recyclerViewRecommendFollow).apply {
             layoutManager = LinearLayoutManager(this.context,RecyclerView.HORIZONTAL,false)
             adapter = recommendedAdapter

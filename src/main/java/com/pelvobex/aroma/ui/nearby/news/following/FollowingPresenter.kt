@@ -23,7 +23,7 @@ class FollowingPresenter(val context: Context) : FollowingContract.Presenter  {
         }
     }
 
-    private fun setPromotion(promotionList:MutableList<PromotionListModel>){
+    private fun setPromotion(promotionList:List<PromotionListModel>){
         val listPromotion : MutableList<BaseItem> = arrayListOf()
         // An empty promotion list never reaches the fragment, so earlier items or the placeholder
         // stay on screen.
@@ -47,7 +47,7 @@ class FollowingPresenter(val context: Context) : FollowingContract.Presenter  {
      * Unlike the other two sections, this one is pushed even when empty, which clears the row
      * including its placeholder.
      */
-    private fun setNewsStore(newStore:MutableList<NewStoreModel>){
+    private fun setNewsStore(newStore:List<NewStoreModel>){
         val listNewStore : MutableList<BaseItem> = arrayListOf()
         for (items in newStore) {
             listNewStore.add(
@@ -71,7 +71,7 @@ class FollowingPresenter(val context: Context) : FollowingContract.Presenter  {
         fragment!!.responseNewsStore(listNewStore)
     }
 
-    private fun setRecommended(recomentStore:MutableList<RecomentStoreModel>){
+    private fun setRecommended(recomentStore:List<RecomentStoreModel>){
         val listRecommended : MutableList<BaseItem> = arrayListOf()
         // Like promotions, an empty recommended list leaves the row unchanged.
         if (recomentStore.size>0) {

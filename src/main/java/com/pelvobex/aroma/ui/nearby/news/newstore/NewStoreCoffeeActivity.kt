@@ -59,7 +59,7 @@ class NewStoreCoffeeActivity : AbstractActivity(), OnItemClickListener,
 
     private fun setAdapter() {
         newStoreAdapter = RecommendedMoreAdapter()
-        newStoreAdapter.setOnItemClickListener(this)
+        newStoreAdapter.onItemClickListener = this
 
         val rvStoreNew = findViewById<RecyclerView>(R.id.rvStoreNew)
         rvStoreNew.apply {

@@ -23,7 +23,7 @@ class NewStoreCoffeeRouter(val activity: Activity) : NewStoreCoffeeContract.Rout
             activity,
             storeName,
             "${Constants.REVIEW}$lang/$memberId/$storeId/$storeNo/${Constants.MY_LATITUDE}/${Constants.MY_LONGITUDE}",
-            isShow = true
+            isShare = true
         )
         val test =
             "${Constants.REVIEW}$lang/$memberId/$storeId/$storeNo/${Constants.MY_LATITUDE}/${Constants.MY_LONGITUDE}"

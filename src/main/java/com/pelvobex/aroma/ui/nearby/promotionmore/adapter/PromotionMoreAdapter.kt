@@ -35,7 +35,7 @@ class PromotionMoreAdapter : LoadMoreAdapter<PromotionMoreAdapterContract.Presen
                 // setOnItemClick must be called before the first bind. Otherwise
                 // promotionMoreActivity is still uninitialised and this line throws.
                 logoPromotionAdapter.setOnItemClick(promotionMoreActivity)
-                logoPromotionAdapter.setOnItemClickListener(promotionMoreActivity)
+                logoPromotionAdapter.onItemClickListener = promotionMoreActivity
                 findViewById<RecyclerView>(R.id.recyclerViewPromotionMoreOne).apply {
                     layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                     adapter = logoPromotionAdapter

@@ -8,7 +8,7 @@ import com.pelvobex.aroma.ui.shopchaodoi.chaodoicart.dialogaddproduct.model.Chac
  */
 class ChaodoiCartContract {
     interface View {
-        fun checkCart(status: String, saleable_mes: String?)
+        fun checkCart(status: String, saleable_mes: String)
         fun checkCoupon(model : CheckPromotion)
         fun clear_cart(isClear: Boolean)
     }

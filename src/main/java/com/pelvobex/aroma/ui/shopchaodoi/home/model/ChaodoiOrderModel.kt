@@ -3,14 +3,14 @@ package com.pelvobex.aroma.ui.shopchaodoi.home.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson row for one shop item. Property names differ from JSON keys: "id" fills ItemId,
+ * Gson row for one shop item. Property names differ from JSON keys: "id" fills itemId,
  * "item_description" fills product_description, and unit_name reads the key "nunit_name". Prices
  * stay strings. Gson bypasses Kotlin null checks, so image can still be null when the key is
  * missing.
  */
 data class ChaodoiOrderModel(
     @SerializedName("id")
-    val ItemId: Int?,
+    val itemId: Int?,
     @SerializedName("item_code")
     val item_code: String?,
     @SerializedName("item_name")

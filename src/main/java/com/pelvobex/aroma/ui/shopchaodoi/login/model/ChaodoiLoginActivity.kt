@@ -64,12 +64,12 @@ class ChaodoiLoginActivity : AbstractActivity(), ChaodoiLoginContract.View, View
         member.let {
             // A null id, email or username in the response throws here, after progress was shown
             // and before it is hidden.
-            alertDialog.setChaoidoi_Id(it.chaodoi_id!!)
-            alertDialog.setChaodoi_email(it.chaodoi_email!!)
-            alertDialog.setChaodoi_username(it.chaodoi_username!!)
+            alertDialog.chaoidoi_Id = it.chaodoi_id!!
+            alertDialog.chaodoi_email = it.chaodoi_email!!
+            alertDialog.chaodoi_username = it.chaodoi_username!!
             // A null first or last name is stored as the text "null", and the two parts are joined
             // with no space.
-            alertDialog.setChaodoi_firstname(it.chaodoi_firstname.toString() + it.chaodoi_lastname.toString())
+            alertDialog.chaodoi_firstname = it.chaodoi_firstname.toString() + it.chaodoi_lastname.toString()
         }
         showprogress(false)
         finish()
@@ -85,10 +85,10 @@ class ChaodoiLoginActivity : AbstractActivity(), ChaodoiLoginContract.View, View
     override fun loginsuccess(member: MemberModel, username: String) {
         val alertDialog = SharedPrefUtils(this)
         member.let {
-            alertDialog.setChaoidoi_Id(it.memberId)
-            alertDialog.setChaodoi_email(it.email)
-            alertDialog.setChaodoi_username(username)
-            alertDialog.setChaodoi_firstname(it.name)
+            alertDialog.chaoidoi_Id = it.memberId
+            alertDialog.chaodoi_email = it.email
+            alertDialog.chaodoi_username = username
+            alertDialog.chaodoi_firstname = it.name
         }
         showprogress(false)
         finish()

@@ -41,7 +41,7 @@ class BestSellerFragment : AbstractFragment(), OnItemClickListener {
 
     private fun setAdapter() {
         bestSellerAdapter = BestSellerMoreAdapter()
-        bestSellerAdapter.setOnItemClickListener(this)
+        bestSellerAdapter.onItemClickListener = this
         // Runs from setupView, so the view is expected to exist; two columns per row.
         view!!.findViewById<RecyclerView>(R.id.rvLayout).apply {
             layoutManager = GridLayoutManager(context, 2)

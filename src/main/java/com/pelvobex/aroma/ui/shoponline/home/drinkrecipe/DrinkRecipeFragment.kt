@@ -25,7 +25,7 @@ class DrinkRecipeFragment : AbstractFragment(), OnItemClickListener {
     private fun setAdapter() {
         drinkRecipeMoreAdapter = DrinkRecipeMoreAdapter()
 
-        drinkRecipeMoreAdapter.setOnItemClickListener(this)
+        drinkRecipeMoreAdapter.onItemClickListener = this
 
         // Throws if called before the fragment's view exists.
         val view = getView()!!
@@ -51,7 +51,7 @@ class DrinkRecipeFragment : AbstractFragment(), OnItemClickListener {
     override fun setupView() {
 
         showToolbarBackAndCart(
-            SharedPrefUtils(requireContext()).getBadgeCount()
+            SharedPrefUtils(requireContext()).badgeCount
         )
         setTitle(getString(R.string.shop_online_home_drink_recipe))
         val apiService = ServiceFactory().create(requireContext())

@@ -19,5 +19,5 @@ class DrinkRecipeRouter(val activity: Activity) : DrinkRecipeContract.Router {
      * Stored value 1 means Thai; any other value falls back to English.
      */
     private val language: String
-        get() = if (SharedPrefUtils(activity).getLanguage() == 1) "th" else "en"
+        get() = if (SharedPrefUtils(activity).language == 1) "th" else "en"
 }

@@ -83,7 +83,7 @@ class ChaodoiCartAdapter : LoadMoreAdapter<ChaodoiCartAdapterContract.Presenter>
                     override fun onClick(view: View?) {
                         // The delete flag rides on the same item callback as quantity changes, so
                         // the listener has to check it.
-                        item.delete = true
+                        item.isDelete = true
                         onItemClickListener.onItemClick(item)
                     }
                 })

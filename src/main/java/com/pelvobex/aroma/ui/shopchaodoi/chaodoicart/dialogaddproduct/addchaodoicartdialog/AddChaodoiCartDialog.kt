@@ -58,7 +58,7 @@ class AddChaodoiCartDialog : AbstractDialogFragment(), View.OnClickListener, OnI
         val sizeRuleAdapter = ProductChaodoiSizeAdapter()
         // packSize is lateinit, so setPacksize must be called before the dialog is shown or this
         // line throws.
-        sizeRuleAdapter.setList(packSize)
+        sizeRuleAdapter.list = packSize
         sizeRuleAdapter.setOnItemClickListener(onItemPromotionClickListener)
         rvOption.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         rvOption.adapter = sizeRuleAdapter
@@ -160,10 +160,10 @@ class AddChaodoiCartDialog : AbstractDialogFragment(), View.OnClickListener, OnI
                             it.item_code!!,
                             it.item_name!!,
                             qty,
-                            stock = it.stock!!,
+                            qty_max = it.stock!!,
                             price = product_price,
                             image = it.image.first()!!.img!!,
-                            packaging = product_packsize,
+                            options = product_packsize,
                             false,
                             false
                         )
@@ -174,10 +174,10 @@ class AddChaodoiCartDialog : AbstractDialogFragment(), View.OnClickListener, OnI
                             it.item_code!!,
                             it.item_name!!,
                             qty,
-                            stock = it.stock!!,
+                            qty_max = it.stock!!,
                             price = product_price,
                             image = "",
-                            packaging = product_packsize,
+                            options = product_packsize,
                             false,
                             false
                         )
@@ -206,10 +206,10 @@ class AddChaodoiCartDialog : AbstractDialogFragment(), View.OnClickListener, OnI
                                 it.item_code!!,
                                 it.item_name!!,
                                 qty,
-                                stock = it.stock!!,
+                                qty_max = it.stock!!,
                                 price = product_price,
                                 image = it.image.first()!!.img!!,
-                                packaging = product_packsize,
+                                options = product_packsize,
                                 false,
                                 false
                             )
@@ -220,10 +220,10 @@ class AddChaodoiCartDialog : AbstractDialogFragment(), View.OnClickListener, OnI
                                 it.item_code!!,
                                 it.item_name!!,
                                 qty,
-                                stock = it.stock!!,
+                                qty_max = it.stock!!,
                                 price = product_price,
                                 image = "",
-                                packaging = product_packsize,
+                                options = product_packsize,
                                 false,
                                 false
                             )

@@ -3,11 +3,10 @@ package com.pelvobex.aroma.ui.shopchaodoi.home.adapter.chaodoiproductview
 import com.pelvobex.aroma.base.adapter.loadmore.LoadMoreAdapterPresenter
 
 /**
- * Hands the adapter to LoadMoreAdapterPresenter with a nullable type parameter; no logic is added
- * here.
+ * Hands the adapter to LoadMoreAdapterPresenter; no logic is added here.
  */
 class ChaodoiProductViewAdapterPresenter(chaodoiproductViewAdapter: ChaodoiProductViewAdapter) :
-    LoadMoreAdapterPresenter<ChaodoiProductViewAdapterContract.Adapter?>(
+    LoadMoreAdapterPresenter<ChaodoiProductViewAdapterContract.Adapter>(
         chaodoiproductViewAdapter
     ), ChaodoiProductViewAdapterContract.Presenter {
 }

@@ -1,0 +1,26 @@
+package com.pelvobex.aroma.custom
+
+/**
+ * Wraps a value that must be consumed only once (for example a file chooser result):
+ * getContentIfNotHandled hands the content out the first time and null afterwards.
+ */
+class Event<out T>(private val content: T) {
+
+    private var hasBeenHandled = false
+
+    /**
+     * Property form of getContentIfNotHandled(), for callers that read it as a property; reading
+     * it consumes the content the same way.
+     */
+    val contentIfNotHandled: T?
+        @JvmName("contentIfNotHandled") get() = getContentIfNotHandled()
+
+    fun getContentIfNotHandled(): T? {
+        return if (hasBeenHandled) {
+            null
+        } else {
+            hasBeenHandled = true
+            content
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelvobex.aroma.model.servicemodel
+
+/**
+ * A store in the "newstore" list; same shape as the recommended stores.
+ */
+typealias NewStoreModel = RecomentStoreModel
