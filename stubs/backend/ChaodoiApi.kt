@@ -61,7 +61,7 @@ class ChaodoiRules(private val db: Db) {
         return item to pack
     }
 
-    /** The app resends earlier lines on every tap; the last line of each pack size is the current one. */
+    /** The cart's lines, priced; lines of the same pack size add up. */
     fun lines(cart: JsonArray?): Pair<List<PricedLine>, String?> {
         val byPack = linkedMapOf<Int, PricedLine>()
         cart?.forEach { el ->
@@ -70,8 +70,7 @@ class ChaodoiRules(private val db: Db) {
                 ?: return emptyList<PricedLine>() to "${o.str("item_name") ?: o.str("item_code")} is not sold any more."
             val qty = o.str("quantity")?.toDoubleOrNull()?.toInt() ?: 0
             if (qty < 1) return emptyList<PricedLine>() to "Please check the quantity of ${item.item_name}."
-            byPack.remove(pack.id)
-            byPack[pack.id] = PricedLine(item, pack, qty)
+            byPack[pack.id] = PricedLine(item, pack, qty + (byPack[pack.id]?.qty ?: 0))
         }
         return byPack.values.toList() to null
     }

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.ui.webview.WebViewNocolorActivity
+import com.pelvobex.aroma.utils.Constants
 import com.pelvobex.aroma.utils.SharedPrefUtils
 import pl.droidsonroids.gif.GifImageView
 
@@ -75,10 +76,10 @@ class LastNewsFragment: Fragment() {
         })
         val memberId = SharedPrefUtils(requireContext()).memberId
                 if(memberId != 0){
-                    mywebview!!.loadUrl("http://app-backend.example/webview/news/th/$memberId")
+                    mywebview!!.loadUrl(Constants.URL_WEB_VIEW.substringBefore("/WebApplication") + "/webview/news/th/$memberId")
                 }
                 else{
-                    mywebview!!.loadUrl("http://app-backend.example/webview/news/th/0")
+                    mywebview!!.loadUrl(Constants.URL_WEB_VIEW.substringBefore("/WebApplication") + "/webview/news/th/0")
                 }
     }
 

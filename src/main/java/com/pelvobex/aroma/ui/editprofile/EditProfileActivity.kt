@@ -182,7 +182,7 @@ class EditProfileActivity : AbstractActivity(), View.OnClickListener, EditProfil
         finish()
     }
 
-    fun requestPermission() = ActivityCompat.requestPermissions(this, PermissionUtils.allPermission, 9)
+    fun requestPermission() = ActivityCompat.requestPermissions(this, PermissionUtils.allPermission, 110)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

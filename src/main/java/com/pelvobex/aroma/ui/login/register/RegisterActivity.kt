@@ -260,7 +260,7 @@ class RegisterActivity : AbstractActivity(), View.OnClickListener,
         ActivityCompat.requestPermissions(
             this,
             PermissionUtils.allPermission,
-            9
+            110
         )
     }
 

@@ -38,7 +38,7 @@ class MapTabActivity : AbstractActivity(), Observer, MapNavigationListener {
 
     private var provinceId: Int = 0
     private var type: Int = 0
-    private var provinceName: String = "" // province name
+    private var provinceName: String? = "" // province name
     var nearBy: List<NearBy> = ArrayList()
     private var mapTabViewModel: MapTabViewModel? = null
     override fun setLayoutView(): Int = R.layout.activity_map_tab

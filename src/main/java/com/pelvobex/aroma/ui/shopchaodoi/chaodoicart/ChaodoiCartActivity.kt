@@ -252,6 +252,8 @@ class ChaodoiCartActivity(): AbstractActivity(),
 
 
     private  fun checkOutToPayment() {
+        cart_to_pay.clear()
+        choosecart.clear()
         var add_qty = 0
         var add_price = 0f
         for (item in product_chaodoi!!) {
@@ -283,6 +285,8 @@ class ChaodoiCartActivity(): AbstractActivity(),
 
     }
     private  fun checkCoupon() {
+        cart_to_pay.clear()
+        choosecart.clear()
         var add_qty = 0
         var add_price = 0f
         for (item in product_chaodoi!!) {

@@ -56,6 +56,7 @@ class SearchProductFragment : AbstractFragment(), OnItemClickListener, EndlessSc
 
     private fun initData() {
         endlessScrollListener = EndlessScrollListener()
+        endlessScrollListener.setOnLoadMoreListener(this)
 
         arguments?.let {
             keySearch = it.getString(EXTRA_KEY_SEARCH).orEmpty()

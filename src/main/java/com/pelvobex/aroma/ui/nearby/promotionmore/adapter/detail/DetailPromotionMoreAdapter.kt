@@ -18,8 +18,8 @@ class DetailPromotionMoreAdapter : LoadMoreAdapter<DetailPromotionMoreAdapterCon
         if (items is PromotionMore) {
             val title = items
             with(holder.itemView) {
-                // The row position indexes promotionList, so the adapter holds one PromotionMore
-                // whose list supplies every row; the cast assumes each entry is a
+                // The row position indexes promotionList; every row holds the same PromotionMore,
+                // whose list supplies the row's promotion; the cast assumes each entry is a
                 // PromotionMoreList.
                 val promotion = title.promotionList[position] as PromotionMoreList
                 GlideLoader.load(context, promotion.cover, RequestOptions(), imvChild)

@@ -41,9 +41,9 @@ class LogoPromotionAdapter : LoadMoreAdapter<LogoPromotionAdapterContract.Presen
                     adapter = detailPromotionMoreAdapter
 
                 }
-                // The whole PromotionMore becomes the one item; the detail adapter turns its
-                // promotionList into rows.
-                detailPromotionMoreAdapter.addItem(storePromotion)
+                // The whole PromotionMore is added once per promotion; each detail row reads its
+                // own entry of promotionList by position.
+                storePromotion.promotionList.forEach { detailPromotionMoreAdapter.addItem(storePromotion) }
                 detailPromotionMoreAdapter.notifyDataSetChanged()
 
                 // Tapping the logo row reports the whole store promotion, while detail taps go to

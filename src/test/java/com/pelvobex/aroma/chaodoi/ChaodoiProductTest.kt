@@ -1,0 +1,92 @@
+package com.pelvobex.aroma.chaodoi
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.pelvobex.aroma.R
+import com.pelvobex.aroma.StandIns
+import com.pelvobex.aroma.model.uimodel.shoponline.CartItem
+import com.pelvobex.aroma.ui.shopchaodoi.chaodoicart.ChaodoiCartActivity
+import com.pelvobex.aroma.ui.shopchaodoi.chaodoicart.dialogaddproduct.addchaodoicartdialog.AddChaodoiCartDialog
+import com.pelvobex.aroma.ui.shopchaodoi.productdetail.ChaodoiProductDetailActivity
+import com.pelvobex.aroma.utils.Constants
+import com.pelvobex.aroma.utils.SharedPrefOrderUtils
+import com.pelvobex.aroma.utils.SharedPrefUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChaodoiProductTest {
+    @Before
+    fun setUp() {
+        StandIns.start()
+        loggedIn()
+        Constants.product_chaodoi.clear()
+    }
+
+    /** The detail screen as the catalogue grid opens it. */
+    private fun openDetail(itemId: String): ChaodoiProductDetailActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChaodoiProductDetailActivity::class.java)
+            .putExtra("extra_product_id", itemId)
+        val detail = Robolectric.buildActivity(ChaodoiProductDetailActivity::class.java, intent).setup().get()
+        StandIns.idleUntil { detail.v<TextView>(R.id.tvTitle_detail).text.isNotEmpty() }
+        return detail
+    }
+
+    /** J45: name, price, packaging and images from `productview`; out of stock greys the button with `stock_mes`. */
+    @Test
+    fun detailShowsProductAndOutOfStock() {
+        val detail = openDetail("203")
+        assertTrue(StandIns.server.requests.any { it.path.endsWith("/productview") && it.query.contains("item_id=203") })
+        assertEquals("Full Cream Milk Powder", detail.v<TextView>(R.id.tvTitle_detail).text.toString())
+        assertEquals("250.00 ฿", detail.v<TextView>(R.id.tv_home_price_detail).text.toString())
+        assertTrue(shadowOf(detail.v<WebView>(R.id.webViewDescription)).lastLoadDataWithBaseURL.data.endsWith("1 kg"))
+        assertEquals(1, detail.v<ViewPager>(R.id.imgSlideView).adapter!!.count)
+        assertEquals("1/1", detail.v<TextView>(R.id.textSlide).text.toString())
+        assertTrue(detail.v<View>(R.id.btnAddToCart_detail).isClickable)
+
+        val none = openDetail("204")
+        val button = none.v<TextView>(R.id.btnAddToCart_detail)
+        assertEquals("Out of stock", button.text.toString())
+        assertFalse(button.isClickable)
+    }
+
+    /** J46: pick a pack size and quantity up to its stock, add → the local cart, the saved "Order" and the badge. */
+    @Test
+    fun addPackSizeToCart() {
+        val detail = openDetail("203")
+        detail.v<View>(R.id.btnAddToCart_detail).performClick()
+        StandIns.idleUntil { true }
+        val dialog = detail.supportFragmentManager.fragments.filterIsInstance<AddChaodoiCartDialog>().single()
+        val view = layOut(dialog.requireView())
+        assertEquals(listOf("1 kg", "5 kg"), texts(view.v<View>(R.id.rvOption)))
+        clickText(view.v<View>(R.id.rvOption), "5 kg")
+        assertEquals("1,150.00 ฿", view.v<TextView>(R.id.tv_home_price).text.toString())
+        repeat(5) { view.v<View>(R.id.btnAdd).performClick() }
+        assertEquals("6", view.v<TextView>(R.id.txtTotal).text.toString())
+        view.v<View>(R.id.btnAdd).performClick()
+        assertEquals(detail.getString(R.string.alert_mes_add), dialogText())
+        assertEquals("6", view.v<TextView>(R.id.txtTotal).text.toString())
+
+        view.v<View>(R.id.btnAddToCart).performClick()
+        StandIns.idleUntil { true }
+        val line = CartItem("2031", "RM-003", "Full Cream Milk Powder", 6, 6, "1150.00",
+            StandIns.server.baseUrl + "/static/img/rm-003.png", "5 kg")
+        assertEquals(listOf(line), Constants.product_chaodoi)
+        assertEquals(listOf(line), SharedPrefOrderUtils(detail).getOrderList())
+        assertEquals(1, SharedPrefUtils(detail).chaodoibadgeCount)
+        assertEquals("1", detail.v<TextView>(R.id.txtBadge).text.toString())
+        detail.v<View>(R.id.imvEnd).performClick()
+        assertEquals(ChaodoiCartActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,161 @@
+package com.pelvobex.aroma.chaodoi
+
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.pelvobex.aroma.R
+import com.pelvobex.aroma.StandIns
+import com.pelvobex.aroma.ui.home.HomeActivity
+import com.pelvobex.aroma.ui.myprofile.settinglanguage.SettingLanguageActivity
+import com.pelvobex.aroma.ui.shopchaodoi.ShopChaodoiActivity
+import com.pelvobex.aroma.ui.shopchaodoi.chaodoiprofile.chaodoisetting.ChaodoiSettingActivity
+import com.pelvobex.aroma.ui.shopchaodoi.productdetail.ChaodoiProductDetailActivity
+import com.pelvobex.aroma.ui.webview.WebViewActivity
+import com.pelvobex.aroma.utils.Constants
+import com.pelvobex.aroma.utils.SharedPrefUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChaodoiShopTest {
+    @Before
+    fun setUp() {
+        StandIns.start()
+        loggedIn()
+    }
+
+    private fun openShop() = Robolectric.buildActivity(ShopChaodoiActivity::class.java).setup().get()
+
+    private fun shown(shop: ShopChaodoiActivity, id: Int): List<String> {
+        shop.layOut()
+        return texts(shop.v<View>(id))
+    }
+
+    private fun tab(shop: ShopChaodoiActivity, id: Int) {
+        shop.v<View>(id).performClick()
+        StandIns.idleUntil { true }
+    }
+
+    /** J43: category chips from `category`, sub-category chips and the grid from `raw-material`, filtered by category and sub-category. */
+    @Test
+    fun catalogueFiltersByCategoryAndSubCategory() {
+        val shop = openShop()
+        StandIns.idleUntil { shown(shop, R.id.rvProductView).contains("Espresso Roast Beans") }
+        assertTrue(StandIns.server.requests.any { it.path.endsWith("/chaodoi-order/api/category") })
+        assertEquals(listOf("Coffee", "Dairy", "Syrup"), shown(shop, R.id.rvCategoryshopSelectView))
+        assertEquals(listOf("Beans", "Ground"), shown(shop, R.id.rvSubCategories))
+        assertEquals(listOf("Espresso Roast Beans", "520.00 ฿"), shown(shop, R.id.rvProductView))
+
+        clickText(shop.v(R.id.rvSubCategories), "Ground")
+        assertEquals(listOf("Arabica Ground Coffee", "480.00 ฿"), shown(shop, R.id.rvProductView))
+
+        clickText(shop.v(R.id.rvCategoryshopSelectView), "Dairy")
+        assertEquals(listOf("Powder", "Liquid"), shown(shop, R.id.rvSubCategories))
+        assertEquals(listOf("Full Cream Milk Powder", "250.00 ฿", "Non-dairy Creamer", "160.00 ฿"), shown(shop, R.id.rvProductView))
+
+        clickText(shop.v(R.id.rvProductView), "Non-dairy Creamer")
+        val detail = shadowOf(shop).nextStartedActivity
+        assertEquals(ChaodoiProductDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("204", detail.getStringExtra("extra_product_id"))
+    }
+
+    /** J44: a keyword lists the products whose names contain it; no match shows "notfound". */
+    @Test
+    fun searchListsMatchesOrNotFound() {
+        val shop = openShop()
+        fun search(key: String) {
+            val edt = shop.v<EditText>(R.id.edtSearch)
+            edt.setText(key)
+            edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            StandIns.idleUntil { shop.findViewById<View>(R.id.notfound) != null }
+        }
+        search("Milk")
+        StandIns.idleUntil { shown(shop, R.id.rvLayout).isNotEmpty() && shop.v<RecyclerView>(R.id.rvLayout).adapter!!.itemCount == 2 }
+        assertEquals(listOf("Full Cream Milk Powder", "250.00 ฿", "Sweetened Condensed Milk", "32.00 ฿"), shown(shop, R.id.rvLayout))
+        assertEquals(View.GONE, shop.v<View>(R.id.notfound).visibility)
+
+        shop.onBackPressed()
+        StandIns.idleUntil { shop.findViewById<View>(R.id.notfound) == null }
+        search("Matcha")
+        StandIns.idleUntil { shop.v<View>(R.id.notfound).visibility == View.VISIBLE }
+        assertEquals(emptyList<String>(), shown(shop, R.id.rvLayout))
+    }
+
+    /** J50: the promotion tab lists `ShopOnline/getPromotionChaodoi`; a promotion opens its page. */
+    @Test
+    fun promotionsListAndOpenPage() {
+        val shop = openShop()
+        tab(shop, R.id.navigationShopOnlinePromotion)
+        StandIns.idleUntil { shop.v<RecyclerView>(R.id.rvPromotion).adapter!!.itemCount == 2 }
+        assertTrue(StandIns.server.requests.any { it.path.endsWith("/WebService/api/ShopOnline/getPromotionChaodoi") })
+        shop.layOut()
+        shop.v<RecyclerView>(R.id.rvPromotion).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val page = shadowOf(shop).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertEquals(StandIns.server.baseUrl + "/WebApplication/webview/chaodoipromotion/th/12", page.getStringExtra(WebViewActivity.EXTRA_URL))
+        assertEquals("สั่งเยอะลด 100 บาท", page.getStringExtra(WebViewActivity.EXTRA_TITLE))
+    }
+
+    /** J51: the profile tab shows the Chaodoi user; order history, transfer, terms and website open their pages. */
+    @Test
+    fun profileShowsUserAndOpensPages() {
+        SharedPrefUtils(RuntimeEnvironment.getApplication()).language = 1
+        val shop = openShop()
+        tab(shop, R.id.navigationShopOnlineProfile)
+        assertEquals("WichaiBoonmee", shop.v<TextView>(R.id.tvName).text.toString())
+        assertEquals("buyer01@example.com", shop.v<TextView>(R.id.tvEmail).text.toString())
+        val base = Constants.URL_WEB_VIEW
+        val pages = mapOf(
+            R.id.rvProfileMyHistory to "$base/orderhistoryChaDoi/th/chaodoi01",
+            R.id.rvTransfer to "$base/transferChaDoi/th/chaodoi01",
+            R.id.rvPolicy to "$base/conditiondetail/th",
+            R.id.rvWebsite to Constants.FACEBOOK)
+        pages.forEach { (row, url) ->
+            shop.v<View>(row).performClick()
+            val page = shadowOf(shop).nextStartedActivity
+            assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+            assertEquals(url, page.getStringExtra(WebViewActivity.EXTRA_URL))
+        }
+    }
+
+    /** J52: settings opens language and rating; logout asks, clears the Chaodoi user (not the badge) and returns home. */
+    @Test
+    fun settingsLanguageRateAndLogout() {
+        SharedPrefUtils(RuntimeEnvironment.getApplication()).chaodoibadgeCount = 2
+        val shop = openShop()
+        tab(shop, R.id.navigationShopOnlineProfile)
+        shop.v<View>(R.id.imv_setting).performClick()
+        val settingIntent = shadowOf(shop).nextStartedActivity
+        assertEquals(ChaodoiSettingActivity::class.java.name, settingIntent.component!!.className)
+        val setting = Robolectric.buildActivity(ChaodoiSettingActivity::class.java, settingIntent).setup().get()
+
+        setting.v<View>(R.id.btn_setLangue).performClick()
+        assertEquals(SettingLanguageActivity::class.java.name, shadowOf(setting).nextStartedActivity.component!!.className)
+        setting.v<View>(R.id.btn_rating).performClick()
+        val rate = shadowOf(setting).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, rate.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.pelvobex.aroma", rate.dataString)
+
+        setting.v<View>(R.id.btnLogout).performClick()
+        assertEquals(setting.getString(R.string.coffee_logout), dialogText())
+        assertEquals(7, SharedPrefUtils(setting).chaoidoi_Id)
+        confirmDialog()
+        val home = shadowOf(setting).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        assertTrue(home.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        val prefs = SharedPrefUtils(setting)
+        assertEquals(0, prefs.chaoidoi_Id)
+        assertEquals("", prefs.chaodoi_username)
+        assertEquals(2, prefs.chaodoibadgeCount)
+    }
+}

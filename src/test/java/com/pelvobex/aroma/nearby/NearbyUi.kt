@@ -1,0 +1,49 @@
+package com.pelvobex.aroma.nearby
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.pelvobex.aroma.base.adapter.BaseListAdapter
+import com.pelvobex.aroma.base.model.BaseItem
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** What the nearby tests read off the screens: list rows, their views and texts. */
+internal object NearbyUi {
+    fun items(rv: RecyclerView): List<BaseItem> = (rv.adapter as BaseListAdapter<*>).getItems()
+
+    /** Lays the list out as the screen would and returns the row view at [pos]. */
+    fun row(rv: RecyclerView, pos: Int): View {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        rv.scrollToPosition(pos)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Drops the system's permission dialog from the screens [activity] started, so the next one is the app's own. */
+    fun skipPermissionDialog(activity: Activity) {
+        while (shadowOf(activity).peekNextStartedActivity()?.action == "android.content.pm.action.REQUEST_PERMISSIONS")
+            shadowOf(activity).nextStartedActivity
+    }
+
+    /** Lets [ms] of app time pass while calls finish on their threads. */
+    fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+}
