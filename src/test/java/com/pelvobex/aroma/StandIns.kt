@@ -1,6 +1,9 @@
 package com.pelvobex.aroma
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import backend.BackendServer
 import com.pelvobex.aroma.utils.Constants
 import org.robolectric.Shadows.shadowOf
@@ -46,4 +49,12 @@ object StandIns {
             Thread.sleep(20)
         }
     }
+}
+
+/** The texts a view shows: its visible TextViews, blank ones left out. */
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

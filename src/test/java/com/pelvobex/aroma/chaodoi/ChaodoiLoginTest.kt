@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.chaodoi
 
+import com.pelvobex.aroma.texts
 import android.view.View
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.StandIns

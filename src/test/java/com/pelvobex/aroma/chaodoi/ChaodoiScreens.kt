@@ -21,13 +21,6 @@ fun Activity.layOut(): View {
     return root
 }
 
-/** The texts a view shows (visible TextViews only). */
-fun texts(view: View): List<String> = when {
-    view.visibility != View.VISIBLE -> emptyList()
-    view is TextView -> listOf(view.text.toString())
-    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
-}
 
 /** Taps the shown text [text] inside [root]: the text view or the nearest parent that takes clicks. */
 fun clickText(root: View, text: String) {

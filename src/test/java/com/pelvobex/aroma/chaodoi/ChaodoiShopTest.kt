@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.chaodoi
 
+import com.pelvobex.aroma.texts
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.home
 
+import com.pelvobex.aroma.texts
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -56,12 +57,6 @@ class HomeJobsTest {
         return home
     }
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun clickItem(rv: RecyclerView, position: Int) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))

@@ -45,11 +45,8 @@ class FacebookLoginTest {
 
     @Before
     fun setUp() {
-        server = StandIns.start()
-        signPackage()
+        server = startSignIn()
         LoginManager.getInstance().logOut()
-        Constants.facebookProfile.clear()
-        Constants.lineProfile.clear()
     }
 
     /** Taps the Facebook button, answers the SDK's login with [token], returns the Firebase uid the app got. */

@@ -62,6 +62,15 @@ internal fun nextScreen(activity: Activity, screen: Class<*>): Intent {
     return found!!
 }
 
+/** The stand-ins started, and the app as a sign-in finds it: its package signed, no Facebook or LINE profile kept. */
+internal fun startSignIn(): BackendServer {
+    val server = StandIns.start()
+    signPackage()
+    Constants.facebookProfile.clear()
+    Constants.lineProfile.clear()
+    return server
+}
+
 internal fun dialogMessage(): String? = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,10 +80,7 @@ class LoginTest {
 
     @Before
     fun setUp() {
-        server = StandIns.start()
-        signPackage()
-        Constants.facebookProfile.clear()
-        Constants.lineProfile.clear()
+        server = startSignIn()
     }
 
     private fun login(email: String, password: String): LoginActivity {

@@ -46,10 +46,7 @@ class RegisterTest {
 
     @Before
     fun setUp() {
-        server = StandIns.start()
-        signPackage()
-        Constants.facebookProfile.clear()
-        Constants.lineProfile.clear()
+        server = startSignIn()
     }
 
     /**

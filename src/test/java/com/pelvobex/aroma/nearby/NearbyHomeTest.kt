@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.nearby
 
+import com.pelvobex.aroma.texts
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -41,10 +42,7 @@ class NearbyHomeTest {
 
     @Before
     fun setUp() {
-        StandIns.start()
-        SharedPrefUtils(RuntimeEnvironment.getApplication()).language = 1
-        Constants.MY_LATITUDE = "13.7178379"
-        Constants.MY_LONGITUDE = "100.5403457"
+        NearbyUi.start()
         Constants.isPopupShow = false
     }
 
@@ -79,7 +77,7 @@ class NearbyHomeTest {
         val km = stores.map { it.distance.substringBefore(" ").toDouble() }
         assertEquals(km.sorted(), km)
         assertEquals(listOf(stores[0].storeName, String.format("%.2f km", km[0])),
-            NearbyUi.texts(NearbyUi.row(near, 0)).filter { it == stores[0].storeName || it.endsWith(" km") })
+            texts(NearbyUi.row(near, 0)).filter { it == stores[0].storeName || it.endsWith(" km") })
         assertEquals(4, NearbyUi.items(activity.findViewById(R.id.recyclerViewPromotion)!!).filterIsInstance<PromotionNearBy>().size)
         assertEquals(setOf(101, 103, 105, 108),
             NearbyUi.items(activity.findViewById(R.id.recyclerViewRecommend)!!).map { (it as Recommended).storeId }.toSet())
@@ -131,7 +129,7 @@ class NearbyHomeTest {
         val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         NearbyUi.skipPermissionDialog(page)
         assertEquals(url, shadowOf(page.findViewById<WebView>(R.id.wbView)!!).lastLoadedUrl)
-        assertTrue(NearbyUi.texts(page.window.decorView).contains(store.storeName))
+        assertTrue(texts(page.window.decorView).contains(store.storeName))
         page.findViewById<View>(R.id.imvEnd)!!.performClick()
         val share = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, share.action)

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.nearby
 
+import com.pelvobex.aroma.texts
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
@@ -39,10 +40,7 @@ class NearbyListsTest {
 
     @Before
     fun setUp() {
-        StandIns.start()
-        SharedPrefUtils(RuntimeEnvironment.getApplication()).language = 1
-        Constants.MY_LATITUDE = "13.7178379"
-        Constants.MY_LONGITUDE = "100.5403457"
+        NearbyUi.start()
     }
 
     @After
@@ -107,7 +105,7 @@ class NearbyListsTest {
         assertEquals("กาแฟสีลม", group.findViewById<TextView>(R.id.tvTitleHead)!!.text.toString())
         val header = group.findViewById<RecyclerView>(R.id.recyclerViewPromotionMoreOne)!!.findViewHolderForAdapterPosition(0)!!.itemView
         val promotions = header.findViewById<RecyclerView>(R.id.rvPromotion)!!
-        val titles = (0 until promotions.adapter!!.itemCount).flatMap { NearbyUi.texts(promotions.findViewHolderForAdapterPosition(it)!!.itemView) }
+        val titles = (0 until promotions.adapter!!.itemCount).flatMap { texts(promotions.findViewHolderForAdapterPosition(it)!!.itemView) }
         assertTrue(titles.toString(), titles.containsAll(listOf("ซื้อ 1 แถม 1 ลาเต้", "ลด 20% เมล็ดกาแฟ")))
         promotions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(Constants.PROMOTION_DETAIL + "th/1/0/ST0101", opened(activity))
@@ -123,7 +121,7 @@ class NearbyListsTest {
         assertEquals(listOf("_language=1&memberid=0&latitude=13.7178379&longitude=100.5403457&keysearch="), query("Store/getRecoment"))
         val stores = NearbyUi.items(rv).map { it as Recommended }
         assertEquals(setOf(101, 103, 105, 108), stores.map { it.storeId }.toSet())
-        assertTrue(NearbyUi.texts(NearbyUi.row(rv, 0)).contains(stores[0].storeName))
+        assertTrue(texts(NearbyUi.row(rv, 0)).contains(stores[0].storeName))
         NearbyUi.row(rv, 0).performClick()
         assertEquals(Constants.REVIEW + "th/0/${stores[0].storeId}/${stores[0].storeNo}$here", opened(activity))
         activity.findViewById<View>(R.id.imvEnd)!!.performClick()
@@ -138,7 +136,7 @@ class NearbyListsTest {
         assertEquals(listOf("_language=1&latitude=13.7178379&longitude=100.5403457"), query("Review/getReview_StoreDetail"))
         val reviews = NearbyUi.items(rv).map { it as Review }
         assertEquals(7, reviews.size)
-        assertTrue(NearbyUi.texts(NearbyUi.row(rv, 0)).contains(reviews[0].storeName))
+        assertTrue(texts(NearbyUi.row(rv, 0)).contains(reviews[0].storeName))
         NearbyUi.row(rv, 0).performClick()
         assertEquals(Constants.REVIEW + "th/0/${reviews[0].reviewId}/${reviews[0].storeNo}$here", opened(activity))
     }

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.nearby
 
+import com.pelvobex.aroma.texts
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -37,10 +38,7 @@ class NearbyMapTest {
 
     @Before
     fun setUp() {
-        StandIns.start()
-        SharedPrefUtils(app).language = 1
-        Constants.MY_LATITUDE = "13.7178379"
-        Constants.MY_LONGITUDE = "100.5403457"
+        NearbyUi.start()
         Constants.ProvinceId = 0
     }
 
@@ -132,7 +130,7 @@ class NearbyMapTest {
         assertTrue(fragment.childFragmentManager.findFragmentById(R.id.mapView) is SupportMapFragment)
         val stores = NearbyUi.items(cards).map { it as NearBy }
         assertEquals(8, stores.size)
-        assertTrue(NearbyUi.texts(NearbyUi.row(cards, 0)).contains(stores[0].storeName))
+        assertTrue(texts(NearbyUi.row(cards, 0)).contains(stores[0].storeName))
         NearbyUi.row(cards, 0).performClick()
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)

@@ -32,11 +32,8 @@ class NearbyNewsTest {
 
     @Before
     fun setUp() {
-        StandIns.start()
-        SharedPrefUtils(app).language = 1
+        NearbyUi.start()
         SharedPrefUtils(app).memberId = 1
-        Constants.MY_LATITUDE = "13.7178379"
-        Constants.MY_LONGITUDE = "100.5403457"
     }
 
     private fun openNews(): NearByActivity {

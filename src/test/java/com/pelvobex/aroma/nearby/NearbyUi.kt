@@ -3,16 +3,26 @@ package com.pelvobex.aroma.nearby
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvobex.aroma.base.adapter.BaseListAdapter
 import com.pelvobex.aroma.base.model.BaseItem
+import com.pelvobex.aroma.StandIns
+import com.pelvobex.aroma.utils.Constants
+import com.pelvobex.aroma.utils.SharedPrefUtils
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** What the nearby tests read off the screens: list rows, their views and texts. */
 internal object NearbyUi {
+    /** The stand-ins started, the app in Thai and at its stored coordinates (Bangkok). */
+    fun start() {
+        StandIns.start()
+        SharedPrefUtils(RuntimeEnvironment.getApplication()).language = 1
+        Constants.MY_LATITUDE = "13.7178379"
+        Constants.MY_LONGITUDE = "100.5403457"
+    }
+
     fun items(rv: RecyclerView): List<BaseItem> = (rv.adapter as BaseListAdapter<*>).getItems()
 
     /** Lays the list out as the screen would and returns the row view at [pos]. */
@@ -25,12 +35,6 @@ internal object NearbyUi {
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Drops the system's permission dialog from the screens [activity] started, so the next one is the app's own. */
     fun skipPermissionDialog(activity: Activity) {
