@@ -1,3 +1,4 @@
+// Backend stand-in (stands in for the app's servers, which can't be had here): the HTTP server, its routes and the request log.
 package backend
 
 import com.google.gson.JsonElement

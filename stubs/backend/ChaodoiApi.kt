@@ -1,3 +1,4 @@
+// Backend stand-in (stands in for the app's servers, which can't be had here): the Chaodoi order API (URL_APIs_CHAODOI).
 package backend
 
 import com.google.gson.JsonArray

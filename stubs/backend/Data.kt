@@ -1,3 +1,4 @@
+// Backend stand-in (stands in for the app's servers, which can't be had here): the seed data's shapes.
 package backend
 
 import com.google.gson.Gson

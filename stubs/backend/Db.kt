@@ -1,3 +1,4 @@
+// Backend stand-in (stands in for the app's servers, which can't be had here): the data store, loaded from stubs/data/seed.json.
 package backend
 
 import com.google.gson.GsonBuilder

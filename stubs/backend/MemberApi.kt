@@ -1,3 +1,4 @@
+// Backend stand-in (stands in for the app's servers, which can't be had here): members, stores, promotions, reviews and image upload (URL_APIs, URL_APIs_UPLOAD).
 package backend
 
 import com.google.gson.JsonObject

@@ -1,3 +1,4 @@
+// Backend stand-in (stands in for the app's servers, which can't be had here): the online-shop API (URL_APIs_AROMA): catalogue, search and cart.
 package backend
 
 import com.google.gson.JsonObject

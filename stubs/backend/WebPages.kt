@@ -1,3 +1,4 @@
+// Backend stand-in (stands in for the app's servers, which can't be had here): the web pages the app opens in its WebViews.
 package backend
 
 import com.google.gson.JsonParser
