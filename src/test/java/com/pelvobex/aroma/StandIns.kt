@@ -7,11 +7,22 @@ import android.widget.TextView
 import backend.BackendServer
 import com.pelvobex.aroma.utils.Constants
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
-/** The host's part: the backend stand-in on a loopback port, and the app's Constants URLs pointed at it. */
+/**
+ * The host's part: the backend stand-in on a loopback port, the app's Constants URLs pointed at it, and the Firebase
+ * stand-in's data with its image links pointed at it too.
+ */
 object StandIns {
-    val server: BackendServer by lazy { BackendServer.start() }
+    val server: BackendServer by lazy {
+        BackendServer.start().also {
+            // The Firebase data names its images on the backend's default port; this run's port takes its place.
+            val data = File("target/firebase.json")
+            data.writeText(File("stubs/data/firebase.json").readText().replace("http://127.0.0.1:8089", it.baseUrl))
+            System.setProperty("firebase.database.file", data.path)
+        }
+    }
 
     fun start(): BackendServer {
         val base = server.baseUrl
