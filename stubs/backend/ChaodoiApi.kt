@@ -4,38 +4,21 @@ package backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.security.MessageDigest
 import java.util.Base64
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * Reverses the app's AES256Utils.encryptECBMODE (AES/ECB/PKCS5Padding, Base64). The key is tried as its UTF-8
- * bytes, zero-padded or cut to 16/24/32 bytes, and hashed (SHA-256, MD5); the text as Base64 (a '+' turned into
- * ' ' by query decoding is put back), URL-safe Base64 and hex. Returns the plain text that is a JSON array.
+ * Reverses the app's AES256Utils.encryptECBMODE: Base64 text, AES/ECB/PKCS5Padding under the key string's UTF-8
+ * bytes padded with zeros to 32 bytes. Returns the plain text when it is a JSON array.
  */
 fun decryptParam(param: String, key: String): String? {
-    val k = key.toByteArray(Charsets.UTF_8)
-    val keys = mutableListOf<ByteArray>()
-    if (k.size in setOf(16, 24, 32)) keys.add(k)
-    for (n in listOf(16, 24, 32)) keys.add(k.copyOf(n))
-    keys.add(MessageDigest.getInstance("SHA-256").digest(k))
-    keys.add(MessageDigest.getInstance("MD5").digest(k))
-    val text = param.trim().replace(' ', '+').replace("\n", "").replace("\r", "")
-    val data = listOfNotNull(
-        runCatching { Base64.getDecoder().decode(text) }.getOrNull(),
-        runCatching { Base64.getUrlDecoder().decode(text) }.getOrNull(),
-        runCatching { if (text.length % 2 == 0 && text.matches(Regex("[0-9a-fA-F]+"))) text.chunked(2).map { it.toInt(16).toByte() }.toByteArray() else null }.getOrNull()
-    )
-    for (d in data) for (kk in keys) {
-        val plain = runCatching {
-            val c = Cipher.getInstance("AES/ECB/PKCS5Padding")
-            c.init(Cipher.DECRYPT_MODE, SecretKeySpec(kk, "AES"))
-            String(c.doFinal(d), Charsets.UTF_8)
-        }.getOrNull() ?: continue
-        if (runCatching { JsonParser.parseString(plain).isJsonArray }.getOrDefault(false)) return plain
-    }
-    return null
+    val plain = runCatching {
+        val c = Cipher.getInstance("AES/ECB/PKCS5Padding")
+        c.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(Charsets.UTF_8).copyOf(32), "AES"))
+        String(c.doFinal(Base64.getDecoder().decode(param)), Charsets.UTF_8)
+    }.getOrNull() ?: return null
+    return plain.takeIf { runCatching { JsonParser.parseString(it).isJsonArray }.getOrDefault(false) }
 }
 
 class PricedLine(val item: RawMaterial, val pack: PackSize, val qty: Int) {

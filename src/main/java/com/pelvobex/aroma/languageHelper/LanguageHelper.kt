@@ -53,15 +53,11 @@ object LanguageHelper {
     private fun setLocale(context: Context, language: String): Context {
         val locale = Locale(language)
         Locale.setDefault(locale)
-        val resources = context.resources
-        val configuration = Configuration(resources.configuration)
+        val configuration = Configuration(context.resources.configuration)
         configuration.setLocale(locale)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocales(LocaleList(locale))
         }
-        // Updates the resources of the given context too, so a screen that is already shown
-        // reads the new language from here on.
-        resources.updateConfiguration(configuration, resources.displayMetrics)
         return context.createConfigurationContext(configuration)
     }
 }

@@ -114,6 +114,7 @@ class ChaodoiCartTest {
 
         Constants.product_chaodoi.clear()
         val cart = openCart(powder5).get()
+        assertTrue(cart.v<View>(R.id.ediCouponCode).isShown && cart.v<View>(R.id.btnSubmit).isShown)
         cart.v<View>(R.id.btnSubmit).performClick()
         assertEquals(cart.getString(R.string.cart_discount_code), dialogText())
         assertTrue(StandIns.server.requests.none { it.path.endsWith("/check-promotion") })
@@ -137,9 +138,6 @@ class ChaodoiCartTest {
     /** J49: `choose-shipping` says saleable → confirm → the payment page with the encrypted cart; its return marker clears the cart and badge. */
     @Test
     fun checkoutPaysAndClearsCart() {
-        val key = "0123456789abcdef0123456789abcdef"
-        StandIns.server.db.cfg.aesKey = key
-        Constants.secretKey = key
         SharedPrefUtils(app).language = 2
         val controller = openCart(line("206", "RM-006", "Caramel Syrup", 2, 15, "290.00", "750 ml"))
         val cart = controller.get()

@@ -116,5 +116,6 @@ class OlderScreensTest {
         val course = Robolectric.buildActivity(ProductDetailShopOnline::class.java).setup().get()
         assertEquals(3, count(course, R.id.imgProductRecycler))
         assertEquals(View.VISIBLE, course.v<View>(R.id.view_map_location).visibility)
+        assertEquals("3,500.00฿", course.v<TextView>(R.id.tv_home_price_detail).text.toString())
     }
 }

@@ -117,12 +117,12 @@ class LoginTest {
     @Test
     fun emptyOrMalformedFieldShowsFieldErrorWithoutCall() {
         val empty = login("", "latte456")
-        assertEquals(app.getString(R.string.uet_error_empty), empty.fieldError(R.id.edtEmail))
+        assertEquals(empty.getString(R.string.uet_error_empty), empty.fieldError(R.id.edtEmail))
         val malformed = login("malee.example.com", "latte456")
-        assertEquals(app.getString(R.string.uet_error_email), malformed.fieldError(R.id.edtEmail))
+        assertEquals(malformed.getString(R.string.uet_error_email), malformed.fieldError(R.id.edtEmail))
         val noPassword = login("malee@example.com", "")
         assertEquals("", noPassword.fieldError(R.id.edtEmail))
-        assertEquals(app.getString(R.string.uet_error_empty), noPassword.fieldError(R.id.edtPassword))
+        assertEquals(noPassword.getString(R.string.uet_error_empty), noPassword.fieldError(R.id.edtPassword))
         Thread.sleep(300)
         assertTrue(server.requests.none { it.path.endsWith("Member/signin") })
     }

@@ -146,7 +146,7 @@ class RegisterTest {
         val activity = openRegister()
         activity.fill("fresh.${System.nanoTime()}@example.com", "secret12", "secret13")
         activity.findViewById<View>(R.id.btn_register_confirm)!!.performClick()
-        assertEquals(app.getString(R.string.register_password_not_match_confirm_password), activity.fieldError(R.id.txtConfirmPassword))
+        assertEquals(activity.getString(R.string.register_password_not_match_confirm_password), activity.fieldError(R.id.txtConfirmPassword))
         Thread.sleep(300)
         assertTrue(server.requests.none { it.path.endsWith("Member/register") })
 

@@ -50,16 +50,6 @@ class NearbyListsTest {
 
     private fun query(pathEnd: String) = server.requests.filter { it.path.endsWith(pathEnd) }.map { it.query }
 
-    /** The user scrolls the list to its end; the next page comes after the screen's one-second pause. */
-    private fun scrollToEnd(rv: RecyclerView, requests: () -> Int) {
-        val before = requests()
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 200)
-        rv.scrollBy(0, 20000)
-        StandIns.idleUntil { requests() > before }
-        NearbyUi.idle(300)
-    }
-
     private fun opened(activity: Activity): String {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, next.component!!.className)
@@ -75,7 +65,7 @@ class NearbyListsTest {
         StandIns.idleUntil { NearbyUi.items(rv).any { it is NearBy } }
         assertEquals("_language=1&memberid=0&latitude=13.7178379&longitude=100.5403457&keysearch=&province=0&page=1", query("Store/getNear").single())
 
-        scrollToEnd(rv) { query("Store/getNear").size }
+        NearbyUi.scrollToEnd(rv) { query("Store/getNear").size }
         assertTrue(query("Store/getNear")[1].endsWith("&page=2"))
         val stores = NearbyUi.items(rv).map { it as NearBy }
         assertEquals(6, stores.map { it.storeId }.distinct().size)
@@ -97,7 +87,7 @@ class NearbyListsTest {
         val rv = activity.findViewById<RecyclerView>(R.id.rvPromotionMore)!!
         StandIns.idleUntil { NearbyUi.items(rv).any { it is PromotionMore } }
         assertEquals(listOf("_language=1&page=1"), query("Promotion/getPromotion"))
-        scrollToEnd(rv) { query("Promotion/getPromotion").size }
+        NearbyUi.scrollToEnd(rv) { query("Promotion/getPromotion").size }
         assertEquals("_language=1&page=2", query("Promotion/getPromotion")[1])
         assertEquals(listOf(101, 103, 105), NearbyUi.items(rv).map { (it as PromotionMore).storeId })
 
@@ -148,7 +138,7 @@ class NearbyListsTest {
         val rv = activity.findViewById<RecyclerView>(R.id.rvStoreNew)!!
         StandIns.idleUntil { NearbyUi.items(rv).any { it is Recommended } }
         assertEquals(listOf("_language=1&memberid=0&latitude=&longitude=&keysearch=&page=1"), query("Store/getNewStore"))
-        scrollToEnd(rv) { query("Store/getNewStore").size }
+        NearbyUi.scrollToEnd(rv) { query("Store/getNewStore").size }
         assertTrue(query("Store/getNewStore")[1].endsWith("&page=2"))
         val stores = NearbyUi.items(rv).map { it as Recommended }
         assertEquals(listOf(102, 105, 107), stores.map { it.storeId })

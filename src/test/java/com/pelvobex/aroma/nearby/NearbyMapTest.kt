@@ -97,6 +97,20 @@ class NearbyMapTest {
         assertTrue(near().drop(3).contains("_language=1&memberid=1&latitude=13.7178379&longitude=100.5403457&keysearch=&province=2&page=1"))
         assertEquals("นนทบุรี", activity.findViewById<TextView>(R.id.txtCurrentLocation)!!.text.toString())
 
+        // A name search and its next page keep the picked province and the search word.
+        server.db.cfg.pageSize = 1
+        try {
+            search.setText("o")
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            StandIns.idleUntil { near().last().endsWith("&keysearch=o&province=2&page=1") && NearbyUi.items(list).any { it is NearBy } }
+            NearbyUi.scrollToEnd(list) { near().size }
+            StandIns.idleUntil { NearbyUi.items(list).count { it is NearBy } == 2 }
+            assertTrue(near().last().endsWith("&keysearch=o&province=2&page=2"))
+            assertEquals(setOf(107, 108), NearbyUi.items(list).map { (it as? NearBy)?.storeId }.filterNotNull().toSet())
+        } finally {
+            server.db.cfg.pageSize = 10
+        }
+
         // "Add my store" opens its page for this member.
         activity.findViewById<View>(R.id.rvAddStore)!!.performClick()
         val add = shadowOf(activity).nextStartedActivity

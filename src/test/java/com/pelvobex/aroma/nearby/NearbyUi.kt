@@ -35,6 +35,15 @@ internal object NearbyUi {
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
+    /** The user scrolls the list to its end; the next page comes after the screen's one-second pause. */
+    fun scrollToEnd(rv: RecyclerView, requests: () -> Int) {
+        val before = requests()
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 50)
+        rv.scrollBy(0, 20000)
+        StandIns.idleUntil { requests() > before }
+        NearbyUi.idle(300)
+    }
 
     /** Drops the system's permission dialog from the screens [activity] started, so the next one is the app's own. */
     fun skipPermissionDialog(activity: Activity) {

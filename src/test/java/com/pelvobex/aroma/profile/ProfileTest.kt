@@ -112,13 +112,24 @@ class ProfileTest {
             && !shown(near, R.id.rvProfileMyInbox) && !shown(near, R.id.rvProfileMyHistory))
     }
 
-    /** J11 signed out: only the login prompt shows, and it opens LoginActivity. */
+    /** J11 signed out: only the login prompt shows, and it opens LoginActivity; back signed in, coupon and inbox are the member's. */
     @Test
     fun signedOutShowsLoginPrompt() {
-        val shop = shopProfile()
+        val controller = Robolectric.buildActivity(ShopOnlineActivity::class.java, Intent().putExtra(Constants.extraType, 3)).setup()
+        val shop = controller.get()
+        idle()
         assertTrue(shown(shop, R.id.incLogin) && !shown(shop, R.id.llProfile) && !shown(shop, R.id.incProfileMenu))
         shop.findViewById<View>(R.id.txtLogin)!!.performClick()
         assertEquals(LoginActivity::class.java.name, started(shop).component!!.className)
+
+        controller.pause()
+        val m = signIn("somchai@example.com", "coffee123")
+        controller.resume()
+        idle()
+        for (row in listOf(R.id.llMyCoupon, R.id.rvProfileMyInbox)) {
+            shop.findViewById<View>(row)!!.performClick()
+            assertTrue(started(shop).getStringExtra(WebViewActivity.EXTRA_URL)!!.endsWith("/${m.memberId}"))
+        }
     }
 
     /** J15: each profile row opens WebViewActivity on its page, which the stand-in serves; about and feedback leave the app. */
@@ -186,6 +197,6 @@ class ProfileTest {
         val last = Robolectric.buildActivity(LastActivityActivity::class.java, started(shop)).setup().get()
         val list = rows(last.findViewById(R.id.rvList)!!)
         assertEquals(1, list.size)
-        assertEquals("No item", (list[0] as android.view.ViewGroup).getChildAt(0).let { (it as TextView).text.toString() })
+        assertEquals(last.getString(R.string.no_item), (list[0] as android.view.ViewGroup).getChildAt(0).let { (it as TextView).text.toString() })
     }
 }

@@ -58,21 +58,25 @@ class SettingTest {
         })
     }
 
-    /** J14 language: pick the other language and save; it is stored and applied, and home restarts in it. */
+    /** J14 language: each save (English, then Thai, then English) stores the choice and restarts home in it. */
     @Test
     fun changeLanguage() {
         val setting = openSetting()
         setting.findViewById<View>(R.id.btn_setLangue)!!.performClick()
-        val screen = Robolectric.buildActivity(SettingLanguageActivity::class.java, started(setting)).setup().get()
-        val target = if (LanguageHelper.getLanguage(screen) == "th") "en" else "th"
-        screen.findViewById<View>(if (target == "th") R.id.select_TH else R.id.select_ENG)!!.performClick()
-        screen.findViewById<View>(R.id.btnSave)!!.performClick()
-        val prefs = SharedPrefUtils(screen)
-        assertEquals(target to (if (target == "th") 1 else 0), prefs.selectLanguage to prefs.language)
-        val home = started(screen)
-        assertTrue(cleared(home) && screen.isFinishing)
-        val restarted = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
-        assertEquals(target, restarted.resources.configuration.locales[0].language)
+        var from: Intent = started(setting)
+        for (target in listOf("en", "th", "en")) {
+            val screen = Robolectric.buildActivity(SettingLanguageActivity::class.java, from).setup().get()
+            screen.findViewById<View>(if (target == "th") R.id.select_TH else R.id.select_ENG)!!.performClick()
+            screen.findViewById<View>(R.id.btnSave)!!.performClick()
+            val prefs = SharedPrefUtils(screen)
+            assertEquals(target to (if (target == "th") 1 else 0), prefs.selectLanguage to prefs.language)
+            val home = started(screen)
+            assertTrue(cleared(home) && screen.isFinishing)
+            val restarted = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+            assertEquals(target, restarted.resources.configuration.locales[0].language)
+            assertEquals(if (target == "th") "ภาษา" else "Language", restarted.getString(R.string.profile_setting_language_title))
+            from = Intent(restarted, SettingLanguageActivity::class.java)
+        }
     }
 
     /** J14 link: the Facebook switch (SDK login, Firebase Auth) and the LINE switch (LINE result) update the member; the reload locks both on. */

@@ -90,6 +90,17 @@ class BrowseJobsTest {
             assertEquals(MapTabActivity::class.java.name, it.component!!.className)
             assertEquals(0, it.getIntExtra("type", -1))
         }
+
+        val banner = home.requireView().findViewById<View>(R.id.imvBanner)!!
+        StandIns.idleUntil { banner.hasOnClickListeners() }
+        banner.performClick()
+        StandIns.idleUntil { shadowOf(act).peekNextStartedActivity() != null }
+        assertTrue(server.requests.any { it.path.endsWith("Banner/getBannerById/1") })
+        shadowOf(act).nextStartedActivity.let {
+            assertEquals(WebViewActivity::class.java.name, it.component!!.className)
+            assertEquals("เทศกาลกาแฟ", it.getStringExtra(WebViewActivity.EXTRA_TITLE))
+            assertEquals(server.baseUrl + "/WebApplication/webview/banner/th/1", it.getStringExtra(WebViewActivity.EXTRA_URL))
+        }
     }
 
     @Test
@@ -166,9 +177,14 @@ class BrowseJobsTest {
             StandIns.idleUntil { names(list) == listOf("House Blend Coffee Beans") }
             assertTrue(server.requests.any { it.body == "secretkey=YOUR_SECRET_KEY&status=search&text=coffee&pageNumber=1" })
             scrollToEnd(list)
-            StandIns.idleUntil { names(list) == listOf("Latte Ground Coffee") }
+            StandIns.idleUntil { names(list) == listOf("House Blend Coffee Beans", "Latte Ground Coffee") }
             assertTrue(server.requests.any { it.body.endsWith("status=search&text=coffee&pageNumber=2") })
-            click(list, 0)
+            scrollToEnd(list)
+            StandIns.idleUntil { server.requests.any { it.body.endsWith("status=search&text=coffee&pageNumber=3") } }
+            settle()
+            assertEquals(listOf("House Blend Coffee Beans", "Latte Ground Coffee"), names(list))
+            assertEquals(View.GONE, results.requireView().findViewById<View>(R.id.notfound)!!.visibility)
+            click(list, 1)
             assertEquals("102", shadowOf(act).nextStartedActivity.getStringExtra(ProductDetailActivity.EXTRA_PRODUCT_ID))
         } finally {
             server.db.cfg.pageSize = 10

@@ -17,12 +17,11 @@ import com.pelvobex.aroma.utils.SharedPrefUtils
 class ProfileRouter(val activity: Activity) : ProfileContract.Router {
 
     /**
-     * Language and member id are read once when the router is built, so URLs keep these values
-     * even if the preferences change while this router is alive. A stored language of 1 gives
-     * "th"; any other value gives "en".
+     * Language and member id are read when a row is tapped, so URLs follow a sign-in made while
+     * this router is alive. A stored language of 1 gives "th"; any other value gives "en".
      */
-    val lang: String = if (SharedPrefUtils(activity).language == 1) "th" else "en"
-    val member = SharedPrefUtils(activity).memberId
+    val lang: String get() = if (SharedPrefUtils(activity).language == 1) "th" else "en"
+    val member get() = SharedPrefUtils(activity).memberId
 
     override fun goToLogin() {
         val intent = Intent(activity, LoginActivity::class.java)

@@ -50,6 +50,7 @@ class ProductDetailShopOnline : AbstractActivity(), OnMapReadyCallback {
         val viewMap : View = findViewById(R.id.view_map_location)
         viewMap.visibility = View.VISIBLE
 
+        setProductDetail()
         productImageRecycle()
         addToCart()
         getSrcoll()

@@ -352,7 +352,7 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
     }
 
     fun responseBannerDetail(bannerImage: BannerImageModel) {
-
+        router.showBannerDetail(bannerImage.title, bannerImage.detail)
     }
 
     private fun getBannerDetail() {

@@ -27,6 +27,7 @@ class SearchProductFragment : AbstractFragment(), OnItemClickListener, EndlessSc
     private var keySearch: String = ""
     private var categoryId: String = ""
     private var isHome: Boolean = false
+    private var isLoadMore: Boolean = false
 
     /**
      * initData must run first, since the toolbar title and the first request read the arguments it
@@ -123,16 +124,16 @@ class SearchProductFragment : AbstractFragment(), OnItemClickListener, EndlessSc
             // Results switch to a two-column grid; setAdapter and the failure path use a
             // horizontal list.
             layoutManager = GridLayoutManager(this@SearchProductFragment.context, 2)
-            productViewAdapter.removeAllItems()
+            // A load-more page is appended; the first page replaces the progress row.
+            if (!isLoadMore) productViewAdapter.removeAllItems()
             productViewAdapter.addItems(categoriesViewList)
             productViewAdapter.notifyDataSetChanged()
             // Marks the load finished so scrolling may ask for the next page.
             endlessScrollListener.setIsLoading()
         }
 
-        // Judged on this page alone, so an empty later page also shows the not-found view over the
-        // cleared list.
-        if (categoriesViewList.isEmpty()) {
+        // Judged on the whole list, so an empty later page keeps the results shown.
+        if (productViewAdapter.itemCount == 0) {
             notfound.visibility = View.VISIBLE
         } else {
             notfound.visibility = View.GONE
@@ -153,6 +154,7 @@ class SearchProductFragment : AbstractFragment(), OnItemClickListener, EndlessSc
      * Always sends keySearch, even in home mode where the first page was fetched by category id.
      */
     override fun onLoadMore(currentPage: Int) {
+        isLoadMore = true
         interactor.getToSearchProduct(keySearch, setStatusProduct(), currentPage)
     }
 

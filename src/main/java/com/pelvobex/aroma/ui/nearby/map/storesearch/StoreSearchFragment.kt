@@ -171,9 +171,8 @@ class StoreSearchFragment : AbstractFragment(), OnItemClickListener,
         // Swap the progress item for the next page after a short delay
         Handler().postDelayed({
             storeSearchAdapter.removeLastItem()
-            // Load-more always sends an empty keyword, so paging after a search continues the
-            // unfiltered list.
-            interactor.getNearList(Constants.MY_LATITUDE, Constants.MY_LONGITUDE, "", provinceID, count, true)
+            // Load-more sends the search word, so paging after a search continues its results.
+            interactor.getNearList(Constants.MY_LATITUDE, Constants.MY_LONGITUDE, edtSearch.text.toString(), provinceID, count, true)
         }, 1000)
     }
 
@@ -183,8 +182,8 @@ class StoreSearchFragment : AbstractFragment(), OnItemClickListener,
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
-                // Shows the picked province but leaves provinceID unchanged, so later searches and
-                // paging still use the original ID.
+                // The picked province is kept for later searches and paging.
+                provinceID = it.provinceId
                 getNearList(it.provinceId, it.provinceName)
             },
             { e ->
