@@ -42,7 +42,7 @@ internal object NearbyUi {
         rv.layout(0, 0, 1080, 50)
         rv.scrollBy(0, 20000)
         StandIns.idleUntil { requests() > before }
-        NearbyUi.idle(300)
+        idle(300)
     }
 
     /** Drops the system's permission dialog from the screens [activity] started, so the next one is the app's own. */

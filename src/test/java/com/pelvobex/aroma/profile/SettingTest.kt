@@ -8,7 +8,6 @@ import android.widget.CompoundButton
 import com.facebook.AccessToken
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.StandIns
-import com.pelvobex.aroma.languageHelper.LanguageHelper
 import com.pelvobex.aroma.ui.home.HomeActivity
 import com.pelvobex.aroma.ui.myprofile.settinglanguage.SettingLanguageActivity
 import com.pelvobex.aroma.ui.setting.SettingActivity
