@@ -102,6 +102,7 @@ class StoreSearchFragment : AbstractFragment(), OnItemClickListener,
 
     private fun getNearList(provinceID: Int, provinceName: String) {
         txtCurrentLocation.text = provinceName
+        endlessScrollListener.resetCount()
         // An empty keyword and page 1 request the unfiltered first page, which replaces the
         // current list.
         interactor.getNearList(Constants.MY_LATITUDE, Constants.MY_LONGITUDE, "", provinceID, 1, false)
@@ -160,6 +161,7 @@ class StoreSearchFragment : AbstractFragment(), OnItemClickListener,
     private fun getToSearch() {
         storeSearchAdapter.removeAllItems()
         storeSearchAdapter.addProgressBarItem()
+        endlessScrollListener.resetCount()
         interactor.getNearList(Constants.MY_LATITUDE, Constants.MY_LONGITUDE, edtSearch.text.toString(), provinceID, 1, false)
     }
 
