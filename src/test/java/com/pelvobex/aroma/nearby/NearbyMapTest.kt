@@ -98,21 +98,20 @@ class NearbyMapTest {
         assertEquals("นนทบุรี", activity.findViewById<TextView>(R.id.txtCurrentLocation)!!.text.toString())
 
         // A name search and its next page keep the picked province and the search word.
+        fun searchAndNextPage() {
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            StandIns.idleUntil { near().last().endsWith("&keysearch=o&province=2&page=1") && NearbyUi.items(list).any { it is NearBy } }
+            NearbyUi.scrollToEnd(list) { near().size }
+            StandIns.idleUntil { NearbyUi.items(list).count { it is NearBy } == 2 }
+            assertTrue(near().last().endsWith("&keysearch=o&province=2&page=2"))
+        }
         server.db.cfg.pageSize = 1
         try {
             search.setText("o")
-            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            StandIns.idleUntil { near().last().endsWith("&keysearch=o&province=2&page=1") && NearbyUi.items(list).any { it is NearBy } }
-            NearbyUi.scrollToEnd(list) { near().size }
-            StandIns.idleUntil { NearbyUi.items(list).count { it is NearBy } == 2 }
-            assertTrue(near().last().endsWith("&keysearch=o&province=2&page=2"))
+            searchAndNextPage()
             assertEquals(setOf(107, 108), NearbyUi.items(list).map { (it as? NearBy)?.storeId }.filterNotNull().toSet())
             // Searching again starts the page count over: its next page is page 2 again.
-            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            StandIns.idleUntil { near().last().endsWith("&keysearch=o&province=2&page=1") && NearbyUi.items(list).any { it is NearBy } }
-            NearbyUi.scrollToEnd(list) { near().size }
-            StandIns.idleUntil { NearbyUi.items(list).count { it is NearBy } == 2 }
-            assertTrue(near().last().endsWith("&keysearch=o&province=2&page=2"))
+            searchAndNextPage()
         } finally {
             server.db.cfg.pageSize = 10
         }
