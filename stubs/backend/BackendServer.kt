@@ -54,6 +54,9 @@ class BackendServer private constructor(private val server: HttpServer, private 
     /** Every request received, in order. */
     val requests: MutableList<RecordedRequest> = CopyOnWriteArrayList()
 
+    /** Paths that end with one of these are answered with a server error (500), as a failing server answers. */
+    val failing: MutableSet<String> = java.util.concurrent.CopyOnWriteArraySet()
+
     private val member = MemberApi(db)
     private val shop = ShopApi(db)
     private val chaodoi = ChaodoiApi(db)
@@ -69,7 +72,7 @@ class BackendServer private constructor(private val server: HttpServer, private 
             val host = ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:" + server.address.port
             val req = Req(ex.requestMethod, path, rawQuery, ex.requestHeaders.getFirst("Content-Type") ?: "", body, "http://$host")
             val res = try {
-                route(req)
+                if (failing.any { path.endsWith(it) }) jsonRes(jo("error" to "failing"), 500) else route(req)
             } catch (e: Exception) {
                 e.printStackTrace()
                 jsonRes(jo("error" to e.toString()), 500)

@@ -47,6 +47,7 @@ object StandIns {
         Constants.DRINK_RECIPE = Constants.URL_WEB_VIEW + "/drinkrecipes/"
         Constants.PAYMENT = Constants.URL_WEB_VIEW + "/payment/"
         server.requests.clear()
+        server.failing.clear()
         return server
     }
 
