@@ -5,15 +5,20 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.StandIns
+import com.pelvobex.aroma.mymodel.home.promotion.PromotionMoreChildModel
+import com.pelvobex.aroma.mymodel.home.recommend.RecommendMoreModel
 import com.pelvobex.aroma.ui.myprofile.lastwatching.LastWatchingActivity
 import com.pelvobex.aroma.ui.myprofile.lastwatching.LastWatchingShopOnlineActivity
 import com.pelvobex.aroma.ui.myprofile.listsave.ListSaveActivity
 import com.pelvobex.aroma.ui.near.NearActivity
+import com.pelvobex.aroma.ui.near.descriptions.adapter.PromotionMoreChildAdapter
+import com.pelvobex.aroma.ui.near.descriptions.adapter.RecommenedMoreAdapter
 import com.pelvobex.aroma.ui.news.NewsFragment
 import com.pelvobex.aroma.ui.product.detail.ProductDetailActivity
 import com.pelvobex.aroma.ui.product.detailshoponline.ProductDetailShopOnline
@@ -27,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Issue 8 item 7: the older screens open and show the lists their code builds, and the pages they open. */
@@ -91,6 +97,21 @@ class OlderScreensTest {
         near.v<View>(R.id.rvProfileSaved).performClick()
         val saved = open<ListSaveActivity>(shadowOf(near).nextStartedActivity)
         assertEquals(near.getString(R.string.profile_saved_list_title), saved.v<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    /** Recycled rows of the older near lists show again what the row's earlier item hid. */
+    @Test
+    fun olderNearRowsShowAgainWhatTheirEarlierItemHid() {
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        val promotions = PromotionMoreChildAdapter(parent.context,
+            arrayListOf(PromotionMoreChildModel(1, "a", "b"), PromotionMoreChildModel(R.drawable.img_icon_pin_map, "c", "d")))
+        val row = promotions.onCreateViewHolder(parent, 0)
+        (0..1).forEach { promotions.onBindViewHolder(row, it) }
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.cardpromotionmore)!!.visibility)
+        val stores = RecommenedMoreAdapter(arrayListOf(RecommendMoreModel(0, 0, "a", 1), RecommendMoreModel(0, 0, "b", 0)))
+        val card = stores.onCreateViewHolder(parent, 0)
+        (0..1).forEach { stores.onBindViewHolder(card, it) }
+        assertEquals(View.VISIBLE, card.itemView.findViewById<View>(R.id.tvNew)!!.visibility)
     }
 
     /** The last-watched screens list their shops and products; a shop opens the review page. */

@@ -58,8 +58,8 @@ class PromotionMoreChildAdapter(val context: Context, private val List: ArrayLis
                 cardpromotionmore.visibility = View.GONE
             }else{
                 holder.itemView.findViewById<ImageView>(R.id.imvChild).setBackgroundResource(data.imvchild)
-                // Views are recycled, but nothing here sets the card back to VISIBLE, so a row
-                // that once held a code keeps its card hidden after it is rebound.
+                // Views are recycled, so a row that once held a code shows its card again here.
+                holder.itemView.findViewById<CardView>(R.id.cardpromotionmore).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.tvDateTimeChild).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.tvTitleChild).visibility = View.VISIBLE
             }

@@ -45,13 +45,12 @@ class RecommenedMoreAdapter(private val List: ArrayList<RecommendMoreModel>
         // already fills the view, so this changes nothing it draws.
         imvRecommend.scaleType = ImageView.ScaleType.FIT_XY
 
-        // A value of 1 hides the marker while keeping its space. Nothing here shows it again for
-        // other values, so a recycled row that hid the marker leaves it hidden when rebound to a
-        // different item.
+        // A value of 1 hides the marker while keeping its space; any other value shows it again,
+        // since a recycled row may have hidden it for its previous item.
         if (data.imglistnew == 1){
             val  tvNew= holder.itemView.findViewById<LinearLayout>(R.id.tvNew)
             tvNew.visibility = View.INVISIBLE
-        }
+        } else holder.itemView.findViewById<LinearLayout>(R.id.tvNew).visibility = View.VISIBLE
 
         // The listener is looked up at click time; when it is null the tap is ignored.
         holder.itemView.findViewById<ConstraintLayout>(R.id.Recommenedmore_group).setOnClickListener {
