@@ -84,6 +84,7 @@ class OlderScreensTest {
     @Test
     fun nearNewsAndProfileTabsOpen() {
         val near = Robolectric.buildActivity(NearActivity::class.java).setup().get()
+        Robolectric.buildActivity(NearActivity::class.java).setup() // a second one, opened later, has its own tabs
         val nav = near.v<BottomNavigationView>(R.id.navigationShopOnline)
         nav.selectedItemId = R.id.navigationNews
         shadowOf(Looper.getMainLooper()).idle()

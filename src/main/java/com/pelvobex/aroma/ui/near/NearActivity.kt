@@ -17,13 +17,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 class NearActivity : AbstractActivity() {
 
     /**
-     * Companion fields outlive the activity, and a new NearActivity overwrites them.
+     * Each NearActivity keeps its own manager and navigation view, which go with it when it is
+     * destroyed.
      */
     var fragment: Fragment? = null
-    companion object {
-        var fragmentStateManager: FragmentStateManager? = null
-        var navigationMenu: BottomNavigationView? = null
-    }
+    var fragmentStateManager: FragmentStateManager? = null
+    var navigationMenu: BottomNavigationView? = null
 
     override fun setupView() {
         setView()

@@ -26,15 +26,15 @@ class MapTabActivity : AbstractActivity(), Observer, MapNavigationListener {
         const val EXTRA_NEAR_BY = "extra_near_by"
         const val EXTRA_STORE_LIST = 0
         const val EXTRA_MAP = 1
-        /**
-         * Companion fields are shared by every instance, so a second MapTabActivity overwrites
-         * these references.
-         */
-        var mRequestPermissionHandler: RequestPermissionHandler? =
-            null
-        var navigationMenu: BottomNavigationView? = null
-        var fragmentStateManager: FragmentStateManager? = null
     }
+    /**
+     * Each MapTabActivity keeps its own handler, navigation view and manager, which go with it
+     * when it is destroyed.
+     */
+    var mRequestPermissionHandler: RequestPermissionHandler? =
+        null
+    var navigationMenu: BottomNavigationView? = null
+    var fragmentStateManager: FragmentStateManager? = null
 
     private var provinceId: Int = 0
     private var type: Int = 0
