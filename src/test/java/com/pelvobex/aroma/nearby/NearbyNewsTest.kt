@@ -2,6 +2,7 @@ package com.pelvobex.aroma.nearby
 
 import android.view.View
 import android.webkit.WebView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.pelvobex.aroma.R
@@ -9,6 +10,7 @@ import com.pelvobex.aroma.StandIns
 import com.pelvobex.aroma.model.uimodel.PromotionNearBy
 import com.pelvobex.aroma.model.uimodel.Recommended
 import com.pelvobex.aroma.ui.nearby.NearByActivity
+import com.pelvobex.aroma.ui.nearby.news.NearByNewsHoderFragment
 import com.pelvobex.aroma.ui.nearby.news.newstore.NewStoreCoffeeActivity
 import com.pelvobex.aroma.ui.nearby.promotionmore.PromotionMoreActivity
 import com.pelvobex.aroma.ui.nearby.storerecommendmore.StoreRecommendedMoreActivity
@@ -16,6 +18,8 @@ import com.pelvobex.aroma.ui.webview.WebViewActivity
 import com.pelvobex.aroma.utils.Constants
 import com.pelvobex.aroma.utils.SharedPrefUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +79,18 @@ class NearbyNewsTest {
         // The header's reload icon builds the tab again.
         activity.findViewById<View>(R.id.imvEnd)!!.performClick()
         StandIns.idleUntil { favourites().size == 2 }
+
+        // A screen opened over the tab goes back to it; with none left, back leaves the nearby screen.
+        val holder = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<NearByNewsHoderFragment>().single()
+        val screen = Fragment()
+        holder.open(screen)
+        NearbyUi.idle(100)
+        holder.navigateBack()
+        NearbyUi.idle(100)
+        assertFalse(screen.isAdded || activity.isFinishing)
+        holder.navigateBack()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

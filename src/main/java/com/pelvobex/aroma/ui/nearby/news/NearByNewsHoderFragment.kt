@@ -76,9 +76,9 @@ class NearByNewsHoderFragment : Fragment(), FragmentNavigation {
     }
 
     override fun navigateBack() {
-        // Pops the parent manager only when its back stack is empty; otherwise the activity
+        // Pops the screen last stacked by open while there is one; otherwise the activity
         // handles back.
-        if (fragmentManager!!.backStackEntryCount < 1) fragmentManager!!.popBackStack()
+        if (childFragmentManager.backStackEntryCount > 0) childFragmentManager.popBackStack()
         else activity!!.onBackPressed()
     }
 }
