@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J29 nearby home, J30 its banner, J31 a store's page. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +101,13 @@ class NearbyHomeTest {
             if (id == R.id.icMap) assertEquals(MapTabActivity.EXTRA_MAP, next.getIntExtra("type", -1))
             if (id == R.id.storeSearch) assertEquals(MapTabActivity.EXTRA_STORE_LIST, next.getIntExtra("type", -1))
         }
+    }
+
+    @Test
+    fun failedHomeLoadHidesItsProgress() {
+        server.failing.add("Main/getHomepage")
+        answerLocation(Robolectric.buildActivity(NearByActivity::class.java).setup().get())
+        StandIns.idleUntil { server.requests.any { it.path.endsWith("Main/getHomepage") } && !ShadowDialog.getLatestDialog().isShowing }
     }
 
     @Test

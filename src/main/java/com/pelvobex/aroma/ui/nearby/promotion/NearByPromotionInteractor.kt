@@ -24,7 +24,7 @@ class NearByPromotionInteractor(val context: Context, apiService: RetrofitServic
 
     override fun getPromotionNearBy(latitude: String, longitude: String) {
         this.worker.createPromotionNearBy(latitude, longitude) { isSuccess, errorMessage, model ->
-            presenter!!.showProgress(true)
+            presenter!!.showProgress(false)
             presenter!!.setPromotionNearByToModel(isSuccess, errorMessage, model)
         }
     }

@@ -32,7 +32,7 @@ class NearByPromotionPresenter(val context: Context) : NearByPromotionContract.P
 
     /**
      * On success the popup and four lists are pushed to the fragment in this fixed order, after
-     * hiding progress; on failure nothing is shown and progress is left as it was.
+     * hiding progress; on failure nothing is shown, progress having been hidden by the interactor.
      */
     override fun setPromotionNearByToModel(isSuccess: Boolean, errorMessage: String, result: HomepageModel) {
         if (isSuccess) {

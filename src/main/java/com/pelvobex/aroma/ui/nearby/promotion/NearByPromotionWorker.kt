@@ -5,6 +5,7 @@ import android.content.Context
 import com.pelvobex.aroma.model.servicemodel.BannerImageModel
 import com.pelvobex.aroma.model.servicemodel.BannerModel
 import com.pelvobex.aroma.model.servicemodel.HomepageModel
+import com.pelvobex.aroma.model.servicemodel.PopupImgeModel
 import com.pelvobex.aroma.service.RetrofitService
 import com.pelvobex.aroma.utils.SharedPrefUtils
 
@@ -74,6 +75,7 @@ class NearByPromotionWorker(
                 }, {
                     it.stackTrace
                     Timber.e("PromotionNearBy Error: ${it.message}")
+                    callbacks(false, it.message.orEmpty(), HomepageModel(PopupImgeModel(0, ""), listOf(), listOf(), listOf(), listOf()))
                 }))
     }
 
