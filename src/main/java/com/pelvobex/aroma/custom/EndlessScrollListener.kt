@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
  * Load-more trigger for a RecyclerView with a LinearLayoutManager (or a GridLayoutManager).
  * Page 1 is requested by the screen itself; when the user scrolls down to the last row and no
  * load is running, the page counter goes up and onLoadMore receives the next page (2, 3, ...).
- * The screen calls setIsLoading() once that page has arrived, so the listener may fire again.
+ * The screen calls setIsLoading() once that page has arrived, or setLoadFailed() if it did not, so
+ * the listener may fire again.
  */
 class EndlessScrollListener : RecyclerView.OnScrollListener() {
 
@@ -27,6 +28,15 @@ class EndlessScrollListener : RecyclerView.OnScrollListener() {
      * Releases the loading guard after a page has been delivered.
      */
     fun setIsLoading() {
+        isLoading = false
+    }
+
+    /**
+     * Releases the loading guard after a page failed to arrive; the next scroll to the end asks
+     * for that page again.
+     */
+    fun setLoadFailed() {
+        count--
         isLoading = false
     }
 

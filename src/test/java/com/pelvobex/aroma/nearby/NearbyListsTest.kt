@@ -71,6 +71,9 @@ class NearbyListsTest {
         assertEquals(6, stores.map { it.storeId }.distinct().size)
         val km = stores.map { it.distance.substringBefore(" ").toDouble() }
         assertEquals(km.sorted(), km)
+        NearbyUi.nextPageFailsThenLoads(rv, "Store/getNear") { query("Store/getNear").size }
+        assertTrue(query("Store/getNear")[3].endsWith("&page=3"))
+        assertEquals(8, NearbyUi.items(rv).count { it is NearBy })
 
         NearbyUi.row(rv, 0).performClick()
         assertEquals(Constants.REVIEW + "th/0/${stores[0].storeId}/${stores[0].storeNo}$here", opened(activity))

@@ -45,6 +45,15 @@ internal object NearbyUi {
         idle(300)
     }
 
+    /** The next page fails, which keeps the rows shown; scrolling to the end again asks for that page anew. */
+    fun nextPageFailsThenLoads(rv: RecyclerView, path: String, requests: () -> Int) {
+        StandIns.server.failing.add(path)
+        scrollToEnd(rv, requests)
+        StandIns.server.failing.clear()
+        rv.scrollToPosition(0)
+        scrollToEnd(rv, requests)
+    }
+
     /** Drops the system's permission dialog from the screens [activity] started, so the next one is the app's own. */
     fun skipPermissionDialog(activity: Activity) {
         while (shadowOf(activity).peekNextStartedActivity()?.action == "android.content.pm.action.REQUEST_PERMISSIONS")

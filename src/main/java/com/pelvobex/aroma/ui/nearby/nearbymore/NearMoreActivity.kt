@@ -107,21 +107,21 @@ class NearMoreActivity : AbstractActivity(), OnItemClickListener,
         endlessScrollListener.setIsLoading()
     }
 
-    fun responseNearFail(errorMessage: String) {
-        // Any failure, including one on a later page, wipes the items already shown and leaves
-        // only the empty-state row.
+    fun responseNearFail(errorMessage: String, loadMore: Boolean) {
+        // A failed later page keeps the stores already shown, and the next scroll to the end asks
+        // for it again; a failed first page leaves only the empty-state row.
+        if (loadMore) return endlessScrollListener.setLoadFailed()
         storeSearchAdapter.removeAllItems()
         storeSearchAdapter.addNoItem()
     }
 
     /**
-     * The item count is passed as the page argument, not a page number.
+     * The scroll listener passes the number of the next page (2, 3, ...) as the page argument.
      */
     override fun onLoadMore(totalItemCount: Int) {
         storeSearchAdapter.addProgressBarItem()
         Handler().postDelayed({
-            // The progress row added just above is dropped before the request, so it is not
-            // counted in the next item count.
+            // The progress row added just above is dropped before the request.
             storeSearchAdapter.removeLastItem()
             interactor.getNearList(MY_LATITUDE, MY_LONGITUDE, "", 0, totalItemCount, true)
         }, 1000)

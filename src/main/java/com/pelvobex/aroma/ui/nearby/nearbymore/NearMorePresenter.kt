@@ -34,7 +34,7 @@ class NearMorePresenter(val context: Context) : NearMoreContract.Presenter {
             // The activity must be set before any reply, or the forced unwrap throws.
             activity!!.responseNearSuccess(storeModelList, isLoadMore)
         } else {
-            activity!!.responseNearFail(errorMessage)
+            activity!!.responseNearFail(errorMessage, isLoadMore)
         }
     }
 }

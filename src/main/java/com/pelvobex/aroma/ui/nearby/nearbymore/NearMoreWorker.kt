@@ -44,6 +44,7 @@ class NearMoreWorker(val context: Context, val apiService: RetrofitService) {
                 { error: Throwable ->
                     error.stackTrace
                     Timber.e("Near Error : " + error.message)
+                    callbacks(false, error.message.orEmpty(), mutableListOf())
                 })
         // Every subscription is kept here so it can be disposed together with the others; nothing
         // in this class clears it, so requests keep running after the screen is gone.
