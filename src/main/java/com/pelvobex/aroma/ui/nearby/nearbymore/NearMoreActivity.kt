@@ -18,6 +18,7 @@ import com.pelvobex.aroma.ui.nearby.adapter.store.StoreSearchAdapter
 import com.pelvobex.aroma.utils.Constants.MY_LATITUDE
 import com.pelvobex.aroma.utils.Constants.MY_LONGITUDE
 import timber.log.Timber
+import java.io.IOException
 import java.util.Locale
 
 /**
@@ -62,11 +63,15 @@ class NearMoreActivity : AbstractActivity(), OnItemClickListener,
         geocoder = Geocoder(this, Locale.getDefault())
         Timber.e("addresses before >> $geocoder")
         // Geocoding runs on the main thread during setup, and the coordinate constants must parse
-        // as doubles or this throws.
-        addresses = geocoder!!.getFromLocation(
-                MY_LATITUDE.toDouble(),
-                MY_LONGITUDE.toDouble(),1
-        )
+        // as doubles or this throws. Without a network or geocoder service there is no address.
+        addresses = try {
+            geocoder!!.getFromLocation(
+                    MY_LATITUDE.toDouble(),
+                    MY_LONGITUDE.toDouble(),1
+            )
+        } catch (e: IOException) {
+            null
+        }
         // With no result the address is null and the text view is left empty.
         val address = addresses?.firstOrNull()?.getAddressLine(0)
         val txtAddress = findViewById<TextView>(R.id.txtAddress)
