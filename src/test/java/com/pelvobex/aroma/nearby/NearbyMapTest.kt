@@ -112,6 +112,9 @@ class NearbyMapTest {
             assertEquals(setOf(107, 108), NearbyUi.items(list).map { (it as? NearBy)?.storeId }.filterNotNull().toSet())
             // Searching again starts the page count over: its next page is page 2 again.
             searchAndNextPage()
+            NearbyUi.nextPageFailsThenLoads(list, "Store/getNear") { near().size }
+            assertTrue(near().last().endsWith("&keysearch=o&province=2&page=3"))
+            assertEquals(2, NearbyUi.items(list).count { it is NearBy })
         } finally {
             server.db.cfg.pageSize = 10
         }

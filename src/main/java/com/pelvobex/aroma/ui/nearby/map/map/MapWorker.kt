@@ -42,6 +42,7 @@ class MapWorker {
                 { throwable ->
                     throwable.stackTrace
                     Timber.e("Near Error : " + throwable.message)
+                    callbacks(false, throwable.message.orEmpty(), mutableListOf())
                 }
             )
         compositeDisposable.add(disposable)

@@ -125,9 +125,11 @@ class StoreSearchFragment : AbstractFragment(), OnItemClickListener,
         endlessScrollListener.setIsLoading()
     }
 
-    fun responseNearFail(errorMessage: String) {
+    fun responseNearFail(errorMessage: String, isLoadMore: Boolean) {
+        // A failed later page keeps the stores already shown, and the next scroll to the end asks
+        // for it again; a failed first page clears the list and shows the empty state.
+        if (isLoadMore) return endlessScrollListener.setLoadFailed()
         incNotFound.visibility = View.VISIBLE
-        // Any failure clears the list, including pages already loaded, and shows the empty state.
         storeSearchAdapter.removeAllItems()
         storeSearchAdapter.addNoItem()
     }

@@ -26,7 +26,7 @@ class StoreSearchPresenter(val context: Context) : StoreSearchContract.Presenter
             // a first page clears the list.
             fragment!!.responseNearSuccess(nearBy, isLoadMore)
         } else {
-            fragment!!.responseNearFail(errorMessage)
+            fragment!!.responseNearFail(errorMessage, isLoadMore)
         }
     }
 

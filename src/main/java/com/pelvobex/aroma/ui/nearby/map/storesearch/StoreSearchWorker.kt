@@ -33,8 +33,7 @@ class StoreSearchWorker(val context: Context, val apiService: RetrofitService) {
             page: Int,
             callbacks: (success: Boolean, errorMessage: String, result: List<NearStoreModel>) -> Unit
     ) {
-        // On a network error the callback is never called, so the caller gets no failure signal
-        // and keeps whatever it showed before.
+        // A network error reaches the callback as a failure with an empty list.
         compositeDisposable.add(apiService.getNear(
                 lang, member ,latitude,longitude,keyStore, provinceId,page)
                 .subscribeOn(Schedulers.io())
@@ -48,6 +47,7 @@ class StoreSearchWorker(val context: Context, val apiService: RetrofitService) {
                         { error ->
                             error.stackTrace
                             Timber.e("Near Error : ${error.message}")
+                            callbacks(false, error.message.orEmpty(), mutableListOf())
                         }))
     }
 }
