@@ -14,6 +14,7 @@ import com.pelvobex.aroma.StandIns
 import com.pelvobex.aroma.model.uimodel.NearBy
 import com.pelvobex.aroma.ui.nearby.map.MapTabActivity
 import com.pelvobex.aroma.ui.nearby.map.map.MapFragment
+import com.pelvobex.aroma.ui.nearby.map.storesearch.StoreSearchFragment
 import com.pelvobex.aroma.ui.selectprovince.SelectProvinceActivity
 import com.pelvobex.aroma.ui.webview.WebViewActivity
 import com.pelvobex.aroma.utils.Constants
@@ -135,11 +136,16 @@ class NearbyMapTest {
         NearbyUi.row(provinces, 1).performClick()
         val next = shadowOf(picker).nextStartedActivity
         assertEquals(MapTabActivity::class.java.name, next.component!!.className)
-        val activity = Robolectric.buildActivity(MapTabActivity::class.java, next).setup().get()
+        val screen = Robolectric.buildActivity(MapTabActivity::class.java, next).setup()
+        val activity = screen.get()
         val list = activity.findViewById<RecyclerView>(R.id.rvStore)!!
         StandIns.idleUntil { NearbyUi.items(list).any { it is NearBy } }
         assertTrue(near().single().endsWith("&keysearch=&province=2&page=1"))
         assertEquals("นนทบุรี", activity.findViewById<TextView>(R.id.txtCurrentLocation)!!.text.toString())
+        // Closed, the store search no longer waits for a picked province.
+        val search = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<StoreSearchFragment>().single()
+        screen.destroy()
+        assertTrue(search.getSelectProvince.isDisposed)
     }
 
     @Test

@@ -196,6 +196,11 @@ class StoreSearchFragment : AbstractFragment(), OnItemClickListener,
             }
         )
 
+    override fun onDestroy() {
+        getSelectProvince.dispose()
+        super.onDestroy()
+    }
+
     companion object {
 
         const val EXTRA_PROVINCE_ID = "extra_province_id"
