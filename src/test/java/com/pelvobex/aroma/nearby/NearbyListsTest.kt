@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.StandIns
+import com.pelvobex.aroma.base.model.NoItem
 import com.pelvobex.aroma.model.uimodel.NearBy
 import com.pelvobex.aroma.model.uimodel.PromotionMore
 import com.pelvobex.aroma.model.uimodel.Recommended
@@ -17,6 +18,7 @@ import com.pelvobex.aroma.ui.nearby.news.newstore.NewStoreCoffeeActivity
 import com.pelvobex.aroma.ui.nearby.promotionmore.PromotionMoreActivity
 import com.pelvobex.aroma.ui.nearby.storerecommendmore.StoreRecommendedMoreActivity
 import com.pelvobex.aroma.ui.nearby.storereviewmore.StoreReviewMoreActivity
+import com.pelvobex.aroma.ui.selectprovince.SelectProvinceActivity
 import com.pelvobex.aroma.ui.webview.WebViewActivity
 import com.pelvobex.aroma.utils.Constants
 import com.pelvobex.aroma.utils.SharedPrefUtils
@@ -92,6 +94,8 @@ class NearbyListsTest {
         assertEquals(listOf("_language=1&page=1"), query("Promotion/getPromotion"))
         NearbyUi.scrollToEnd(rv) { query("Promotion/getPromotion").size }
         assertEquals("_language=1&page=2", query("Promotion/getPromotion")[1])
+        NearbyUi.nextPageFailsThenLoads(rv, "Promotion/getPromotion") { query("Promotion/getPromotion").size }
+        assertEquals("_language=1&page=3", query("Promotion/getPromotion")[3])
         assertEquals(listOf(101, 103, 105), NearbyUi.items(rv).map { (it as PromotionMore).storeId })
 
         val group = NearbyUi.row(rv, 0)
@@ -104,6 +108,17 @@ class NearbyListsTest {
         assertEquals(Constants.PROMOTION_DETAIL + "th/1/0/ST0101", opened(activity))
         header.performClick()
         assertEquals(Constants.REVIEW + "th/0/101/ST0101$here", opened(activity))
+    }
+
+    @Test
+    fun firstPagesThatFailShowTheEmptyRow() {
+        server.failing.addAll(listOf("Promotion/getPromotion", "Review/getReview_StoreDetail", "Main/getProvince"))
+        val lists = mapOf(PromotionMoreActivity::class.java to R.id.rvPromotionMore,
+            StoreReviewMoreActivity::class.java to R.id.recyclerViewReviewMore, SelectProvinceActivity::class.java to R.id.rvProvince)
+        for ((screen, id) in lists) {
+            val rv = Robolectric.buildActivity(screen).setup().get().findViewById<RecyclerView>(id)!!
+            StandIns.idleUntil { NearbyUi.items(rv).singleOrNull() is NoItem }
+        }
     }
 
     @Test

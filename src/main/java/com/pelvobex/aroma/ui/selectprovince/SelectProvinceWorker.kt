@@ -28,10 +28,11 @@ class SelectProvinceWorker(val context: Context, val apiService: RetrofitService
                         .subscribe({
                             callbacks(it.isSuccess, it.errMessage, it.provinceModelList)
                         }, {
-                            // This only reads the stack trace and has no effect; the message alone
-                            // is logged.
+                            // This only reads the stack trace and has no effect; the message is
+                            // logged and passed on as a failure.
                             it.stackTrace
                             Timber.e("ProvinceModel Error : " + it.message)
+                            callbacks(false, it.message.orEmpty(), mutableListOf())
                         })
         )
     }

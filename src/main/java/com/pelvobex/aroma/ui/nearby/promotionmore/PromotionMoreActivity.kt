@@ -98,6 +98,12 @@ class PromotionMoreActivity : AbstractActivity(), OnItemClickListener,
 
     }
 
+    fun responsePromotionFail(isLoadMore: Boolean) {
+        // A failed later page keeps the stores already shown, and the next scroll to the end asks
+        // for it again; a failed first page swaps the loading row for the empty-state row.
+        if (isLoadMore) endlessScrollListener.setLoadFailed() else promotionMoreAdapter.addNoItem()
+    }
+
     override fun onLoadMore(count: Int) {
         promotionMoreAdapter.addProgressBarItem()
         // The progress row stays for one second before it is removed and the next page is

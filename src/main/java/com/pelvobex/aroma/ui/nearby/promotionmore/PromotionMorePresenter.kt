@@ -21,8 +21,8 @@ class PromotionMorePresenter(val context: Context) : PromotionMoreContract.Prese
         result: List<StorePromotionModel>,
         isLoadMore: Boolean
     ) {
-        // On failure nothing reaches the activity and errorMessage is ignored, so the list stays
-        // as it was.
+        // On failure the activity is told whether the first page or a later one failed;
+        // errorMessage is ignored.
         if (isSuccess) {
             val promotionMore = mutableListOf<BaseItem>()
             result.forEach { storePromotionModel ->
@@ -52,6 +52,8 @@ class PromotionMorePresenter(val context: Context) : PromotionMoreContract.Prese
             // isLoadMore is passed through unchanged so the activity can decide whether to append
             // or replace.
             activity!!.responsePromotion(promotionMore, isLoadMore)
+        } else {
+            activity!!.responsePromotionFail(isLoadMore)
         }
     }
 }

@@ -46,6 +46,7 @@ class  PromotionMoreWorker(
             }, { error ->
                 error.stackTrace
                 Timber.e("Promotion Error : ${error.message}")
+                callback(false, error.message.orEmpty(), mutableListOf())
             })
 
         // Each subscription is kept here. Nothing in this class ever disposes of them.

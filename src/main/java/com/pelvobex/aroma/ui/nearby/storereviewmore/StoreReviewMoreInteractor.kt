@@ -14,8 +14,7 @@ class StoreReviewMoreInteractor(val context: Context, apiService: RetrofitServic
     private var worker: StoreReviewMoreWorker = StoreReviewMoreWorker(context, apiService)
 
     override fun getReviewList(latitude: String, longitude: String) {
-        // The callback runs only on a successful emission; stream errors are logged in the worker
-        // and never reach the presenter.
+        // Stream errors reach the presenter as failures with an empty list.
         worker.createReviewList(latitude, longitude) { isSuccess: Boolean, errorMessage: String, model: List<ReviewModel> ->
             presenter!!.setReviewList(isSuccess, errorMessage, model)
         }

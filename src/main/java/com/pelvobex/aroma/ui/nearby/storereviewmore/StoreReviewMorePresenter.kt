@@ -2,6 +2,7 @@ package com.pelvobex.aroma.ui.nearby.storereviewmore
 
 import android.content.Context
 import com.pelvobex.aroma.base.model.BaseItem
+import com.pelvobex.aroma.base.model.NoItem
 import com.pelvobex.aroma.model.servicemodel.ReviewModel
 import com.pelvobex.aroma.model.uimodel.Review
 
@@ -25,6 +26,7 @@ class StoreReviewMorePresenter(val context: Context) : StoreReviewMoreContract.P
     }
 
     private fun setErrorMessage(errorMessage: String) {
-        // TODO Check error
+        // The list shows its empty-state row.
+        activity!!.responseReviewList(listOf(NoItem()))
     }
 }

@@ -28,9 +28,8 @@ class StoreReviewMoreWorker(val context: Context, private val apiService: Retrof
                     },
                     { error ->
                         error.stackTrace
-                        // On error, only a log line is written; the callback is not called, so the
-                        // screen gets no update.
                         Timber.e("ReviewList Error: " + error.message)
+                        callbacks(false, error.message.orEmpty(), mutableListOf())
                     }
                 )
         )
