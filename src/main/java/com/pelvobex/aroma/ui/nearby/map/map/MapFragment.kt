@@ -32,6 +32,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.maps.android.clustering.ClusterManager
 import java.text.DecimalFormat
+import java.util.Locale
 import timber.log.Timber
 
 /**
@@ -182,10 +183,10 @@ class MapFragment : AbstractFragment(), OnMapReadyCallback, OnItemClickListener,
         val lat = nearBy.latitude.replace("\\s".toRegex(), "")
         val lon = nearBy.longitude.replace("\\s".toRegex(), "")
 
-        // Parsing uses the default locale, so in a locale with comma decimals "13.75" would not
-        // give 13.75.
-        val lt = DecimalFormat.getNumberInstance().parse(lat).toDouble()
-        val lg = DecimalFormat.getNumberInstance().parse(lon).toDouble()
+        // The service sends dot decimals, so they are parsed in a dot-decimal locale whatever the
+        // device's own.
+        val lt = DecimalFormat.getNumberInstance(Locale.US).parse(lat).toDouble()
+        val lg = DecimalFormat.getNumberInstance(Locale.US).parse(lon).toDouble()
 
         val b: Bitmap = (resources.getDrawable(R.drawable.img_icon_pin_map) as BitmapDrawable).bitmap
         // The pin is scaled to a fixed 110x170 pixels regardless of screen density.
