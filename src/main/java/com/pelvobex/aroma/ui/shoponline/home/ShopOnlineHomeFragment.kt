@@ -65,6 +65,7 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
 
     private lateinit var handler: Handler
     private lateinit var runnable: Runnable
+    private var bannerTimer: Timer? = null
 
     private lateinit var shopOnLineOnClickListener: ShopOnLineOnClickListener
 
@@ -236,9 +237,11 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
             }
 
         }
-        // First advance after 4000 ms, then every 6000 ms. Each call to responseBanner(List)
-        // starts another Timer and none is cancelled here, so repeated calls add more ticks.
+        // First advance after 4000 ms, then every 6000 ms. The previous Timer is cancelled, so
+        // repeated calls keep a single tick; onDestroyView cancels the last one.
         val timer: Timer = Timer()
+        bannerTimer?.cancel()
+        bannerTimer = timer
         timer.schedule(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on the timer's own thread; posting to handler moves the page
@@ -360,7 +363,7 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
     }
 
     fun responseHomeFail() {
-
+        hideProgress()
     }
 
     /**
@@ -371,6 +374,12 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
         super.onResume()
         showToobarShop(SharedPrefUtils(requireContext()).badgeCount)
         setTitle(getString(R.string.shop_online_title))
+    }
+
+    override fun onDestroyView() {
+        bannerTimer?.cancel()
+        interactor.clear()
+        super.onDestroyView()
     }
 
     companion object {

@@ -42,4 +42,8 @@ class ShopOnlineHomeInteractor(
         }
     }
 
+    fun clear() {
+        worker.clear()
+    }
+
 }

@@ -35,16 +35,18 @@ class ShopOnlineHomeWorker(val context: Context, private val apiServiceAroma: Re
             apiServiceAroma.getHome(Constants.SECRET_KEY).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // Callbacks run only when status is 200; any other status, and any network or
-                    // parsing error, ends with no callback at all.
+                    // Status 200 reports the lists; any other status, and any network or parsing
+                    // error (fewer than three entries among them), reports failure with none.
                     if (it.status == 200)
                         // The home list is read by position: banners at index 0, best sellers at
                         // 1, categories at 2, so the response must keep that order and hold at
                         // least three entries.
                         callbacks(true,  it.home[0].banner,  it.home[1].bestSeller , it.home[2].categories)
+                    else callbacks(false, mutableListOf(), mutableListOf(), mutableListOf())
                 }, {
                     it.stackTrace
                     Timber.e("HomePage Error : " + it.message)
+                    callbacks(false, mutableListOf(), mutableListOf(), mutableListOf())
                 })
         )
     }
@@ -59,6 +61,7 @@ class ShopOnlineHomeWorker(val context: Context, private val apiServiceAroma: Re
             }, {
                 it.stackTrace
                 Timber.e("Banner Error: ${it.message}")
+                callbacks(false, it.message.orEmpty(), BannerModel(BannerImageModel(0, "")))
             }))
     }
 
@@ -70,6 +73,7 @@ class ShopOnlineHomeWorker(val context: Context, private val apiServiceAroma: Re
             }, {
                 it.stackTrace
                 Timber.e("DrinkRecip Error : " + it.message)
+                callbacks(false, it.message.orEmpty(), mutableListOf())
             }))
     }
 
@@ -81,6 +85,11 @@ class ShopOnlineHomeWorker(val context: Context, private val apiServiceAroma: Re
             }, {
                 it.stackTrace
                 Timber.e("BannerById Error: ${it.message}")
+                callbacks(false, it.message.orEmpty(), BannerImageModel(0, ""))
             }))
+    }
+
+    fun clear() {
+        compositeDisposable.clear()
     }
 }
