@@ -93,4 +93,9 @@ class DrinkRecipeFragment : AbstractFragment(), OnItemClickListener {
         drinkRecipeMoreAdapter.addNoItem()
         drinkRecipeMoreAdapter.notifyDataSetChanged()
     }
+
+    override fun onDestroyView() {
+        interactor.clear()
+        super.onDestroyView()
+    }
 }

@@ -16,4 +16,8 @@ class DrinkRecipeInteractor(
             presenter!!.setDrinkRecipe(isSuccess, errorMessage, result)
         }
     }
+
+    fun clear() {
+        worker.clear()
+    }
 }

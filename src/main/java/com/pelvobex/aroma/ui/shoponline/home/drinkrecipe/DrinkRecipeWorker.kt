@@ -35,10 +35,14 @@ class DrinkRecipeWorker(val context: Context,
             },{
                 it.stackTrace
                 Timber.e("DrinkRecipe Error : ${it.message}")
+                callbacks(false, it.message.orEmpty(), mutableListOf())
             })
-        // Kept only so the subscription is held; nothing here ever clears or disposes the
-        // container.
+        // Kept so clear() can drop the subscription when the screen goes.
         compositeDisposable.add(disposable)
 
+    }
+
+    fun clear() {
+        compositeDisposable.clear()
     }
 }
