@@ -92,4 +92,9 @@ class ShopOnlinePromotionFragment : AbstractFragment(), OnItemClickListener {
             }
         }
     }
+
+    override fun onDestroyView() {
+        interactor.clear()
+        super.onDestroyView()
+    }
 }

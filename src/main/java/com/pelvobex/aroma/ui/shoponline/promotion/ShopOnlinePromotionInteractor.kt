@@ -17,4 +17,8 @@ class ShopOnlinePromotionInteractor(val context: Context, apiService: RetrofitSe
             presenter!!.setPromotion(success, errMsg, response)
         }
     }
+
+    fun clear() {
+        worker.clear()
+    }
 }

@@ -28,7 +28,12 @@ class ShopOnlinePromotionWorker(val context: Context, val apiService: RetrofitSe
                  },{
                      it.stackTrace
                      Timber.e("Promotion Error : ${it.message}")
+                     calback(false, it.message.orEmpty(), mutableListOf())
                  })
          )
+    }
+
+    fun clear() {
+        compositeDisposable.clear()
     }
 }
