@@ -242,6 +242,7 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
                 clearAndSetCategories((items))
                 setSubCategories(items.sub_category, items.categories_id)
                 setSelectCatId(items)
+                endlessScrollListener.resetCount()
             }
             is SubCategories -> {
                 myProgress.show()
@@ -250,8 +251,8 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
                 subCategoriesAdapter.notifyDataSetChanged()
                 getProductList(items.sub_category_id)
                 categoryID = items.sub_category_id
-                // Only the sub-category path resets the scroll counter, so after switching
-                // category type the next load-more continues from the old page count.
+                // The list starts again at page 1, so the scroll counter does too, as on a
+                // category type switch.
                 endlessScrollListener.resetCount()
             }
             is ProductCategory -> {
@@ -286,6 +287,9 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
             addNoItem()
             notifyDataSetChanged()
         }
+        endlessScrollListener.setIsLoading()
+        checkFinishProductCategory = true
+        checkFinish()
     }
 
     fun responseCategoriesView(categories: List<ProductCategory>, isLoadMore: Boolean) {
@@ -296,8 +300,8 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
             addItems(categories.toBaseItem())
             notifyDataSetChanged()
         }
-        // This releases the scroll listener's loading guard. A failed response goes through
-        // responseCategoriesViewFail, which does not call it.
+        // This releases the scroll listener's loading guard, as responseCategoriesViewFail does
+        // for a failed response.
         endlessScrollListener.setIsLoading()
         // The progress dialog hides only once types, sub-categories and products have each
         // reported at least once. These flags are never reset, so later shows are hidden by the
@@ -381,4 +385,8 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
         showToolBarTitleAndCart(badgeCount)
     }
 
+    override fun onDestroyView() {
+        interactor.clear()
+        super.onDestroyView()
+    }
 }

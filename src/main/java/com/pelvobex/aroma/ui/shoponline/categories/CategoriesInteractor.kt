@@ -15,6 +15,7 @@ class CategoriesInteractor(val context: Context, apiServiceAroma: RetrofitServic
     private var worker: CategoriesWorker = CategoriesWorker(context, apiServiceAroma)
 
     private lateinit var database: DatabaseReference
+    private var childEventListener: ChildEventListener? = null
 
     override fun getProductCategories(categoriesId: String) {
         val instance = FirebaseDatabase.getInstance()
@@ -34,9 +35,9 @@ class CategoriesInteractor(val context: Context, apiServiceAroma: RetrofitServic
         })
 
         // onChildAdded fires once per existing child and again for each later addition, so the
-        // presenter is called repeatedly, one category at a time. Changes and removals are
-        // ignored.
-        database.addChildEventListener(object : ChildEventListener {
+        // presenter is called repeatedly, one category at a time, until clear() removes the
+        // listener. Changes and removals are ignored.
+        childEventListener = database.addChildEventListener(object : ChildEventListener {
             override fun onChildAdded(
                 dataSnapshot: DataSnapshot,
                 previousChildName: String?
@@ -82,5 +83,10 @@ class CategoriesInteractor(val context: Context, apiServiceAroma: RetrofitServic
         worker.createCategoriesView(categoriesId, page) { isSuccess, result ->
             presenter!!.setCategoriesView(isSuccess, result, isLoadMore)
         }
+    }
+
+    fun clear() {
+        childEventListener?.let { database.removeEventListener(it) }
+        worker.clear()
     }
 }

@@ -26,11 +26,15 @@ class CategoriesWorker(val context: Context, private val apiServiceAroma: Retrof
             }, {
                 val stack = it.stackTrace
                 Timber.e("CategoriesView Error: ${it.message}")
+                callbacks(false, mutableListOf())
             })
 
-        // The disposable is kept, but nothing shown ever clears this container, so a request can
-        // finish and call back after the screen has gone.
+        // The disposable is kept so clear() can drop it when the screen goes.
         compositeDisposable.add(disposable)
+    }
+
+    fun clear() {
+        compositeDisposable.clear()
     }
 
 }
