@@ -151,11 +151,16 @@ class SearchProductFragment : AbstractFragment(), OnItemClickListener, EndlessSc
     }
 
     /**
-     * Always sends keySearch, even in home mode where the first page was fetched by category id.
+     * Sends what the first page sent: the category id in home mode, else keySearch.
      */
     override fun onLoadMore(currentPage: Int) {
         isLoadMore = true
-        interactor.getToSearchProduct(keySearch, setStatusProduct(), currentPage)
+        interactor.getToSearchProduct(if (isHome) categoryId else keySearch, setStatusProduct(), currentPage)
+    }
+
+    override fun onDestroyView() {
+        interactor.clear()
+        super.onDestroyView()
     }
 
     override fun onItemClick(items: BaseItem) {

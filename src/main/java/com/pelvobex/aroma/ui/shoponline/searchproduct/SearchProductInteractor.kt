@@ -25,4 +25,8 @@ class SearchProductInteractor(val context: Context, apiServiceAroma: RetrofitSer
             }
         }
     }
+
+    fun clear() {
+        worker.clear()
+    }
 }

@@ -32,9 +32,9 @@ class SearchProductPresenter(val context: Context) : SearchProductContract.Prese
 
         val list: MutableList<ProductCategory> = mutableListOf()
 
-        // The mapping runs before isSuccess is checked, so a null id or data throws even on a
-        // failed response.
-        result.forEach {
+        // Only a successful response is mapped, so a failed one with a null id or data still
+        // reaches the failure view.
+        if (isSuccess) result.forEach {
             val id = it.id!!
             val data = it.data!!
             val type = it.price

@@ -40,8 +40,9 @@ class SearchProductWorker(val context: Context, val apiServiceAroma: RetrofitSer
                 }, { error ->
                     error.stackTrace
                     Timber.e("SearchProduct: ${error.message}")
+                    callback.invoke(false, mutableListOf())
                 })
-        // Each subscription is kept here; nothing in this class clears them.
+        // Each subscription is kept here until clear() drops them.
         compositeDisposable.add(disposable)
     }
 
@@ -59,8 +60,13 @@ class SearchProductWorker(val context: Context, val apiServiceAroma: RetrofitSer
                 }, { error ->
                     error.stackTrace
                     Timber.e("CategoriesView Error: ${error.message}")
+                    callbacks.invoke(false, mutableListOf())
                 })
         compositeDisposable.add(disposable)
+    }
+
+    fun clear() {
+        compositeDisposable.clear()
     }
 
     /**
