@@ -131,7 +131,7 @@ class ProductDetailActivity : AbstractActivity(), OnItemClickListener, View.OnCl
     }
 
     fun responseProductDetailFail() {
-
+        hideProgress()
     }
 
     private fun responseSlidImage(image: MutableList<ProductImageModel>) {
@@ -161,7 +161,7 @@ class ProductDetailActivity : AbstractActivity(), OnItemClickListener, View.OnCl
 
 
     private fun responseDescription(parent: ParentModel) {
-        // Progress is hidden only on success; the failure callback leaves it showing.
+        // Progress is hidden here on success, and by responseProductDetailFail on failure.
         hideProgress()
         this.findViewById<TextView>(R.id.tvTitle_detail).text = parent.productName
         this.findViewById<TextView>(R.id.tv_home_price_detail).text = FunctionCustoms().priceTagFormat(parent.price)
@@ -289,6 +289,12 @@ class ProductDetailActivity : AbstractActivity(), OnItemClickListener, View.OnCl
             it.stackTrace
             Timber.e("Update Badge Error : ${it.message}")
         })
+
+    override fun onDestroy() {
+        checkUpdateBadge.dispose()
+        interactor.clear()
+        super.onDestroy()
+    }
 
 
     companion object {

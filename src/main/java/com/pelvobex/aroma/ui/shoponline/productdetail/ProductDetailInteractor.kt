@@ -23,5 +23,9 @@ class ProductDetailInteractor(val context: Context, apiServiceAroma: RetrofitSer
 
     }
 
+    fun clear() {
+        worker.clear()
+    }
+
 
 }

@@ -41,12 +41,16 @@ class ProductDetailWorker(val context: Context, val apiServiceAroma: RetrofitSer
                 }
 
             }, {
-                // On a network or parsing error the callback is never invoked, so callers must not
-                // wait on it to clear loading state.
+                // A network or parsing error reports failure with an empty product.
                 it.stackTrace
                 Timber.e("ProductDetail Error : ${it.message}")
+                callbacks.invoke(false, ProductViewModel(listOf(), mapOf(), listOf(), listOf()))
             })
         compositeDisposable.add(disposable)
+    }
+
+    fun clear() {
+        compositeDisposable.clear()
     }
 
 
