@@ -27,7 +27,7 @@ class ShopOnlineActivity : AbstractActivity(), Observer, ShopOnLineOnClickListen
     companion object {
         /**
          * Held in the companion so other screens can reach the current instance's menu and tab
-         * manager; each setUpView overwrites them.
+         * manager; each setUpView overwrites them, and onDestroy releases its own.
          */
         var navigationMenu: BottomNavigationView? = null
         var fragmentStateManager: FragmentStateManager? = null
@@ -45,8 +45,8 @@ class ShopOnlineActivity : AbstractActivity(), Observer, ShopOnLineOnClickListen
 
     override fun setupView() {
         initExtra()
-        // Runs before setUpView assigns fragmentStateManager, so on a first launch this is a no-op
-        // and the tab is chosen later by initMenu.
+        // Runs before setUpView assigns fragmentStateManager, which a destroyed instance has
+        // released, so unless another instance is open this is a no-op and initMenu picks the tab.
         fragmentStateManager?.changeFragment(extratype ?: 0)
         initMenu()
         setUpView()
@@ -198,6 +198,18 @@ class ShopOnlineActivity : AbstractActivity(), Observer, ShopOnLineOnClickListen
 
     override fun goToTabPromotion() {
         navigationShopOnline.selectedItemId = R.id.navigationShopOnlinePromotion
+    }
+
+    /**
+     * Releases the companion fields while they still hold this instance's views, so a later
+     * launch does not switch tabs on this destroyed manager.
+     */
+    override fun onDestroy() {
+        if (navigationMenu === navigationShopOnline) {
+            navigationMenu = null
+            fragmentStateManager = null
+        }
+        super.onDestroy()
     }
 
 }
