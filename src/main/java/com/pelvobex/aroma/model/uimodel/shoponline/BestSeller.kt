@@ -33,10 +33,10 @@ data class BestSeller(
          */
         override fun createFromParcel(parcel: Parcel): BestSeller {
             return BestSeller(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString())
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty())
         }
 
         override fun newArray(size: Int): Array<BestSeller?> {
