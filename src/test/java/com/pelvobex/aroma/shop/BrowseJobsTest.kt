@@ -19,7 +19,10 @@ import com.pelvobex.aroma.StandIns
 import com.pelvobex.aroma.base.adapter.BaseListAdapter
 import com.pelvobex.aroma.base.model.BaseItem
 import com.pelvobex.aroma.base.model.NoItem
+import com.pelvobex.aroma.custom.RxBus
+import com.pelvobex.aroma.model.request.UpdateBadgeModel
 import com.pelvobex.aroma.model.uimodel.DrinkRecip
+import com.pelvobex.aroma.model.uimodel.KeySearchModel
 import com.pelvobex.aroma.model.uimodel.shoponline.BestSeller
 import com.pelvobex.aroma.model.uimodel.shoponline.CategoriesType
 import com.pelvobex.aroma.model.uimodel.shoponline.Categories
@@ -37,6 +40,7 @@ import com.pelvobex.aroma.utils.Constants
 import com.pelvobex.aroma.utils.SharedPrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Shop-online browsing: home (J18), drink recipes (J19), catalogue (J20), search (J21), product detail (J22). */
@@ -58,6 +63,7 @@ class BrowseJobsTest {
         StandIns.start()
         Constants.keySearch = null
         SharedPrefUtils(app).language = 0
+        ShopOnlineActivity.fragmentStateManager = null  // an earlier test's shop is never closed
     }
 
     @Test
@@ -101,6 +107,29 @@ class BrowseJobsTest {
             assertEquals("เทศกาลกาแฟ", it.getStringExtra(WebViewActivity.EXTRA_TITLE))
             assertEquals(server.baseUrl + "/WebApplication/webview/banner/th/1", it.getStringExtra(WebViewActivity.EXTRA_URL))
         }
+    }
+
+    @Test
+    fun shopHomeAndRecipesWhenTheServerFails() {
+        server.failing += listOf("home/masterdatahome", "ShopOnline/getDrinkrecipe")
+        val act = shop(0)
+        StandIns.idleUntil { server.requests.any { it.path.endsWith("home/masterdatahome") } && !ShadowDialog.getLatestDialog().isShowing }
+        top(act).requireView().findViewById<View>(R.id.moreDrinkRecipe)!!.performClick()
+        idle()
+        val recipes = (top(act) as DrinkRecipeFragment).list(R.id.rvLayout)
+        StandIns.idleUntil { items(recipes).singleOrNull() is NoItem }
+    }
+
+    @Test
+    fun closedShopStopsItsBannerTimerAndLetsGoOfItsTabs() {
+        fun timers() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet()
+        val before = timers()
+        val intent = Intent(app, ShopOnlineActivity::class.java).putExtra(Constants.extraType, 0)
+        val closed = Robolectric.buildActivity(ShopOnlineActivity::class.java, intent).setup()
+        StandIns.idleUntil { (timers() - before).isNotEmpty() }
+        closed.pause().stop().destroy()
+        assertNull(ShopOnlineActivity.fragmentStateManager)
+        StandIns.idleUntil { (timers() - before).isEmpty() }
     }
 
     @Test
@@ -155,11 +184,17 @@ class BrowseJobsTest {
             scrollToEnd(products)
             StandIns.idleUntil { names(products) == listOf("Caramel Syrup", "Vanilla Latte Syrup") }
             assertTrue(server.requests.any { it.body.endsWith("status=catalogview&categoryId=81&pageNumber=2") })
+            click(products, 1)
+            assertEquals("108", shadowOf(act).nextStartedActivity.getStringExtra(ProductDetailActivity.EXTRA_PRODUCT_ID))
+
+            click(chips, 2)
+            StandIns.idleUntil { names(products) == listOf("Moka Pot 3 Cups") }
+            settle()
+            scrollToEnd(products)
+            StandIns.idleUntil { names(products) == listOf("Moka Pot 3 Cups", "Milk Frothing Pitcher") }
         } finally {
             server.db.cfg.pageSize = 10
         }
-        click(products, 1)
-        assertEquals("108", shadowOf(act).nextStartedActivity.getStringExtra(ProductDetailActivity.EXTRA_PRODUCT_ID))
 
         click(chips, 4)
         StandIns.idleUntil { items(products).singleOrNull() is NoItem }
@@ -207,6 +242,35 @@ class BrowseJobsTest {
     }
 
     @Test
+    fun categorySearchFromHomePagesByCategoryId() {
+        Constants.keySearch = KeySearchModel("Syrups", "native", "8")
+        server.db.cfg.pageSize = 1
+        try {
+            val list = (top(shop(1)) as SearchProductFragment).list(R.id.rvLayout)
+            StandIns.idleUntil { names(list) == listOf("Caramel Syrup") }
+            scrollToEnd(list)
+            StandIns.idleUntil { names(list) == listOf("Caramel Syrup", "Vanilla Latte Syrup") }
+            assertTrue(server.requests.any { it.body.endsWith("status=catalogview&categoryId=8&pageNumber=2") })
+        } finally {
+            server.db.cfg.pageSize = 10
+        }
+        server.failing += "catalogview/masterdatacatalogview"
+        val failed = (top(shop(1)) as SearchProductFragment).list(R.id.rvLayout)
+        StandIns.idleUntil { items(failed).singleOrNull() is NoItem }
+    }
+
+    @Test
+    fun catalogueAndSearchShowNoItemWhenTheServerFails() {
+        server.failing += "catalogview/masterdatacatalogview"
+        val act = shop(1)
+        val products = top(act).list(R.id.rvProductView)
+        StandIns.idleUntil { items(products).singleOrNull() is NoItem && !ShadowDialog.getLatestDialog().isShowing }
+        search(act, "coffee")
+        val results = (top(act) as SearchProductFragment).list(R.id.rvLayout)
+        StandIns.idleUntil { items(results).singleOrNull() is NoItem }
+    }
+
+    @Test
     fun productDetailShowsImagesPriceDescriptionAndRecommended() {
         val act = detail("101")
         StandIns.idleUntil { act.findViewById<TextView>(R.id.tvTitle_detail)!!.text.isNotEmpty() }
@@ -235,6 +299,21 @@ class BrowseJobsTest {
         val button = act.findViewById<Button>(R.id.btnAddToCart_detail)!!
         assertFalse(button.isClickable)
         assertEquals(Color.parseColor("#CCCCCC"), button.currentTextColor)
+    }
+
+    @Test
+    fun productDetailFailureHidesProgressAndClosedScreenTakesNoBadge() {
+        server.failing += "productview/masterdataproductview"
+        val intent = Intent(app, ProductDetailActivity::class.java).putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, "101")
+        val closed = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup()
+        StandIns.idleUntil { server.requests.isNotEmpty() && !ShadowDialog.getLatestDialog().isShowing }
+        closed.pause().stop().destroy()
+        val open = detail("102")
+        SharedPrefUtils(app).badgeCount = 2
+        RxBus.post(UpdateBadgeModel(true))
+        StandIns.idleUntil { open.findViewById<TextView>(R.id.txtBadge)!!.text.toString() == "2" }
+        settle()
+        assertEquals(View.GONE, closed.get().findViewById<View>(R.id.rvBadge)!!.visibility)
     }
 
     private fun shop(tab: Int): ShopOnlineActivity {

@@ -287,7 +287,7 @@ class CartJobsTest {
         assertFalse(cart.paid)
     }
 
-    /** J28: the promotions tab lists ShopOnline/getPromotion and a promotion opens its page; tapping the tab again with none → the no-item row. */
+    /** J28: the promotions tab lists ShopOnline/getPromotion and a promotion opens its page; tapping the tab again with none, or with the server failing → the no-item row. */
     @Test
     fun promotionsListAndOpen() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ShopOnlineActivity::class.java).putExtra(Constants.extraType, 2)
@@ -309,5 +309,8 @@ class CartJobsTest {
         } finally {
             seed.shopPromotions = saved
         }
+        server.failing += "ShopOnline/getPromotion"
+        shop.findViewById<View>(R.id.navigationShopOnlinePromotion)!!.performClick()
+        StandIns.idleUntil { shop.findViewById<RecyclerView>(R.id.rvPromotion)?.rowAt(0) is NoItemViewHolder }
     }
 }
