@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -139,6 +140,12 @@ class CartJobsTest {
         assertTrue(ordering("addToCart").single().body.contains("cartid=${cart.cartid}&productid=101&productid_child=1014"))
         assertEquals(listOf("103"), cart.lines.map { it.productid })
         assertEquals(cart.cartid to 1, prefs.cartId to prefs.badgeCount)
+
+        // A server error on the add closes the dialog too.
+        val (_, failed) = openAddCart("103")
+        server.failing += "ordering/masterdataordering"
+        failed.requireView().findViewById<View>(R.id.btnAddToCart)!!.performClick()
+        StandIns.idleUntil { !failed.isAdded }
     }
 
     /** J24: the cart's lines, total, title count and badge; + and - change a line on the server and the total. */
@@ -162,7 +169,7 @@ class CartJobsTest {
         assertEquals("1", screen.row(1).findViewById<TextView>(R.id.txtQty)!!.text.toString())
     }
 
-    /** J24 branches: no cart shows the empty state without a call; - at quantity 1 sends nothing. */
+    /** J24 branches: no cart shows the empty state without a call; - at quantity 1 sends nothing; a failed load hides the progress. */
     @Test
     fun noCartIsEmptyAndMinusStopsAtOne() {
         val empty = openCart()
@@ -176,6 +183,10 @@ class CartJobsTest {
         StandIns.idleUntil { true }
         assertTrue(ordering("editToCart").isEmpty())
         assertEquals("1", screen.row(0).findViewById<TextView>(R.id.txtQty)!!.text.toString())
+
+        server.failing += "ordering/masterdataordering"
+        openCart()
+        StandIns.idleUntil { !ShadowDialog.getLatestDialog().isShowing }
     }
 
     /** J25: one line's delete after the confirm, then two ticked lines in edit mode; the cart reloads without them. */

@@ -10,14 +10,16 @@ class AddCartInteractor(val context: Context, apiServiceAroma: RetrofitService) 
     var presenter: AddCartPresenter? = null
 
     override fun getCreateCate(productId:String,productIdChild:String,qty:Int,option:String) {
-        // Runs only on success; if creation fails or errors, no product is added and the presenter
-        // is never notified.
+        // The product is added only on success; if creation fails or errors, no product is added
+        // and the presenter is told of the failure.
         worker.createCart { isSuccess, cartId ->
             if (isSuccess) {//ถ้าสร้างตะกร้าสำเร็จ
                 rememberCartId(cartId)
                 // The cart id must be stored before this call, because the worker reads it back
                 // from shared preferences when it sends the add request.
                 getAddProduct(productId,productIdChild,qty,option)
+            } else {
+                presenter!!.setCartError()
             }
         }
     }

@@ -49,6 +49,7 @@ class AddCartWorker(
                 { error ->
                     error.stackTrace
                     Timber.e("CreateCart Error : ${error.message}")
+                    callbacks(false, "")
                 }
             )
         compositeDisposable.add(observable)
@@ -83,6 +84,7 @@ class AddCartWorker(
                 { error ->
                     error.stackTrace
                     Timber.e("Add Product Error : ${error.message}")
+                    callbacks(false, CartModel())
                 }
             )
         compositeDisposable.add(observable)

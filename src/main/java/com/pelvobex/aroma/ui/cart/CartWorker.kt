@@ -68,6 +68,7 @@ class CartWorker(val context: Context, val apiAroma: RetrofitService) {
                 }, {
                     it.stackTrace
                     Timber.e("Load Card : ${it.message}")
+                    callbacks(false, CartModel())
                 })
         )
 
@@ -103,6 +104,7 @@ class CartWorker(val context: Context, val apiAroma: RetrofitService) {
                 }, {
                     it.stackTrace
                     Timber.e("Coupon Error : ${it.message}")
+                    callbacks(false, CouponResponseModel("", ""))
                 })
         )
 
@@ -135,6 +137,7 @@ class CartWorker(val context: Context, val apiAroma: RetrofitService) {
                 }, {
                     it.stackTrace
                     Timber.e("Update Error : ${it.message}")
+                    callbacks(false, CartModel())
                 })
         )
     }
@@ -170,6 +173,7 @@ class CartWorker(val context: Context, val apiAroma: RetrofitService) {
                 }, {
                     it.stackTrace
                     Timber.e("Set Coupon Error : $it")
+                    callbacks(false, it.message.orEmpty(), CouponResponse())
 
                 })
         )
@@ -216,14 +220,15 @@ class CartWorker(val context: Context, val apiAroma: RetrofitService) {
                 }, {
                     it.stackTrace
                     Timber.e("Unset Coupon Error : ${it.message}")
+                    callbacks(false)
 
                 })
         )
     }
 
     /**
-     * Removes one item by id. As with the other calls, an error in the stream is logged and no
-     * callback is made.
+     * Removes one item by id. As with the other calls, an error in the stream is logged and
+     * reported to the callback as a failure.
      */
     fun createDelete(itemId: String, callbacks: (Boolean, CartModel) -> Unit) {
         compositeDisposable.add(
@@ -246,6 +251,7 @@ class CartWorker(val context: Context, val apiAroma: RetrofitService) {
                 }, {
                     it.stackTrace
                     Timber.e("Delete Error : ${it.message}")
+                    callbacks(false, CartModel())
 
                 })
         )
