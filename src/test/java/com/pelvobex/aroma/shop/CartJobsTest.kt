@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Cart
 import backend.CartLine
+import backend.ChildProduct
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.StandIns
 import com.pelvobex.aroma.base.adapter.viewholder.NoItemViewHolder
@@ -146,6 +147,28 @@ class CartJobsTest {
         server.failing += "ordering/masterdataordering"
         failed.requireView().findViewById<View>(R.id.btnAddToCart)!!.performClick()
         StandIns.idleUntil { !failed.isAdded }
+    }
+
+    /** J23 faults: with three option groups all three are shown and the child must match every chosen value; a combination no variant has sends no child. */
+    @Test
+    fun threeOptionGroupsMatchEveryValue() {
+        val p = server.db.product("101")!!
+        val (titles, children) = p.optionsTitle to p.children
+        p.optionsTitle = linkedMapOf("size" to "Size", "roast" to "Roast", "grind" to "Grind")
+        p.children = (children.map { c -> ChildProduct().apply { product_id = c.product_id; options = LinkedHashMap(c.options + ("grind" to "Bean")); price = c.price; stock = c.stock } } +
+            ChildProduct().apply { product_id = "1015"; options = linkedMapOf("size" to "250g", "roast" to "Medium", "grind" to "Ground"); price = 380.0; stock = 5 }).toMutableList()
+        try {
+            val (_, dialog) = openAddCart("101")
+            dialog.choose(2, 1)  // Grind: Ground -> 1015
+            assertEquals("380.00 ฿", dialog.requireView().findViewById<TextView>(R.id.tv_home_price)!!.text.toString())
+            dialog.choose(1, 1)  // Roast: Dark -> 250g, Dark, Ground, which no variant has
+            dialog.requireView().findViewById<View>(R.id.btnAddToCart)!!.performClick()
+            StandIns.idleUntil { !dialog.isAdded }
+            assertTrue(ordering("addToCart").single().body.endsWith("productid_child=&qty=1&option=size%3D250g%2Croast%3DDark%2Cgrind%3DGround"))
+        } finally {
+            p.optionsTitle = titles
+            p.children = children
+        }
     }
 
     /** J24: the cart's lines, total, title count and badge; + and - change a line on the server and the total. */

@@ -298,12 +298,12 @@ class AddCartDialog : AbstractDialogFragment(), View.OnClickListener, OnItemClic
         valueProductOption.first().isSelect = true
 
         titleProductOption.add(TitleProductOption(title, index, valueProductOption))
-        // With more than one entry, the last AllOption is replaced instead of a new one being
-        // appended, so the list never grows beyond two entries.
-        if (allOptionList.size > 1) {
-            allOptionList.removeLast()
+        // A title that already has an entry at its index gets it replaced; otherwise its group is
+        // appended, so every title keeps its own group.
+        if (allOptionList.size > index) {
+            allOptionList.removeAt(index)
         }
-        allOptionList.add(AllOption(titleProductOption))
+        allOptionList.add(index, AllOption(titleProductOption))
         // The adapter is rebuilt from the whole list on every title, so after the loop it shows
         // every AllOption collected.
         optionTitleAdapter.removeAllItems()
@@ -380,11 +380,13 @@ class AddCartDialog : AbstractDialogFragment(), View.OnClickListener, OnItemClic
 
     @SuppressLint("SetTextI18n")
     private fun getProductChileIdAndPrice(selectValue: MutableList<ValueProductOption>) {
+        // With no variant map matching the selection, no child id is sent rather than the previous
+        // selection's.
+        productIdChild = ""
         allSubOption.forEach {
-            // Only the first and last selected values are matched against each variant map, so at
-            // most two option dimensions take part. With one dimension, first and last are the
-            // same entry. If nothing is selected, first() throws.
-            if (it[selectValue.first().key] == selectValue.first().value && it[selectValue.last().key] == selectValue.last().value) {
+            // Every selected value must match the variant map, whatever the number of option
+            // dimensions.
+            if (selectValue.all { value -> it[value.key] == value.value }) {
                 requireView().findViewById<TextView>(R.id.tv_home_price).text =
                         FunctionCustoms().priceTagFormat(it.getValue("price").toString())
                 productIdChild = it.getValue("product_id").toString()
