@@ -229,12 +229,24 @@ class CartJobsTest {
         val ticked = cart.lines.take(2).map { it.itemid }
         screen.row(0).findViewById<View>(R.id.cbDelete)!!.performClick()
         screen.row(1).findViewById<View>(R.id.cbDelete)!!.performClick()
+        screen.row(2).findViewById<View>(R.id.cbDelete)!!.performClick()
+        screen.row(2).findViewById<View>(R.id.cbDelete)!!.performClick()  // unticked again
         screen.findViewById<View>(R.id.imvStart)!!.performClick()       // delete icon
         confirm()
         StandIns.idleUntil { screen.rows() == 1 }
         assertEquals(listOf("108"), cart.lines.map { it.productid })
         assertTrue(ordering("deleteToCart").last().body.endsWith("itemid=" + ticked.joinToString("%2C%20")))
+        assertTrue(ordering("editToCart").isEmpty())
         assertEquals("260.00 ฿", screen.text(R.id.txtTotalPrice))
+
+        // Edit mode entered again starts with no earlier tick.
+        val last = cart.lines.single().itemid
+        screen.findViewById<View>(R.id.tvEnd)!!.performClick()
+        screen.row(0).findViewById<View>(R.id.cbDelete)!!.performClick()
+        screen.findViewById<View>(R.id.imvStart)!!.performClick()
+        confirm()
+        StandIns.idleUntil { ordering("deleteToCart").size == 3 }
+        assertTrue(ordering("deleteToCart").last().body.endsWith("itemid=$last"))
     }
 
     /** J26: a valid code gives the new total and the label; whitespace removes it and the total is restored. */

@@ -57,8 +57,9 @@ class CartActivity : AbstractActivity(), OnItemClickListener, View.OnClickListen
 
     private val onClickEditListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
-            // Edit mode shows a delete icon on every row. The toolbar then switches to the delete
-            // and finish actions.
+            // Edit mode shows a delete icon on every row and starts with no row ticked. The toolbar
+            // then switches to the delete and finish actions.
+            productListItem.clear()
             for (items in productItem) {
                 items.showIconDelete = true
             }
@@ -214,10 +215,11 @@ class CartActivity : AbstractActivity(), OnItemClickListener, View.OnClickListen
     }
 
     private fun getUpdateCart(items: CartItem) {
-        // A single-row delete takes priority over the bulk-delete tick when both flags are set.
+        // A single-row delete takes priority over the bulk-delete tick when both flags are set. A
+        // row whose id is ticked but whose flag is now clear has just been unticked.
         when {
             items.isDelete -> getDeleteProductItem(items)
-            items.isDeleteShopOnLine -> {
+            items.isDeleteShopOnLine || items.itemid in productListItem -> {
                 getDeleteListProductItem(items)
             }
             else -> getToUpdate(items)
@@ -241,9 +243,8 @@ class CartActivity : AbstractActivity(), OnItemClickListener, View.OnClickListen
     }
 
     /**
-     * Only called when the tick flag is set, so the id is appended. In the else branch an id
-     * absent from the list gives index -1. removeAt(-1) then throws, and the catch below handles
-     * it.
+     * A tick appends the id; an untick removes it. In the else branch an id absent from the
+     * list gives index -1. removeAt(-1) then throws, and the catch below handles it.
      */
     private fun getDeleteListProductItem(items: CartItem) {
         try {

@@ -67,8 +67,8 @@ class CartAdapter : LoadMoreAdapter<CartAdapterContract.Presenter>(R.layout.view
                         item.isDelete = false
 
                         // Changing quantity clears both delete flags before the listener is told
-                        // of the change.
-                        item.isDeleteShopOnLine = false
+                        // of the change; unticking the box clears the tick through its listener.
+                        cbDelete.isChecked = false
                         onItemClickListener.onItemClick(item)
                     }
                 }
@@ -76,7 +76,7 @@ class CartAdapter : LoadMoreAdapter<CartAdapterContract.Presenter>(R.layout.view
                     item.qty++
                     item.isDelete = false
 
-                    item.isDeleteShopOnLine = false
+                    cbDelete.isChecked = false
                     onItemClickListener.onItemClick(item)
                 }
 
@@ -87,12 +87,15 @@ class CartAdapter : LoadMoreAdapter<CartAdapterContract.Presenter>(R.layout.view
                     onItemClickListener.onItemClick(item)
                 }
                 cbDelete.setOnCheckedChangeListener { buttonView, isChecked ->
-                    item.isDeleteShopOnLine = isChecked
-                    onItemClickListener.onItemClick(item)
+                    // Only a change of the row's tick is passed on.
+                    if (item.isDeleteShopOnLine != isChecked) {
+                        item.isDeleteShopOnLine = isChecked
+                        onItemClickListener.onItemClick(item)
+                    }
                 }
                 try {
-                    // The listener is attached first, so restoring the saved state here also
-                    // passes the item to onItemClick.
+                    // The listener is attached first, but restoring the saved state here is no
+                    // change of the tick, so nothing is passed to onItemClick.
                     cbDelete.isChecked = item.isDeleteShopOnLine
                 } catch (exception: Exception) {
                     exception.printStackTrace()
