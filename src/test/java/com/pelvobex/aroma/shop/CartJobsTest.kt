@@ -287,6 +287,7 @@ class CartJobsTest {
     /** J27: the payment page opens for the member's cart; when the paid page loads the marker, the cart is cleared and closes. */
     @Test
     fun checkoutPaysAndClearsCart() {
+        val closed = Robolectric.buildActivity(CartActivity::class.java).setup().destroy().get()
         val cart = serverCart("103" to 1)
         prefs.badgeCount = 1
         val screen = openCart(1)
@@ -311,6 +312,7 @@ class CartJobsTest {
         StandIns.idleUntil { screen.isFinishing }
         assertEquals(0 to 0, prefs.cartId to prefs.badgeCount)
         assertEquals(View.GONE, pay.findViewById<View>(R.id.imvStart)!!.visibility)
+        assertFalse(closed.isFinishing)  // a closed cart screen no longer hears the clear
     }
 
     /** J27 branches: no cart → the no-items message and no page; back on the payment page asks before leaving, the cart kept. */

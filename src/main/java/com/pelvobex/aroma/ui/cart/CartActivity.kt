@@ -357,6 +357,11 @@ class CartActivity : AbstractActivity(), OnItemClickListener, View.OnClickListen
                     },
                     Throwable::getStackTrace)
 
+    override fun onDestroy() {
+        checkClearCart.dispose()
+        super.onDestroy()
+    }
+
     /**
      * Resetting cartId to 0 makes the next opening of this screen show the empty state without a
      * network call.
