@@ -102,6 +102,11 @@ class ChaodoiCartTest {
         assertEquals(emptyList<CartItem>(), SharedPrefOrderUtils(cart).getOrderList())
         assertEquals(0, SharedPrefUtils(cart).chaodoibadgeCount)
         assertEquals(0, Constants.product_chaodoi.size)
+
+        // A line already above its stock, as adding the same pack again leaves it, grows no further.
+        val over = openCart(line("2031", "RM-003", "Full Cream Milk Powder", 7, 6, "1150.00", "5 kg")).get()
+        row(over, 0).v<View>(R.id.imgAddProduct).performClick()
+        assertEquals("7", row(over, 0).v<TextView>(R.id.txtQty).text.toString())
     }
 
     /** J48: a valid code shows the "used coupon" label from `check-promotion`; an invalid code shows its message; an empty field or cart is refused locally. */

@@ -71,12 +71,13 @@ class ChaodoiProductTest {
         val dialog = detail.supportFragmentManager.fragments.filterIsInstance<AddChaodoiCartDialog>().single()
         val view = layOut(dialog.requireView())
         assertEquals(listOf("1 kg", "5 kg"), texts(view.v<View>(R.id.rvOption)))
-        clickText(view.v<View>(R.id.rvOption), "5 kg")
+        repeat(6) { view.v<View>(R.id.btnAdd).performClick() }  // 7 of 1 kg, in stock 20
+        clickText(view.v<View>(R.id.rvOption), "5 kg")          // in stock 6
         assertEquals("1,150.00 ฿", view.v<TextView>(R.id.tv_home_price).text.toString())
-        repeat(5) { view.v<View>(R.id.btnAdd).performClick() }
-        assertEquals("6", view.v<TextView>(R.id.txtTotal).text.toString())
         view.v<View>(R.id.btnAdd).performClick()
         assertEquals(detail.getString(R.string.alert_mes_add), dialogText())
+        assertEquals("7", view.v<TextView>(R.id.txtTotal).text.toString())
+        view.v<View>(R.id.btnDelete).performClick()
         assertEquals("6", view.v<TextView>(R.id.txtTotal).text.toString())
 
         view.v<View>(R.id.btnAddToCart).performClick()

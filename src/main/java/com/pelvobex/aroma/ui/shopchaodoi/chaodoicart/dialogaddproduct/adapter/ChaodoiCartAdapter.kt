@@ -66,10 +66,9 @@ class ChaodoiCartAdapter : LoadMoreAdapter<ChaodoiCartAdapterContract.Presenter>
 
                 it.imgAddProduct.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        // At qty_max the quantity is left as is and the stock callback fires, e.g.
-                        // qty 5 with qty_max 5 stays 5. Only exact equality stops it, so a qty
-                        // already above qty_max still grows.
-                        if (item.qty.equals(item.qty_max)) {
+                        // At or above qty_max the quantity is left as is and the stock callback
+                        // fires, e.g. qty 5 with qty_max 5 stays 5.
+                        if (item.qty >= item.qty_max) {
                             // Callback
                             onItemClickStock.onItemClick()
                         } else {

@@ -283,10 +283,9 @@ class AddChaodoiCartDialog : AbstractDialogFragment(), View.OnClickListener, OnI
      * Set add
      */
     private fun setAdd() {
-        // Only exact equality with qty_max is checked; if a pack size with lower stock is chosen
-        // after qty has passed it, qty already exceeds qty_max and further increments are still
-        // allowed.
-        if (qty == qty_max) {
+        // Once qty reaches qty_max no further increment is allowed, also when a pack size with
+        // lower stock is chosen after qty has passed it, or the stock is zero.
+        if (qty >= qty_max) {
             MyDialog().Dialog(requireContext(), getString(R.string.alert_mes_add))
         } else {
             total++
