@@ -138,6 +138,7 @@ class ChaodoiCartTest {
         cart.v<View>(R.id.btnSubmit).performClick()
         StandIns.idleUntil { label.visibility == View.GONE }
         assertEquals("Coupon code \"SAVE50\" is not valid.", dialogText())
+        assertEquals(1, JsonParser.parseString(StandIns.server.requests.last { it.path.endsWith("/check-promotion") }.body).asJsonObject["cart"].asJsonArray.size())
     }
 
     /** J49: `choose-shipping` says saleable → confirm → the payment page with the encrypted cart; its return marker clears the cart and badge. */
