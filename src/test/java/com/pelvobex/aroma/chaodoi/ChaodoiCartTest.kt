@@ -139,6 +139,10 @@ class ChaodoiCartTest {
         StandIns.idleUntil { label.visibility == View.GONE }
         assertEquals("Coupon code \"SAVE50\" is not valid.", dialogText())
         assertEquals(1, JsonParser.parseString(StandIns.server.requests.last { it.path.endsWith("/check-promotion") }.body).asJsonObject["cart"].asJsonArray.size())
+
+        StandIns.server.failing += "/check-promotion"
+        cart.v<View>(R.id.btnSubmit).performClick()
+        StandIns.idleUntil { dialogText().startsWith("HTTP 500") }
     }
 
     /** J49: `choose-shipping` says saleable → confirm → the payment page with the encrypted cart; its return marker clears the cart and badge. */
@@ -188,12 +192,25 @@ class ChaodoiCartTest {
         empty.v<View>(R.id.btnCartToPayment).performClick()
         assertEquals(empty.getString(R.string.cart_no_items), dialogText())
 
+        // A cart screen closed while its check runs shows nothing.
+        Constants.product_chaodoi.clear()
+        val closed = openCart(milk)
+        closed.get().v<View>(R.id.btnCartToPayment).performClick()
+        closed.destroy()
+        Thread.sleep(800)
+        StandIns.idleUntil { true }
+        assertEquals(empty.getString(R.string.cart_no_items), dialogText())
+
         Constants.product_chaodoi.clear()
         val cart = openCart(line("205", "RM-005", "Sweetened Condensed Milk", 1, 200, "32.00", "1 can")).get()
         cart.v<View>(R.id.btnCartToPayment).performClick()
         StandIns.idleUntil { StandIns.server.requests.any { it.path.endsWith("/choose-shipping") } && dialogText().startsWith("The minimum") }
         assertEquals("The minimum order is 300.00 THB; your order is 32.00 THB.", dialogText())
         confirmDialog()
+        assertNull(shadowOf(cart).nextStartedActivity)
+        StandIns.server.failing += "/choose-shipping"
+        cart.v<View>(R.id.btnCartToPayment).performClick()
+        StandIns.idleUntil { dialogText().startsWith("HTTP 500") }
         assertNull(shadowOf(cart).nextStartedActivity)
 
         val intent = Intent(app, WebViewChaodoiActivity::class.java)

@@ -80,6 +80,11 @@ class ChaodoiCartActivity(): AbstractActivity(),
         super.onResume()
         clear_cart(chgaodoi_clear_cart)
     }
+
+    override fun onDestroy() {
+        presenter.clear()
+        super.onDestroy()
+    }
     private fun getProduct(mgenId: MutableList<CartItem>) {
     productItem.addAll(mgenId)
         if (mgenId.isEmpty()){

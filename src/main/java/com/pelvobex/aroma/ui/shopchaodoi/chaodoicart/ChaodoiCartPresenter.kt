@@ -1,6 +1,7 @@
 package com.pelvobex.aroma.ui.shopchaodoi.chaodoicart
 
 import android.content.Context
+import com.pelvobex.aroma.model.servicemodel.CheckPromotion
 import com.pelvobex.aroma.service.RetrofitService
 import com.pelvobex.aroma.service.ServiceFactory
 import com.pelvobex.aroma.ui.shopchaodoi.chaodoicart.dialogaddproduct.ChaodoiCartContract
@@ -56,7 +57,8 @@ class ChaodoiCartPresenter(
                 this.view.checkCart(it.saleable,it.saleable_mes)
             }, {
                 it.stackTrace
-
+                // Not saleable, so the view shows the error's message.
+                this.view.checkCart("n", it.message.orEmpty())
             })
         compositeDisposable.addAll(compositeDisposablesCategory)
     }
@@ -76,8 +78,13 @@ class ChaodoiCartPresenter(
                 this.view.checkCoupon(it)
             }, {
                 it.stackTrace
+                this.view.checkCoupon(CheckPromotion("", coupon_code, false, it.message.orEmpty(), ""))
             })
         compositeDisposable.addAll(compositeDisposablesCategory)
+    }
+
+    fun clear() {
+        compositeDisposable.clear()
     }
 
 }
