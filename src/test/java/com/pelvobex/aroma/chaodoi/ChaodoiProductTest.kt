@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ChaodoiProductTest {
@@ -44,7 +45,7 @@ class ChaodoiProductTest {
         return detail
     }
 
-    /** J45: name, price, packaging and images from `productview`; out of stock greys the button with `stock_mes`. */
+    /** J45: name, price, packaging and images from `productview`; see more opens the text; out of stock greys the button with `stock_mes`; a failed load shows its error. */
     @Test
     fun detailShowsProductAndOutOfStock() {
         val detail = openDetail("203")
@@ -55,11 +56,23 @@ class ChaodoiProductTest {
         assertEquals(1, detail.v<ViewPager>(R.id.imgSlideView).adapter!!.count)
         assertEquals("1/1", detail.v<TextView>(R.id.textSlide).text.toString())
         assertTrue(detail.v<View>(R.id.btnAddToCart_detail).isClickable)
+        val more = detail.v<View>(R.id.llSeeMore)
+        assertEquals(View.VISIBLE, more.visibility)
+        more.performClick()
+        assertEquals(View.GONE, more.visibility)
 
         val none = openDetail("204")
         val button = none.v<TextView>(R.id.btnAddToCart_detail)
         assertEquals("Out of stock", button.text.toString())
         assertFalse(button.isClickable)
+
+        StandIns.server.failing += "/productview"
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChaodoiProductDetailActivity::class.java).putExtra("extra_product_id", "203")
+        val failed = Robolectric.buildActivity(ChaodoiProductDetailActivity::class.java, intent).setup().get()
+        StandIns.idleUntil { latestDialog() != null }
+        assertTrue(dialogText().startsWith("HTTP 500"))
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it !is android.app.AlertDialog })
+        assertFalse(failed.v<View>(R.id.btnAddToCart_detail).isClickable)
     }
 
     /** J46: pick a pack size and quantity up to its stock, add → the local cart, the saved "Order" and the badge. */

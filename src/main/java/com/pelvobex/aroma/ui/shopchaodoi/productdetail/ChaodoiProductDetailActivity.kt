@@ -10,6 +10,7 @@ import com.pelvobex.aroma.base.listener.OnItemClickListener
 import com.pelvobex.aroma.base.model.BaseItem
 import com.pelvobex.aroma.custom.AbstractActivity
 import com.pelvobex.aroma.custom.FunctionCustoms
+import com.pelvobex.aroma.dialog.MyDialog
 import com.pelvobex.aroma.model.servicemodel.ParentModel
 import com.pelvobex.aroma.model.servicemodel.ProductImageModel
 import com.pelvobex.aroma.ui.shopchaodoi.chaodoicart.dialogaddproduct.addchaodoicartdialog.AddChaodoiCartDialog
@@ -87,7 +88,7 @@ class ChaodoiProductDetailActivity : AbstractActivity(),
 	// box, with a style that keeps images inside its width.
 	private fun setDescription(description: String) {
 
-		llSeeMore.visibility = View.GONE
+		llSeeMore.visibility = View.VISIBLE
 		if (description!="") {
 			val params = webViewDescription.layoutParams
 			params.height = 500
@@ -183,6 +184,13 @@ class ChaodoiProductDetailActivity : AbstractActivity(),
 
 	override fun chaodoipacksize(packSizeList: List<ChaodoiPackSizeModel>) {
 		packSize = packSizeList
+	}
+
+	// Without a product there is nothing to add, so the button stops taking clicks.
+	override fun chaodoiproductfail(message: String) {
+		hideProgress()
+		btnAddToCart_detail.isClickable = false
+		MyDialog().Dialog(this, message)
 	}
 
 	// The dialog added an item, so the badge count is read again.

@@ -14,6 +14,7 @@ class ChaodoiProductDetailContract {
 		 */
 		fun chaodoiproduct(chaodoi_product:ChaodoiOrderModel)
 		fun chaodoipacksize(packSizeList: List<ChaodoiPackSizeModel>)
+		fun chaodoiproductfail(message: String)
 
 	}
 	interface Presenter{

@@ -20,8 +20,8 @@ class ChaodoiProductDetailPresenter(
 	val apiService : RetrofitService = ServiceFactory().createChaodoiApis(context)
 	// Holds the request subscription; nothing here disposes it.
 	private val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
-	// Runs the request on the io scheduler and delivers on the main thread; a failure is
-	// swallowed, so the progress indicator stays.
+	// Runs the request on the io scheduler and delivers on the main thread; a failure is passed
+	// to the view with its message.
 	override fun getchaodoiorder(product_id:String) {
 		apiService.getPackSizeChaodoi(Constants.SECRET_KEY_CHAODOI,product_id)
 			.subscribeOn(Schedulers.io())
@@ -34,6 +34,7 @@ class ChaodoiProductDetailPresenter(
 				},
 				{ throwable ->
 					throwable.stackTrace
+					view.chaodoiproductfail(throwable.message.orEmpty())
 				}
 			).apply{compositeDisposable.addAll(this)}
 	}
