@@ -13,6 +13,7 @@ import com.pelvobex.aroma.ui.home.HomeActivity
 import com.pelvobex.aroma.ui.myprofile.settinglanguage.SettingLanguageActivity
 import com.pelvobex.aroma.ui.shopchaodoi.ShopChaodoiActivity
 import com.pelvobex.aroma.ui.shopchaodoi.chaodoiprofile.chaodoisetting.ChaodoiSettingActivity
+import com.pelvobex.aroma.ui.shopchaodoi.login.model.ChaodoiLoginActivity
 import com.pelvobex.aroma.ui.shopchaodoi.productdetail.ChaodoiProductDetailActivity
 import com.pelvobex.aroma.ui.webview.WebViewActivity
 import com.pelvobex.aroma.utils.Constants
@@ -127,6 +128,12 @@ class ChaodoiShopTest {
             assertEquals(WebViewActivity::class.java.name, page.component!!.className)
             assertEquals(url, page.getStringExtra(WebViewActivity.EXTRA_URL))
         }
+
+        // Signed out, the tab shows the login link, which opens the Chaodoi login.
+        SharedPrefUtils(shop).chaoidoi_Id = 0
+        tab(shop, R.id.navigationShopOnlineProfile)
+        shop.v<View>(R.id.txtLogin).performClick()
+        assertEquals(ChaodoiLoginActivity::class.java.name, shadowOf(shop).nextStartedActivity.component!!.className)
     }
 
     /** J52: settings opens language and rating; logout asks, clears the Chaodoi user (not the badge) and returns home. */

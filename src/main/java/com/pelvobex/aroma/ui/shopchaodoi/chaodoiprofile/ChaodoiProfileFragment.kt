@@ -8,6 +8,7 @@ import android.view.View
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.custom.AbstractFragment
 import com.pelvobex.aroma.ui.shopchaodoi.chaodoiprofile.chaodoisetting.ChaodoiSettingActivity
+import com.pelvobex.aroma.ui.shopchaodoi.login.model.ChaodoiLoginActivity
 import com.pelvobex.aroma.ui.webview.WebViewActivity
 import com.pelvobex.aroma.utils.Constants
 import com.pelvobex.aroma.utils.ImageGlide
@@ -39,7 +40,7 @@ class ChaodoiProfileFragment : AbstractFragment(), View.OnClickListener {
     }
 
     // v is force-unwrapped, so a null view throws. Views registered in setListener but missing
-    // here, such as llEditProfile and txtLogin, do nothing on click.
+    // here, such as llEditProfile, do nothing on click.
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.imv_setting -> {
@@ -63,6 +64,9 @@ class ChaodoiProfileFragment : AbstractFragment(), View.OnClickListener {
             }
             R.id.rvProfileMyHistory -> {
                 goToOrderHistoryChaodoi()
+            }
+            R.id.txtLogin -> {
+                startActivity(Intent(requireContext(), ChaodoiLoginActivity::class.java))
             }
         }
     }
