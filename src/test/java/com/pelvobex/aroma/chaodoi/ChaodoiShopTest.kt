@@ -93,7 +93,7 @@ class ChaodoiShopTest {
         assertEquals(emptyList<String>(), shown(shop, R.id.rvLayout))
     }
 
-    /** J50: the promotion tab lists `ShopOnline/getPromotionChaodoi`; a promotion opens its page. */
+    /** J50: the promotion tab lists `ShopOnline/getPromotionChaodoi`; a promotion opens its page; a failed load leaves no progress row. */
     @Test
     fun promotionsListAndOpenPage() {
         val shop = openShop()
@@ -106,6 +106,11 @@ class ChaodoiShopTest {
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)
         assertEquals(StandIns.server.baseUrl + "/WebApplication/webview/chaodoipromotion/th/12", page.getStringExtra(WebViewActivity.EXTRA_URL))
         assertEquals("สั่งเยอะลด 100 บาท", page.getStringExtra(WebViewActivity.EXTRA_TITLE))
+
+        // Reselecting the tab loads again.
+        StandIns.server.failing += "/getPromotionChaodoi"
+        tab(shop, R.id.navigationShopOnlinePromotion)
+        StandIns.idleUntil { shop.v<RecyclerView>(R.id.rvPromotion).adapter!!.itemCount == 0 }
     }
 
     /** J51: the profile tab shows the Chaodoi user; order history, transfer, terms and website open their pages. */

@@ -32,6 +32,8 @@ class ChaodoiPromotionPresenter(
                             view.promotion(status.chaodoi_promotionList)
                     }, { e: Throwable ->
                         e.stackTrace
+                        // A failure shows an empty list in place of the progress row.
+                        view.promotion(mutableListOf())
                     })
             )
         }
