@@ -135,8 +135,9 @@ class ChaodoiApi(private val db: Db) {
                 val cat = (req.query["category_id"] ?: "").trim()
                 val items = if (!keyOk) emptyList() else c.items.filter { cat.isEmpty() || it.rule_id == cat || it.rule_name.equals(cat, true) }
                 jsonRes(jo("G_ALL" to items.map { row(it, req) },
+                    // An item without a sub-category is listed under its category alone.
                     "G_CATEGORY" to items.groupBy { it.rule_name }.map { (rule, list) ->
-                        jo("category" to rule, "sub_lists" to list.groupBy { it.sub_cat }.map { (sub, l) -> jo("subcategory" to sub, "data" to row(l.first(), req)) })
+                        jo("category" to rule, "sub_lists" to list.filter { it.sub_cat.isNotEmpty() }.groupBy { it.sub_cat }.map { (sub, l) -> jo("subcategory" to sub, "data" to row(l.first(), req)) })
                     }))
             }
             "choose-shipping" -> chooseShipping(body, keyOk)

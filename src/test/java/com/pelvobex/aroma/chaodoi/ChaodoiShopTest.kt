@@ -48,9 +48,19 @@ class ChaodoiShopTest {
         StandIns.idleUntil { true }
     }
 
-    /** J43: category chips from `category`, sub-category chips and the grid from `raw-material`, filtered by category and sub-category. */
+    /** J43: category chips from `category`, sub-category chips and the grid from `raw-material`, filtered by category and sub-category; a category without sub-categories hides their row. */
     @Test
     fun catalogueFiltersByCategoryAndSubCategory() {
+        val syrup = StandIns.server.db.seed.chaodoi.items.single { it.rule_name == "Syrup" }
+        syrup.sub_cat = ""
+        try {
+            catalogue()
+        } finally {
+            syrup.sub_cat = "Syrup"
+        }
+    }
+
+    private fun catalogue() {
         val shop = openShop()
         StandIns.idleUntil { shown(shop, R.id.rvProductView).contains("Espresso Roast Beans") }
         assertTrue(StandIns.server.requests.any { it.path.endsWith("/chaodoi-order/api/category") })
@@ -69,6 +79,10 @@ class ChaodoiShopTest {
         val detail = shadowOf(shop).nextStartedActivity
         assertEquals(ChaodoiProductDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("204", detail.getStringExtra("extra_product_id"))
+
+        clickText(shop.v(R.id.rvCategoryshopSelectView), "Syrup")
+        assertEquals(View.GONE, shop.v<View>(R.id.rvSubCategories).visibility)
+        assertEquals(listOf("Caramel Syrup", "290.00 ฿"), shown(shop, R.id.rvProductView))
     }
 
     /** J44: a keyword lists the products whose names contain it; no match shows "notfound". */

@@ -309,10 +309,10 @@ class ChaodoiShopFragment : AbstractFragment(), OnItemClickListener, ChaodoiShop
                 chaodoi_subcat.add(SubCategories(it.sub_category!!,it.sub_category,0,"","",false))
             }
         }
-        // get(0) expects at least one sub-category whose rule_name equals rule. With none, this
-        // throws before setSubCategories can hide the row. Products for the first sub-category are
+        // With no sub-category whose rule_name equals rule, the products without a sub-category
+        // are loaded and setSubCategories hides the row. Products for the first sub-category are
         // loaded before the sub-category row is filled.
-        chaodoi_product(rule,chaodoi_subcat.get(0).categories_id)
+        chaodoi_product(rule,chaodoi_subcat.firstOrNull()?.categories_id ?: "")
         setSubCategories(chaodoi_subcat,"")
     }
 
