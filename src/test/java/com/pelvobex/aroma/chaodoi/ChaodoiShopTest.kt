@@ -13,6 +13,7 @@ import com.pelvobex.aroma.ui.home.HomeActivity
 import com.pelvobex.aroma.ui.myprofile.settinglanguage.SettingLanguageActivity
 import com.pelvobex.aroma.ui.shopchaodoi.ShopChaodoiActivity
 import com.pelvobex.aroma.ui.shopchaodoi.chaodoiprofile.chaodoisetting.ChaodoiSettingActivity
+import com.pelvobex.aroma.ui.shopchaodoi.home.ChaodoiShopFragment
 import com.pelvobex.aroma.ui.shopchaodoi.login.model.ChaodoiLoginActivity
 import com.pelvobex.aroma.ui.shopchaodoi.productdetail.ChaodoiProductDetailActivity
 import com.pelvobex.aroma.ui.webview.WebViewActivity
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ChaodoiShopTest {
@@ -85,9 +87,19 @@ class ChaodoiShopTest {
         assertEquals(listOf("Caramel Syrup", "290.00 ฿"), shown(shop, R.id.rvProductView))
     }
 
-    /** J44: a keyword lists the products whose names contain it; no match shows "notfound". */
+    /** J44: a keyword lists the products whose names contain it; no match shows "notfound"; leaving the shop before its load is safe. */
     @Test
     fun searchListsMatchesOrNotFound() {
+        val cfg = StandIns.server.db.cfg
+        cfg.rawMaterialDelayMs = 1500
+        val closed = Robolectric.buildActivity(ShopChaodoiActivity::class.java).setup()
+        val home = closed.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ChaodoiShopFragment>().single()
+        closed.destroy()
+        Thread.sleep(2000)
+        ShadowLooper.idleMainLooper()
+        cfg.rawMaterialDelayMs = 300
+        assertTrue(home.chaodoi_all_product.isEmpty())
+
         val shop = openShop()
         fun search(key: String) {
             val edt = shop.v<EditText>(R.id.edtSearch)
@@ -107,10 +119,11 @@ class ChaodoiShopTest {
         assertEquals(emptyList<String>(), shown(shop, R.id.rvLayout))
     }
 
-    /** J50: the promotion tab lists `ShopOnline/getPromotionChaodoi`; a promotion opens its page; a failed load leaves no progress row. */
+    /** J50: the promotion tab lists `ShopOnline/getPromotionChaodoi`; a promotion opens its page; a failed load leaves no progress row; back on the home tab its catalogue shows as it first did. */
     @Test
     fun promotionsListAndOpenPage() {
         val shop = openShop()
+        StandIns.idleUntil { shown(shop, R.id.rvProductView).isNotEmpty() }
         tab(shop, R.id.navigationShopOnlinePromotion)
         StandIns.idleUntil { shop.v<RecyclerView>(R.id.rvPromotion).adapter!!.itemCount == 2 }
         assertTrue(StandIns.server.requests.any { it.path.endsWith("/WebService/api/ShopOnline/getPromotionChaodoi") })
@@ -125,6 +138,11 @@ class ChaodoiShopTest {
         StandIns.server.failing += "/getPromotionChaodoi"
         tab(shop, R.id.navigationShopOnlinePromotion)
         StandIns.idleUntil { shop.v<RecyclerView>(R.id.rvPromotion).adapter!!.itemCount == 0 }
+
+        tab(shop, R.id.navigationShopOnlineHome)
+        StandIns.idleUntil { shown(shop, R.id.rvProductView).isNotEmpty() }
+        assertEquals(listOf("Coffee", "Dairy", "Syrup"), shown(shop, R.id.rvCategoryshopSelectView))
+        assertEquals(listOf("Espresso Roast Beans", "520.00 ฿"), shown(shop, R.id.rvProductView))
     }
 
     /** J51: the profile tab shows the Chaodoi user; order history, transfer, terms and website open their pages. */

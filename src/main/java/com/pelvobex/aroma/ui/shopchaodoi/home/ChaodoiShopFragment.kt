@@ -143,6 +143,11 @@ class ChaodoiShopFragment : AbstractFragment(), OnItemClickListener, ChaodoiShop
             }
     }
 
+    override fun onDestroyView() {
+        presenter.clear()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // The cart badge is read again on every resume, so a count changed on another screen is
@@ -226,7 +231,9 @@ class ChaodoiShopFragment : AbstractFragment(), OnItemClickListener, ChaodoiShop
         chaodoi_all: List<ChaodoiOrderModel>,
         chaodoi_categore: List<ChaodoiCategoryModel>
     ) {
-        // Orders are appended, not replaced, so a repeated callback adds duplicate entries.
+        // Orders replace those of an earlier callback, as when the view is made again after the
+        // tab comes back.
+        chaodoi_all_product.clear()
         chaodoi_all_product.addAll(chaodoi_all)
         // Category names are matched against cateimg here, so chaodoicategory must already have
         // filled cateimg. A category with no entry in cateimg of the same name is left out of
@@ -235,6 +242,7 @@ class ChaodoiShopFragment : AbstractFragment(), OnItemClickListener, ChaodoiShop
     }
     var chaodoi_all_product :MutableList<ChaodoiOrderModel> =mutableListOf()
     override fun chaodoicategory(category: List<ChaodoiCategory>) {
+        cateimg.clear()
         cateimg.addAll(category)
     }
     var namne_cate =""
@@ -274,6 +282,9 @@ class ChaodoiShopFragment : AbstractFragment(), OnItemClickListener, ChaodoiShop
     }
 
     private fun chaodoicateroty(chaodoi_categore: List<ChaodoiCategoryModel>) {
+        // Categories and sub-categories of an earlier callback are dropped first.
+        subcat.clear()
+        chaodoi_cat.clear()
         for (element in chaodoi_categore) {
                 // Sub-categories of every category are pooled into subcat. subcat_list then picks
                 // them out by rule_name.

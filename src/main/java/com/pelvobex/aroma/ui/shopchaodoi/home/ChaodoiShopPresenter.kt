@@ -58,4 +58,8 @@ class ChaodoiShopPresenter(var context: Context, val view: ChaodoiShopContract.V
             )
         compositeDisposable.addAll(result)
     }
+
+    fun clear() {
+        compositeDisposable.clear()
+    }
 }
