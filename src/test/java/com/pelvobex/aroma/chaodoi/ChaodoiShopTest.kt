@@ -87,7 +87,7 @@ class ChaodoiShopTest {
         assertEquals(listOf("Caramel Syrup", "290.00 ฿"), shown(shop, R.id.rvProductView))
     }
 
-    /** J44: a keyword lists the products whose names contain it; no match shows "notfound"; leaving the shop before its load is safe. */
+    /** J44: a keyword lists the products whose names contain it; no match, or a failed load, shows "notfound"; leaving the shop or the search before its load is safe. */
     @Test
     fun searchListsMatchesOrNotFound() {
         val cfg = StandIns.server.db.cfg
@@ -108,6 +108,10 @@ class ChaodoiShopTest {
             StandIns.idleUntil { shop.findViewById<View>(R.id.notfound) != null }
         }
         search("Milk")
+        shop.onBackPressed()
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS)
+        StandIns.idleUntil { shop.findViewById<View>(R.id.notfound) == null }
+        search("Milk")
         StandIns.idleUntil { shown(shop, R.id.rvLayout).isNotEmpty() && shop.v<RecyclerView>(R.id.rvLayout).adapter!!.itemCount == 2 }
         assertEquals(listOf("Full Cream Milk Powder", "250.00 ฿", "Sweetened Condensed Milk", "32.00 ฿"), shown(shop, R.id.rvLayout))
         assertEquals(View.GONE, shop.v<View>(R.id.notfound).visibility)
@@ -117,6 +121,16 @@ class ChaodoiShopTest {
         search("Matcha")
         StandIns.idleUntil { shop.v<View>(R.id.notfound).visibility == View.VISIBLE }
         assertEquals(emptyList<String>(), shown(shop, R.id.rvLayout))
+
+        shop.onBackPressed()
+        StandIns.idleUntil { shop.findViewById<View>(R.id.notfound) == null }
+        StandIns.server.failing += "/raw-material"
+        val sent = StandIns.server.requests.size
+        search("Milk")
+        StandIns.idleUntil { shop.v<View>(R.id.notfound).visibility == View.VISIBLE }
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, StandIns.server.requests.drop(sent).count { it.path.endsWith("/raw-material") })
     }
 
     /** J50: the promotion tab lists `ShopOnline/getPromotionChaodoi`; a promotion opens its page; a failed load leaves no progress row; back on the home tab its catalogue shows as it first did. */

@@ -49,7 +49,6 @@ class ChaodoiSearchProductFragment : AbstractFragment(), OnItemClickListener, Ch
         initData()
         showToolBarTitleAndBack(keySearch)
         setAdapter()
-        val handler = Handler()
         // Load the products after a fixed delay
         handler.postDelayed(Runnable {
             // The presenter is only created inside the delayed runnable, so it is not initialised
@@ -57,6 +56,15 @@ class ChaodoiSearchProductFragment : AbstractFragment(), OnItemClickListener, Ch
             presenter = ChaodoiSearchProductPresenter(requireContext(), this)
             presenter.getchaodoiorder()
         }, 3000)
+    }
+
+    private val handler = Handler()
+
+    // Leaving the screen drops a load still waiting for its delay and any request under way.
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        if (::presenter.isInitialized) presenter.clear()
+        super.onDestroyView()
     }
 
     private fun initData() {

@@ -16,7 +16,7 @@ class ChaodoiSearchProductPresenter  constructor(var context: Context,val view: 
 
     private val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
     override fun getchaodoiorder() {
-        // Every subscription is kept here; nothing in this class disposes them.
+        // Every subscription is kept here until clear disposes them.
         compositeDisposable.addAll(
             apiService.getChaodoiOrder(Constants.SECRET_KEY_CHAODOI, "")
                 .subscribeOn(Schedulers.io())
@@ -25,9 +25,14 @@ class ChaodoiSearchProductPresenter  constructor(var context: Context,val view: 
                     view.chaodoiproduct(it.chaodoi_product_all)
                 }, {
                     it.stackTrace
-                    // Retry the request on failure
-                    getchaodoiorder()
+                    // A failed request shows no products: the not-found view replaces the
+                    // progress row.
+                    view.chaodoiproduct(mutableListOf())
                 }))
+    }
+
+    fun clear() {
+        compositeDisposable.clear()
     }
 
 }
