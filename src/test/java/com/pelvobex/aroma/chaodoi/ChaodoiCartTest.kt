@@ -102,6 +102,11 @@ class ChaodoiCartTest {
         assertEquals(emptyList<CartItem>(), SharedPrefOrderUtils(cart).getOrderList())
         assertEquals(0, SharedPrefUtils(cart).chaodoibadgeCount)
         assertEquals(0, Constants.product_chaodoi.size)
+
+        // A line already above its stock, as adding the same pack again leaves it, grows no further.
+        val over = openCart(line("2031", "RM-003", "Full Cream Milk Powder", 7, 6, "1150.00", "5 kg")).get()
+        row(over, 0).v<View>(R.id.imgAddProduct).performClick()
+        assertEquals("7", row(over, 0).v<TextView>(R.id.txtQty).text.toString())
     }
 
     /** J48: a valid code shows the "used coupon" label from `check-promotion`; an invalid code shows its message; an empty field or cart is refused locally. */
@@ -133,6 +138,11 @@ class ChaodoiCartTest {
         cart.v<View>(R.id.btnSubmit).performClick()
         StandIns.idleUntil { label.visibility == View.GONE }
         assertEquals("Coupon code \"SAVE50\" is not valid.", dialogText())
+        assertEquals(1, JsonParser.parseString(StandIns.server.requests.last { it.path.endsWith("/check-promotion") }.body).asJsonObject["cart"].asJsonArray.size())
+
+        StandIns.server.failing += "/check-promotion"
+        cart.v<View>(R.id.btnSubmit).performClick()
+        StandIns.idleUntil { dialogText().startsWith("HTTP 500") }
     }
 
     /** J49: `choose-shipping` says saleable → confirm → the payment page with the encrypted cart; its return marker clears the cart and badge. */
@@ -182,12 +192,25 @@ class ChaodoiCartTest {
         empty.v<View>(R.id.btnCartToPayment).performClick()
         assertEquals(empty.getString(R.string.cart_no_items), dialogText())
 
+        // A cart screen closed while its check runs shows nothing.
+        Constants.product_chaodoi.clear()
+        val closed = openCart(milk)
+        closed.get().v<View>(R.id.btnCartToPayment).performClick()
+        closed.destroy()
+        Thread.sleep(800)
+        StandIns.idleUntil { true }
+        assertEquals(empty.getString(R.string.cart_no_items), dialogText())
+
         Constants.product_chaodoi.clear()
         val cart = openCart(line("205", "RM-005", "Sweetened Condensed Milk", 1, 200, "32.00", "1 can")).get()
         cart.v<View>(R.id.btnCartToPayment).performClick()
         StandIns.idleUntil { StandIns.server.requests.any { it.path.endsWith("/choose-shipping") } && dialogText().startsWith("The minimum") }
         assertEquals("The minimum order is 300.00 THB; your order is 32.00 THB.", dialogText())
         confirmDialog()
+        assertNull(shadowOf(cart).nextStartedActivity)
+        StandIns.server.failing += "/choose-shipping"
+        cart.v<View>(R.id.btnCartToPayment).performClick()
+        StandIns.idleUntil { dialogText().startsWith("HTTP 500") }
         assertNull(shadowOf(cart).nextStartedActivity)
 
         val intent = Intent(app, WebViewChaodoiActivity::class.java)

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ChaodoiProductTest {
@@ -44,7 +45,7 @@ class ChaodoiProductTest {
         return detail
     }
 
-    /** J45: name, price, packaging and images from `productview`; out of stock greys the button with `stock_mes`. */
+    /** J45: name, price, packaging and images from `productview`; see more opens the text; out of stock greys the button with `stock_mes`; a failed load shows its error. */
     @Test
     fun detailShowsProductAndOutOfStock() {
         val detail = openDetail("203")
@@ -55,11 +56,23 @@ class ChaodoiProductTest {
         assertEquals(1, detail.v<ViewPager>(R.id.imgSlideView).adapter!!.count)
         assertEquals("1/1", detail.v<TextView>(R.id.textSlide).text.toString())
         assertTrue(detail.v<View>(R.id.btnAddToCart_detail).isClickable)
+        val more = detail.v<View>(R.id.llSeeMore)
+        assertEquals(View.VISIBLE, more.visibility)
+        more.performClick()
+        assertEquals(View.GONE, more.visibility)
 
         val none = openDetail("204")
         val button = none.v<TextView>(R.id.btnAddToCart_detail)
         assertEquals("Out of stock", button.text.toString())
         assertFalse(button.isClickable)
+
+        StandIns.server.failing += "/productview"
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChaodoiProductDetailActivity::class.java).putExtra("extra_product_id", "203")
+        val failed = Robolectric.buildActivity(ChaodoiProductDetailActivity::class.java, intent).setup().get()
+        StandIns.idleUntil { latestDialog() != null }
+        assertTrue(dialogText().startsWith("HTTP 500"))
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it !is android.app.AlertDialog })
+        assertFalse(failed.v<View>(R.id.btnAddToCart_detail).isClickable)
     }
 
     /** J46: pick a pack size and quantity up to its stock, add → the local cart, the saved "Order" and the badge. */
@@ -71,12 +84,13 @@ class ChaodoiProductTest {
         val dialog = detail.supportFragmentManager.fragments.filterIsInstance<AddChaodoiCartDialog>().single()
         val view = layOut(dialog.requireView())
         assertEquals(listOf("1 kg", "5 kg"), texts(view.v<View>(R.id.rvOption)))
-        clickText(view.v<View>(R.id.rvOption), "5 kg")
+        repeat(6) { view.v<View>(R.id.btnAdd).performClick() }  // 7 of 1 kg, in stock 20
+        clickText(view.v<View>(R.id.rvOption), "5 kg")          // in stock 6
         assertEquals("1,150.00 ฿", view.v<TextView>(R.id.tv_home_price).text.toString())
-        repeat(5) { view.v<View>(R.id.btnAdd).performClick() }
-        assertEquals("6", view.v<TextView>(R.id.txtTotal).text.toString())
         view.v<View>(R.id.btnAdd).performClick()
         assertEquals(detail.getString(R.string.alert_mes_add), dialogText())
+        assertEquals("7", view.v<TextView>(R.id.txtTotal).text.toString())
+        view.v<View>(R.id.btnDelete).performClick()
         assertEquals("6", view.v<TextView>(R.id.txtTotal).text.toString())
 
         view.v<View>(R.id.btnAddToCart).performClick()

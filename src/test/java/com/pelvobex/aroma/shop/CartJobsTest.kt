@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Cart
 import backend.CartLine
+import backend.ChildProduct
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.StandIns
 import com.pelvobex.aroma.base.adapter.viewholder.NoItemViewHolder
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -139,6 +141,34 @@ class CartJobsTest {
         assertTrue(ordering("addToCart").single().body.contains("cartid=${cart.cartid}&productid=101&productid_child=1014"))
         assertEquals(listOf("103"), cart.lines.map { it.productid })
         assertEquals(cart.cartid to 1, prefs.cartId to prefs.badgeCount)
+
+        // A server error on the add closes the dialog too.
+        val (_, failed) = openAddCart("103")
+        server.failing += "ordering/masterdataordering"
+        failed.requireView().findViewById<View>(R.id.btnAddToCart)!!.performClick()
+        StandIns.idleUntil { !failed.isAdded }
+    }
+
+    /** J23 faults: with three option groups all three are shown and the child must match every chosen value; a combination no variant has sends no child. */
+    @Test
+    fun threeOptionGroupsMatchEveryValue() {
+        val p = server.db.product("101")!!
+        val (titles, children) = p.optionsTitle to p.children
+        p.optionsTitle = linkedMapOf("size" to "Size", "roast" to "Roast", "grind" to "Grind")
+        p.children = (children.map { c -> ChildProduct().apply { product_id = c.product_id; options = LinkedHashMap(c.options + ("grind" to "Bean")); price = c.price; stock = c.stock } } +
+            ChildProduct().apply { product_id = "1015"; options = linkedMapOf("size" to "250g", "roast" to "Medium", "grind" to "Ground"); price = 380.0; stock = 5 }).toMutableList()
+        try {
+            val (_, dialog) = openAddCart("101")
+            dialog.choose(2, 1)  // Grind: Ground -> 1015
+            assertEquals("380.00 ฿", dialog.requireView().findViewById<TextView>(R.id.tv_home_price)!!.text.toString())
+            dialog.choose(1, 1)  // Roast: Dark -> 250g, Dark, Ground, which no variant has
+            dialog.requireView().findViewById<View>(R.id.btnAddToCart)!!.performClick()
+            StandIns.idleUntil { !dialog.isAdded }
+            assertTrue(ordering("addToCart").single().body.endsWith("productid_child=&qty=1&option=size%3D250g%2Croast%3DDark%2Cgrind%3DGround"))
+        } finally {
+            p.optionsTitle = titles
+            p.children = children
+        }
     }
 
     /** J24: the cart's lines, total, title count and badge; + and - change a line on the server and the total. */
@@ -162,7 +192,7 @@ class CartJobsTest {
         assertEquals("1", screen.row(1).findViewById<TextView>(R.id.txtQty)!!.text.toString())
     }
 
-    /** J24 branches: no cart shows the empty state without a call; - at quantity 1 sends nothing. */
+    /** J24 branches: no cart shows the empty state without a call; - at quantity 1 sends nothing; a failed load hides the progress. */
     @Test
     fun noCartIsEmptyAndMinusStopsAtOne() {
         val empty = openCart()
@@ -176,6 +206,10 @@ class CartJobsTest {
         StandIns.idleUntil { true }
         assertTrue(ordering("editToCart").isEmpty())
         assertEquals("1", screen.row(0).findViewById<TextView>(R.id.txtQty)!!.text.toString())
+
+        server.failing += "ordering/masterdataordering"
+        openCart()
+        StandIns.idleUntil { !ShadowDialog.getLatestDialog().isShowing }
     }
 
     /** J25: one line's delete after the confirm, then two ticked lines in edit mode; the cart reloads without them. */
@@ -195,12 +229,24 @@ class CartJobsTest {
         val ticked = cart.lines.take(2).map { it.itemid }
         screen.row(0).findViewById<View>(R.id.cbDelete)!!.performClick()
         screen.row(1).findViewById<View>(R.id.cbDelete)!!.performClick()
+        screen.row(2).findViewById<View>(R.id.cbDelete)!!.performClick()
+        screen.row(2).findViewById<View>(R.id.cbDelete)!!.performClick()  // unticked again
         screen.findViewById<View>(R.id.imvStart)!!.performClick()       // delete icon
         confirm()
         StandIns.idleUntil { screen.rows() == 1 }
         assertEquals(listOf("108"), cart.lines.map { it.productid })
         assertTrue(ordering("deleteToCart").last().body.endsWith("itemid=" + ticked.joinToString("%2C%20")))
+        assertTrue(ordering("editToCart").isEmpty())
         assertEquals("260.00 ฿", screen.text(R.id.txtTotalPrice))
+
+        // Edit mode entered again starts with no earlier tick.
+        val last = cart.lines.single().itemid
+        screen.findViewById<View>(R.id.tvEnd)!!.performClick()
+        screen.row(0).findViewById<View>(R.id.cbDelete)!!.performClick()
+        screen.findViewById<View>(R.id.imvStart)!!.performClick()
+        confirm()
+        StandIns.idleUntil { ordering("deleteToCart").size == 3 }
+        assertTrue(ordering("deleteToCart").last().body.endsWith("itemid=$last"))
     }
 
     /** J26: a valid code gives the new total and the label; whitespace removes it and the total is restored. */
@@ -241,6 +287,7 @@ class CartJobsTest {
     /** J27: the payment page opens for the member's cart; when the paid page loads the marker, the cart is cleared and closes. */
     @Test
     fun checkoutPaysAndClearsCart() {
+        val closed = Robolectric.buildActivity(CartActivity::class.java).setup().destroy().get()
         val cart = serverCart("103" to 1)
         prefs.badgeCount = 1
         val screen = openCart(1)
@@ -265,6 +312,7 @@ class CartJobsTest {
         StandIns.idleUntil { screen.isFinishing }
         assertEquals(0 to 0, prefs.cartId to prefs.badgeCount)
         assertEquals(View.GONE, pay.findViewById<View>(R.id.imvStart)!!.visibility)
+        assertFalse(closed.isFinishing)  // a closed cart screen no longer hears the clear
     }
 
     /** J27 branches: no cart → the no-items message and no page; back on the payment page asks before leaving, the cart kept. */
