@@ -214,6 +214,13 @@ class BrowseJobsTest {
             scrollToEnd(list)
             StandIns.idleUntil { names(list) == listOf("House Blend Coffee Beans", "Latte Ground Coffee") }
             assertTrue(server.requests.any { it.body.endsWith("status=search&text=coffee&pageNumber=2") })
+            server.failing += "catalogview/masterdatacatalogview"
+            scrollToEnd(list)
+            StandIns.idleUntil { server.requests.any { it.body.endsWith("status=search&text=coffee&pageNumber=3") } }
+            settle()
+            assertEquals(listOf("House Blend Coffee Beans", "Latte Ground Coffee"), names(list))
+            server.failing.clear()
+            server.requests.clear()
             scrollToEnd(list)
             StandIns.idleUntil { server.requests.any { it.body.endsWith("status=search&text=coffee&pageNumber=3") } }
             settle()
@@ -366,6 +373,7 @@ class BrowseJobsTest {
     /** A short list window, scrolled down until its last row shows, as a user's swipe does. */
     private fun scrollToEnd(list: RecyclerView) {
         layout(list, 120)
+        list.scrollBy(0, -10_000)
         list.scrollBy(0, 10_000)
     }
 }

@@ -281,7 +281,10 @@ class CategoriesFragment : AbstractFragment(), OnItemClickListener, TextView.OnE
         }
     }
 
-    fun responseCategoriesViewFail() {
+    fun responseCategoriesViewFail(isLoadMore: Boolean) {
+        // A failed later page keeps the products already shown, and the next scroll to the end
+        // asks for it again.
+        if (isLoadMore) return endlessScrollListener.setLoadFailed()
         productViewAdapter.run {
             removeAllItems()
             addNoItem()

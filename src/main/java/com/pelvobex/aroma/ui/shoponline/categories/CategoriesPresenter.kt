@@ -72,7 +72,7 @@ class CategoriesPresenter(val context: Context): CategoriesContract.Presenter {
         if (isSuccess) {
             setCategoriesViewModel(result, isLoadMore)
         } else {
-            fragment!!.responseCategoriesViewFail()
+            fragment!!.responseCategoriesViewFail(isLoadMore)
         }
     }
 

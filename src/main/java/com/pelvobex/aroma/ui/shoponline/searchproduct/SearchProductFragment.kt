@@ -141,6 +141,9 @@ class SearchProductFragment : AbstractFragment(), OnItemClickListener, EndlessSc
     }
 
     fun responseCategoriesViewFail() {
+        // A failed later page keeps the results already shown, and the next scroll to the end asks
+        // for it again.
+        if (isLoadMore) return endlessScrollListener.setLoadFailed()
         rvLayout.apply {
             // The horizontal list lets the single no-item row span the width.
             layoutManager = LinearLayoutManager(this@SearchProductFragment.context, LinearLayoutManager.HORIZONTAL, false)
