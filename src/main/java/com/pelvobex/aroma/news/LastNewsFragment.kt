@@ -48,7 +48,7 @@ class LastNewsFragment: Fragment() {
         settings.setDomStorageEnabled(true)
         settings.setDatabaseEnabled(true)
         settings.loadsImagesAutomatically = true
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         mywebview!!.clearCache(true)
 
 

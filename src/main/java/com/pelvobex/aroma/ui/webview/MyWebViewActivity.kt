@@ -56,7 +56,7 @@ class MyWebViewActivity : AbstractActivity() {
 
             loadsImagesAutomatically = true
 
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         }
         mywebview!!.clearCache(true)

@@ -66,7 +66,7 @@ class WebViewAcceptActivity : AbstractActivity(), View.OnClickListener {
 
             loadsImagesAutomatically = true
 
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         wbView.clearCache(true)
 
