@@ -3,7 +3,8 @@
  * A path into the in-process tree of FirebaseDatabase. Listeners get what the tree holds at that path when they are
  * attached, delivered on the main thread as the real SDK does: a ValueEventListener gets one snapshot of the path
  * (value null if nothing is there); a ChildEventListener gets onChildAdded once for each child, in Firebase key
- * order, with the previous sibling's key. The tree is read-only here, so no later change/remove/move events follow.
+ * order, with the previous sibling's key, while it is attached (removeEventListener detaches it, events still queued
+ * included). The tree is read-only here, so no later change/remove/move events follow.
  */
 package com.google.firebase.database
 
@@ -25,14 +26,20 @@ class DatabaseReference internal constructor(
 
     fun addChildEventListener(listener: ChildEventListener): ChildEventListener {
         val children = snapshot().children.toList()
+        database.childListeners.add(listener)
         mainThread.post {
             var previous: String? = null
             for (child in children) {
+                if (listener !in database.childListeners) break
                 listener.onChildAdded(child, previous)
                 previous = child.key
             }
         }
         return listener
+    }
+
+    fun removeEventListener(listener: ChildEventListener) {
+        database.childListeners.remove(listener)
     }
 
     private fun snapshot() = DataSnapshot(path.lastOrNull(), database.valueAt(path))

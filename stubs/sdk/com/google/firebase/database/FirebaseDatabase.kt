@@ -4,7 +4,8 @@
  * "firebase.database.file" (default "stubs/data/firebase.json", relative to the working directory). The file is the
  * server's state: it is (re)read when a listener is attached and it has changed since the last read, so a test may
  * point the property at another file before the screen loads. A missing file is an empty database.
- * Members: only those the app calls (getInstance(), reference).
+ * Members: only those the app calls (getInstance(), reference), and childListeners, the child listeners attached and
+ * not yet removed, as the real SDK keeps them until removeEventListener.
  */
 package com.google.firebase.database
 
@@ -19,6 +20,8 @@ class FirebaseDatabase private constructor() {
 
     private var loadedFrom: String? = null
     private var tree: JsonElement = JsonNull.INSTANCE
+
+    val childListeners: MutableSet<ChildEventListener> = java.util.concurrent.CopyOnWriteArraySet()
 
     /** The root of the database. */
     val reference: DatabaseReference

@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.firebase.database.FirebaseDatabase
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.StandIns
 import com.pelvobex.aroma.model.uimodel.shoponline.BestSeller
@@ -37,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue 7's launch test and issue 8's home jobs (J1-J5, the Chaodoi card), on the stand-ins. */
+/** Issue 7's launch test, issue 8's home jobs (J1-J5, the Chaodoi card) and issue 23's home and web views, on the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
 
@@ -202,5 +203,20 @@ class HomeJobsTest {
         assertEquals(LoginActivity::class.java.name, started(menu).component!!.className)
         menu.v<View>(R.id.imv_shopchaodoi).performClick()
         assertEquals(ChaodoiLoginActivity::class.java.name, started(menu).component!!.className)
+    }
+
+    /** Issue 23: home runs one banner timer and one Firebase listener, and lets both go when it is destroyed. */
+    @Test
+    fun homeLetsGoOfItsTimerAndListenerWhenDestroyed() {
+        fun timers() = Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") }
+        val listeners = FirebaseDatabase.getInstance().childListeners
+        val before = timers() to listeners.size
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        StandIns.idleUntil { Constants.bestSeller.isNotEmpty() }
+        home.get().responseBanner(emptyList())
+        assertEquals(before.first + 1 to before.second + 1, timers() to listeners.size)
+        home.destroy()
+        StandIns.idleUntil { timers() == before.first }
+        assertEquals(before.second, listeners.size)
     }
 }

@@ -151,6 +151,7 @@ class HomeActivity : AbstractActivity(), HomeContract.View, OnItemClickListener 
 
     private lateinit var runnable: Runnable
     private lateinit var handler: Handler
+    private var timer: Timer? = null
 
     fun responseBanner(bannerList: List<Banner>) {
         val adapter = BannerPageAdapter(this)
@@ -188,10 +189,11 @@ class HomeActivity : AbstractActivity(), HomeContract.View, OnItemClickListener 
 
         // Timer runs on its own thread, so the page change is posted through handler to run on the
         // main thread; first tick after 4 seconds, then every 6 seconds.
-        val timer = Timer()
-        // A new Timer is started on every call, and none is cancelled here, so repeated banner
-        // responses add further ticks.
-        timer.schedule(object : TimerTask() {
+        // The Timer of an earlier banner response is cancelled first, so ticks do not add up;
+        // onDestroy cancels the last one.
+        timer?.cancel()
+        timer = Timer()
+        timer?.schedule(object : TimerTask() {
             override fun run() {
                 try {
                     handler.post(runnable)
@@ -283,6 +285,12 @@ class HomeActivity : AbstractActivity(), HomeContract.View, OnItemClickListener 
         Constants.bestSeller.clear()
        bestSeller = bestSellerList
         Constants.bestSeller = bestSeller
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        interactor.removeHomeFirebase()
+        super.onDestroy()
     }
 
     fun bannerFirebase(model: ImageFirebase){

@@ -35,6 +35,7 @@ class HomeInteractor(
     )
 
     private lateinit var database: DatabaseReference
+    private var childListener: ChildEventListener? = null
 
     /**
      * Must be assigned before getHomeFirebase or getHome runs; reading it earlier throws
@@ -43,8 +44,9 @@ class HomeInteractor(
     lateinit var presenter: HomePresenter
 
     override fun getHomeFirebase() {
-        // Reassigned on every call, and each call adds fresh listeners without removing the old
-        // ones, so calling twice delivers every child twice.
+        // Reassigned on every call; the child listener of an earlier call is removed first, so
+        // calling twice does not deliver every child twice.
+        removeHomeFirebase()
         database = FirebaseDatabase.getInstance().reference
             .child("product_home")
 
@@ -61,7 +63,7 @@ class HomeInteractor(
 
         // onChildAdded fires once for each existing child and then again for each child added
         // later, so the presenter setters run once per matching child, not once per load.
-        database.addChildEventListener(object : ChildEventListener {
+        childListener = database.addChildEventListener(object : ChildEventListener {
             override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
 
                 // Each child of product_home is routed to the presenter by its key
@@ -158,6 +160,11 @@ class HomeInteractor(
     }
 
     override fun getBannerFirebase() {
+    }
+
+    /** Removes the child listener of getHomeFirebase, so it no longer holds or feeds the presenter. */
+    fun removeHomeFirebase() {
+        childListener?.let { database.removeEventListener(it) }
     }
 
 
