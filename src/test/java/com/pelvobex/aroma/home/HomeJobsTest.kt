@@ -2,12 +2,19 @@ package com.pelvobex.aroma.home
 
 import com.pelvobex.aroma.texts
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.google.firebase.database.FirebaseDatabase
 import com.pelvobex.aroma.R
@@ -23,7 +30,10 @@ import com.pelvobex.aroma.ui.shopchaodoi.login.model.ChaodoiLoginActivity
 import com.pelvobex.aroma.ui.shoponline.ShopOnlineActivity
 import com.pelvobex.aroma.ui.shoponline.productdetail.ProductDetailActivity
 import com.pelvobex.aroma.ui.splash.SplashScreenActivity
+import com.pelvobex.aroma.ui.webview.WebViewAcceptActivity
 import com.pelvobex.aroma.ui.webview.WebViewActivity
+import com.pelvobex.aroma.ui.webview.WebViewChaodoiActivity
+import com.pelvobex.aroma.ui.webview.WebViewFragment
 import com.pelvobex.aroma.utils.Constants
 import com.pelvobex.aroma.utils.SharedPrefUtils
 import org.junit.Assert.assertEquals
@@ -218,5 +228,61 @@ class HomeJobsTest {
         home.destroy()
         StandIns.idleUntil { timers() == before.first }
         assertEquals(before.second, listeners.size)
+    }
+
+    private fun request(url: String, mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** A page of the web-pages stand-in. */
+    private val url = StandIns.server.baseUrl + "/WebApplication/webview/shoppromotion/th/1"
+
+    /**
+     * Issue 23: offline, neither a page's resource nor the page itself loads it again, while a failed link goes back to
+     * it; the file chooser is answered after the permission prompt.
+     */
+    @Test
+    fun webViewsStopOnFailuresAndAnswerTheChooser() {
+        val offline = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "offline"
+        }
+        val intent = Intent().putExtra(WebViewActivity.EXTRA_TITLE, "Page").putExtra(WebViewActivity.EXTRA_URL, url)
+        for (screen in listOf(WebViewAcceptActivity::class.java, WebViewActivity::class.java, WebViewChaodoiActivity::class.java)) {
+            val page = Robolectric.buildActivity(screen, intent).setup().get()
+            val web = page.v<WebView>(R.id.wbView)
+            val client = shadowOf(web).webViewClient
+            web.loadUrl("about:blank")
+            client.onReceivedError(web, request("$url/logo.png", false), offline)
+            client.onReceivedError(web, request(url, true), offline)
+            assertEquals(screen.simpleName, "about:blank", shadowOf(web).lastLoadedUrl)
+            client.onReceivedError(web, request("$url/next", true), offline)
+            assertEquals(url, shadowOf(web).lastLoadedUrl)
+            if (page is WebViewAcceptActivity) continue
+
+            var chosen: Array<Uri>? = arrayOf()
+            shadowOf(web).webChromeClient.onShowFileChooser(web, ValueCallback { chosen = it }, null)
+            val asked = shadowOf(page).lastRequestedPermission
+            page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+            assertNull(screen.simpleName, chosen)
+        }
+    }
+
+    /** Issue 23: the web view fragment loads the page it is given and follows its links. */
+    @Test
+    fun webViewFragmentLoadsItsPageAndFollowsLinks() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = WebViewFragment.newInstance(url)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val web = fragment.requireView().findViewById<WebView>(R.id.webView)
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("$url/next", true))
+        assertEquals("$url/next", shadowOf(web).lastLoadedUrl)
     }
 }

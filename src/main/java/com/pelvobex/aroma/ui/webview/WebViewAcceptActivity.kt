@@ -91,7 +91,9 @@ class WebViewAcceptActivity : AbstractActivity(), View.OnClickListener {
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
-            wbView.loadUrl(url)
+            // Only a failed page, not one of its resources, brings back the terms, and not when the
+            // terms themselves failed, so an offline device does not reload them forever.
+            if (request?.isForMainFrame == true && request.url.toString() != url) wbView.loadUrl(url)
         }
 
         override fun onLoadResource(view: WebView?, url: String?) {

@@ -194,11 +194,11 @@ class WebViewActivity : AbstractActivity() {
         }
     }
 
-    private fun requestPermission() {
+    private fun requestPermission(requestCode: Int = 9) {
         ActivityCompat.requestPermissions(
             this,
             PermissionUtils.allPermission,
-            9
+            requestCode
         )
     }
 
@@ -320,7 +320,9 @@ class WebViewActivity : AbstractActivity() {
 
     private fun checkAndRequestPermission() {
         if (PermissionUtils.checkAndRequestPermission(this, PermissionUtils.allPermission)) {
-            requestPermission()
+            // 110, which onRequestPermissionsResult answers by opening the chooser; the request
+            // made on opening the screen keeps 9 and opens nothing.
+            requestPermission(110)
         } else {
             createImageTempFile().subscribe(createImageTempFileObserver)
         }
@@ -353,10 +355,13 @@ class WebViewActivity : AbstractActivity() {
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
-            // Marks the failure so onPageFinished hides the view, then loads the starting url
-            // again; the next loaded resource clears the flag.
-            isError = true
-            wbView.loadUrl(this@WebViewActivity.url)
+            // A failed page (not one of its resources) is marked so onPageFinished hides the view,
+            // and the starting url is loaded again unless it is the page that failed, so an
+            // offline device does not reload it forever; the next loaded resource clears the flag.
+            if (request?.isForMainFrame == true) {
+                isError = true
+                if (request.url.toString() != this@WebViewActivity.url) wbView.loadUrl(this@WebViewActivity.url)
+            }
         }
 
         // Every resource request passes here, so the page can signal the app by loading special

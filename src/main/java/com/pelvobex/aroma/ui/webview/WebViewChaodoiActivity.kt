@@ -179,7 +179,9 @@ class WebViewChaodoiActivity: AbstractActivity()  {
                 PermissionUtils.allPermission
             )
         ) {
-            requestPermission()
+            // 110 is the code onRequestPermissionsResult answers; the request made on opening the
+            // screen keeps 9 and opens no chooser.
+            requestPermission(110)
         } else {
             createImageTempFile().subscribe(createImageTempFileObserver)
         }
@@ -209,9 +211,13 @@ class WebViewChaodoiActivity: AbstractActivity()  {
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
-            isError = true
-            // After an error the page reloads the initial URL, not the URL that failed.
-            wbView.loadUrl(url)
+            // Only a failed page, not one of its resources, is marked and brings back the initial
+            // URL, and not when that URL itself failed, so an offline device does not reload it
+            // forever.
+            if (request?.isForMainFrame == true) {
+                isError = true
+                if (request.url.toString() != url) wbView.loadUrl(url)
+            }
         }
 
         override fun onLoadResource(view: WebView?, url: String?) {
@@ -276,7 +282,7 @@ class WebViewChaodoiActivity: AbstractActivity()  {
     private fun setFilePathCallback(result: Event<Array<Uri>?>?) {
         // Each callback is delivered at most once. Clearing it afterwards keeps a later result
         // from reaching a chooser that has already been answered.
-        filePathCallback?.onReceiveValue(result!!.contentIfNotHandled)
+        filePathCallback?.onReceiveValue(result?.contentIfNotHandled)
         filePathCallback = null
     }
 
@@ -359,11 +365,11 @@ class WebViewChaodoiActivity: AbstractActivity()  {
         }
     }
 
-    private fun requestPermission() {
+    private fun requestPermission(requestCode: Int = 9) {
         ActivityCompat.requestPermissions(
             this,
             PermissionUtils.allPermission,
-            9
+            requestCode
         )
     }
 }

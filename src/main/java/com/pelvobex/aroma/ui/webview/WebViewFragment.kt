@@ -72,6 +72,7 @@ class WebViewFragment: AbstractFragment() {
             // names would resolve to the WebView's own properties.
             webChromeClient = this@WebViewFragment.webChromeClient
             webViewClient = this@WebViewFragment.webViewClient
+            this@WebViewFragment.url?.let { loadUrl(it) }
         }
     }
 
@@ -102,14 +103,13 @@ class WebViewFragment: AbstractFragment() {
 
         }
 
-        // Keeps the web view on the initial URL instead of following navigations
+        // Follows each navigation (a link, a form or a redirect) in this web view
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             Timber.e("shouldOverrideUrlLoading")
             Timber.e("cover: " + url)
-            // url here is the fragment's property, because this method has no url parameter. Every
-            // navigation therefore reloads the initial URL, and returning true cancels the
-            // navigation the page requested.
-            url?.let { webView.loadUrl(it) }
+            // The page's own request is loaded here, and returning true tells the web view that
+            // this client has loaded it.
+            request?.url?.let { webView.loadUrl(it.toString()) }
             return true
         }
     }
