@@ -103,6 +103,7 @@ class FacebookLoginTest {
         val terms = nextScreen(activity, WebViewAcceptActivity::class.java)
         assertEquals(Constants.CONDITION + "th", terms.getStringExtra(WebViewAcceptActivity.EXTRA_URL))
         val accept = Robolectric.buildActivity(WebViewAcceptActivity::class.java, terms).setup().get()
+        accept.findViewById<View>(R.id.checkboxAccept)!!.performClick()
         accept.findViewById<View>(R.id.btnAccept)!!.performClick()
         val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(accept).nextStartedActivity).setup().get()
         assertEquals("Dao Facebook", register.findViewById<UltimateEditText>(R.id.txtName)!!.pureText)

@@ -157,6 +157,7 @@ class LoginTest {
         assertEquals(Constants.CONDITION + "th", terms.getStringExtra(WebViewAcceptActivity.EXTRA_URL))
         assertEquals(0, SharedPrefUtils(app).memberId)
         val accept = Robolectric.buildActivity(WebViewAcceptActivity::class.java, terms).setup().get()
+        accept.findViewById<View>(R.id.checkboxAccept)!!.performClick()
         accept.findViewById<View>(R.id.btnAccept)!!.performClick()
         val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(accept).nextStartedActivity).setup().get()
         assertEquals("Pim Line", register.findViewById<UltimateEditText>(R.id.txtName)!!.pureText)

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -51,16 +52,26 @@ class RegisterTest {
 
     /**
      * LoginActivity's register button opens the terms page (Thai: with no language chosen the app runs in Thai);
-     * its accept button opens RegisterActivity.
+     * its accept button, which takes a tap only once the terms box is ticked, opens RegisterActivity.
      */
     private fun openRegister(): RegisterActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<View>(R.id.btn_register)!!.performClick()
         val terms = Robolectric.buildActivity(WebViewAcceptActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         assertEquals(Constants.CONDITION + "th", shadowOf(terms.findViewById<android.webkit.WebView>(R.id.wbView)).lastLoadedUrl)
-        terms.findViewById<View>(R.id.btnAccept)!!.performClick()
+        val accept = terms.findViewById<View>(R.id.btnAccept)!!
+        tap(accept)
+        assertFalse(terms.isFinishing)
+        terms.findViewById<View>(R.id.checkboxAccept)!!.performClick()
+        tap(accept)
         assertTrue(terms.isFinishing)
         return Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(terms).nextStartedActivity).setup().get()
+    }
+
+    /** A finger's tap: unlike performClick, it does nothing on a view that takes no taps. */
+    private fun tap(v: View) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) v.onTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun RegisterActivity.fill(email: String, password: String, confirm: String) {

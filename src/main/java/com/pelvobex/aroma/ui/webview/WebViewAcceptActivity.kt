@@ -32,6 +32,9 @@ class WebViewAcceptActivity : AbstractActivity(), View.OnClickListener {
 
         readUrlFromIntent()
         setListener()
+        // After setListener, which makes the button clickable: the button takes no tap until the
+        // box is ticked.
+        checkbox()
         setWebView()
     }
 
