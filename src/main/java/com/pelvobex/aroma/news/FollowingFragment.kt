@@ -18,6 +18,7 @@ import com.pelvobex.aroma.mymodel.news.FollowingRecommendModel
 import com.pelvobex.aroma.ui.near.descriptions.adapter.NearByMoreAdapter
 import com.pelvobex.aroma.ui.near.descriptions.adapter.PromotionAdapter
 import com.pelvobex.aroma.ui.nearby.news.newstore.NewStoreCoffeeActivity
+import com.pelvobex.aroma.ui.nearby.promotionmore.PromotionMoreActivity
 import com.pelvobex.aroma.ui.nearby.storerecommendmore.StoreRecommendedMoreActivity
 import com.pelvobex.aroma.ui.news.adapter.FollowingRecommendAdapter
 import com.pelvobex.aroma.ui.webview.MyWebViewActivity
@@ -40,6 +41,9 @@ class FollowingFragment: Fragment() {
                 }
                 R.id.imv_news_store_coffee -> {
                     startActivity(Intent(requireContext(), NewStoreCoffeeActivity::class.java),activityOptionsCompat.toBundle())
+                }
+                R.id.imv_news_nearbymore -> {
+                    startActivity(Intent(requireContext(), PromotionMoreActivity::class.java),activityOptionsCompat.toBundle())
                 }
             }
         }

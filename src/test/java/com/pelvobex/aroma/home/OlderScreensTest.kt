@@ -14,6 +14,7 @@ import com.pelvobex.aroma.ui.myprofile.lastwatching.LastWatchingActivity
 import com.pelvobex.aroma.ui.myprofile.lastwatching.LastWatchingShopOnlineActivity
 import com.pelvobex.aroma.ui.myprofile.listsave.ListSaveActivity
 import com.pelvobex.aroma.ui.near.NearActivity
+import com.pelvobex.aroma.ui.nearby.promotionmore.PromotionMoreActivity
 import com.pelvobex.aroma.ui.news.NewsFragment
 import com.pelvobex.aroma.ui.product.detail.ProductDetailActivity
 import com.pelvobex.aroma.ui.product.detailshoponline.ProductDetailShopOnline
@@ -74,7 +75,7 @@ class OlderScreensTest {
         assertEquals("Hario Dripper โปรโมชั่น เชต 1", promo.v<TextView>(R.id.tvTitle).text.toString())
     }
 
-    /** NearActivity's news tab is NewsFragment with its Following lists; the profile tab's saved row opens ListSaveActivity. */
+    /** NearActivity's news tab is NewsFragment with its Following lists and promotions' "see more"; the profile tab's saved row opens ListSaveActivity's list. */
     @Test
     fun nearNewsAndProfileTabsOpen() {
         val near = Robolectric.buildActivity(NearActivity::class.java).setup().get()
@@ -85,12 +86,15 @@ class OlderScreensTest {
         assertTrue(news.isVisible)
         assertEquals(3, count(near, R.id.rv_home_promotion))
         assertEquals(2, count(near, R.id.rv_news_new_store))
+        near.v<View>(R.id.imv_news_nearbymore).performClick()
+        assertEquals(PromotionMoreActivity::class.java.name, shadowOf(near).nextStartedActivity.component!!.className)
 
         nav.selectedItemId = R.id.navigationShopOnlineProfile
         shadowOf(Looper.getMainLooper()).idle()
         near.v<View>(R.id.rvProfileSaved).performClick()
         val saved = open<ListSaveActivity>(shadowOf(near).nextStartedActivity)
         assertEquals(near.getString(R.string.profile_saved_list_title), saved.v<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(2, count(saved, R.id.recyclerViewListSave))
     }
 
     /** The last-watched screens list their shops and products; a shop opens the review page. */

@@ -17,6 +17,8 @@ class ListSaveActivity : AbstractActivity() {
     override fun setupView() {
         showToolBarTitleWithBack(getString(R.string.profile_saved_list_title))
         setAnimation()
+        // Its one caller is the profile tab of the nearby screen (NearActivity).
+        getTypeUser("nearby")
     }
 
     /**
