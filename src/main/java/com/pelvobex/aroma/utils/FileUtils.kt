@@ -22,8 +22,8 @@ import timber.log.Timber
  */
 class FileUtils(private val context: Context) {
     /**
-     * Second resolution, so two calls within the same second produce the same name and the later
-     * write overwrites the earlier file.
+     * Second resolution, so two calls within the same second produce the same stamp; the cache
+     * file adds a unique suffix to it.
      */
     private fun createDateTimeStamp() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("ddMMyyyyHHmmss")).toString()
 
@@ -93,7 +93,7 @@ class FileUtils(private val context: Context) {
                     inSampleSize = scale
                 }
                 // Unlike the public temp files, the reduced copy goes to the app cache.
-                val cacheFile = File(context.cacheDir, "MR_${createDateTimeStamp()}")
+                val cacheFile = File.createTempFile("MR_${createDateTimeStamp()}", null, context.cacheDir)
                 val fis = FileInputStream(file)
                 outputBitmap = BitmapFactory.decodeStream(fis, null, newOptions)
                 fis.close()
