@@ -111,6 +111,9 @@ class FacebookLoginTest {
 
         register.type(R.id.txtPhoneNumber, "0812223344")
         register.type(R.id.txtPassword, "secret12")
+        // A first try with a mistyped confirmation; the second still carries the Facebook link.
+        register.type(R.id.txtConfirmPassword, "secret21")
+        register.findViewById<View>(R.id.btn_register_confirm)!!.performClick()
         register.type(R.id.txtConfirmPassword, "secret12")
         register.findViewById<View>(R.id.btn_register_confirm)!!.performClick()
         nextScreen(register, ShopOnlineActivity::class.java)

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** Types into a field as a user would: the EditText inside the app's field widget. */
 internal fun Activity.type(id: Int, text: String) = editText(findViewById(id)!!).setText(text)
@@ -72,6 +73,9 @@ internal fun startSignIn(): BackendServer {
 }
 
 internal fun dialogMessage(): String? = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
+
+/** Whether a progress dialog (any dialog but an alert) still shows. */
+internal fun progressShown() = ShadowDialog.getShownDialogs().any { it.isShowing && it !is android.app.AlertDialog }
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {

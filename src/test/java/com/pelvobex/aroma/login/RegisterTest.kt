@@ -92,6 +92,34 @@ class RegisterTest {
         dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, width / 2f, y - rows * row - row / 2 * Integer.signum(rows), 0))
     }
 
+    /** Photo: storage and camera are asked for first; once granted, the chooser opens and the camera writes the picture. */
+    private fun RegisterActivity.takePhoto() {
+        // As on a device, DCIM lies under the external storage root (Robolectric keeps them apart); FileProvider caches
+        // its roots statically, while Robolectric gives each test its own storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs()
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
+        findViewById<View>(R.id.imgProfile)!!.performClick()
+        val asked = shadowOf(this).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        val chooser = shadowOf(this).nextStartedActivityForResult
+        assertEquals(RegisterActivity.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE, chooser.requestCode)
+        val camera = chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
+        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        // The camera writes the picture to the app's file behind that uri (written directly: Robolectric on Java 17
+        // cannot close a provider's file descriptor).
+        val photo = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + output.lastPathSegment)
+        assertTrue(photo.path, photo.exists())
+        photo.outputStream().use {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(this).receiveResult(chooser.intent, Activity.RESULT_OK, null)
+    }
+
     @Test
     fun registerWithBirthdayAndPhotoSavesMemberAndOpensShop() {
         val activity = openRegister()
@@ -112,32 +140,7 @@ class RegisterTest {
         picker.findViewById<View>(R.id.btnSelect)!!.performClick()
         StandIns.idleUntil { activity.findViewById<TextView>(R.id.txtBirthday)!!.text.toString() == "5/03/1990" }
 
-        // Photo: storage and camera are asked for first; once granted, the chooser opens and the camera writes the
-        // picture to the app's file.
-        // As on a device, DCIM lies under the external storage root (Robolectric keeps them apart); FileProvider caches
-        // its roots statically, while Robolectric gives each test its own storage.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-        File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs()
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
-        activity.findViewById<View>(R.id.imgProfile)!!.performClick()
-        val asked = shadowOf(activity).lastRequestedPermission
-        shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        val chooser = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(RegisterActivity.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE, chooser.requestCode)
-        val camera = chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
-        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        // The camera writes the picture to the app's file behind that uri (written directly: Robolectric on Java 17
-        // cannot close a provider's file descriptor).
-        val photo = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + output.lastPathSegment)
-        assertTrue(photo.path, photo.exists())
-        photo.outputStream().use {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null)
+        activity.takePhoto()
 
         activity.findViewById<View>(R.id.btn_register_confirm)!!.performClick()
         val shop = nextScreen(activity, ShopOnlineActivity::class.java)
@@ -152,8 +155,23 @@ class RegisterTest {
         assertTrue(prefs.imageProfile, prefs.imageProfile.contains("/profile/${member.memberId}-"))
     }
 
+    /** A failed photo upload shows its error; the account, already made, is still signed in and the shop opens. */
     @Test
-    fun mismatchedConfirmOrTakenEmailIsRefused() {
+    fun failedPhotoUploadIsShownAndRegistrationGoesOn() {
+        val activity = openRegister()
+        val email = "pim.${System.nanoTime()}@example.com"
+        activity.fill(email, "secret12", "secret12")
+        activity.takePhoto()
+        server.failing += "UploadImage/uploadProfileImage"
+        activity.findViewById<View>(R.id.btn_register_confirm)!!.performClick()
+        nextScreen(activity, ShopOnlineActivity::class.java)
+        assertTrue(dialogMessage() != null)
+        assertEquals(server.db.memberByEmail(email)!!.memberId, SharedPrefUtils(app).memberId)
+    }
+
+    /** A mismatched confirmation, a taken email or a failing server is refused; each error shows, the progress goes. */
+    @Test
+    fun mismatchedConfirmTakenEmailOrFailingServerIsRefused() {
         val activity = openRegister()
         activity.fill("fresh.${System.nanoTime()}@example.com", "secret12", "secret13")
         activity.findViewById<View>(R.id.btn_register_confirm)!!.performClick()
@@ -165,7 +183,13 @@ class RegisterTest {
         activity.findViewById<View>(R.id.btn_register_confirm)!!.performClick()
         StandIns.idleUntil { dialogMessage() != null }
         assertEquals("This email is already registered.", dialogMessage())
-        assertFalse(activity.isFinishing)
+        assertFalse(activity.isFinishing || progressShown())
         assertEquals(0, SharedPrefUtils(app).memberId)
+
+        server.failing += "Member/register"
+        activity.fill("fresh.${System.nanoTime()}@example.com", "secret12", "secret12")
+        activity.findViewById<View>(R.id.btn_register_confirm)!!.performClick()
+        StandIns.idleUntil { dialogMessage() != "This email is already registered." }
+        assertFalse(activity.isFinishing || progressShown())
     }
 }

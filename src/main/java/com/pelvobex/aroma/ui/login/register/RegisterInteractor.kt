@@ -33,7 +33,7 @@ class RegisterInteractor(val context: Context, apiService: RetrofitService,apiUp
         // A Facebook profile takes priority over a Line profile. Its uid is cleared after copying,
         // so a second tap keeps the id already stored here.
         if (Constants.facebookProfile.isNotEmpty()) {
-            facebookId = Constants.uid
+            facebookId = Constants.uid.ifEmpty { facebookId }
             Log.e("facebook id ", facebookId)
             Constants.uid = ""
 

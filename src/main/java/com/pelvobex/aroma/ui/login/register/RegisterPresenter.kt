@@ -67,7 +67,7 @@ class RegisterPresenter(val context: Context) : RegisterContract.Presenter {
 
     /**
      * The progress indicator is hidden on both branches. The upload path ends in
-     * setRememberMember, which does not hide it.
+     * setRememberMember, which hides it on failure.
      */
     override fun setRegister(isSuccess: Boolean, errorMessage: String, result: MemberModel) {
         if (isSuccess) {
@@ -81,23 +81,24 @@ class RegisterPresenter(val context: Context) : RegisterContract.Presenter {
 
     }
     /**
-     * Stores the member in shared preferences. Every field asserted non-null must be present, or
-     * this throws before the rest are saved.
+     * Stores the member in shared preferences; a field the server leaves null, such as the profile
+     * of a member registered without an image, is stored as "".
      */
     private fun rememberMember(member: MemberModel) {
         val sharedPrefUsils = SharedPrefUtils(context)
         sharedPrefUsils.memberId = member.memberId
-        sharedPrefUsils.username = member.name!!
-        sharedPrefUsils.imageProfile = member.profile!!
-        sharedPrefUsils.phoneNumber = member.phonenumber!!
-        sharedPrefUsils.birthday = member.birthday!!
-        sharedPrefUsils.email = member.email!!
+        sharedPrefUsils.username = member.name.orEmpty()
+        sharedPrefUsils.imageProfile = member.profile.orEmpty()
+        sharedPrefUsils.phoneNumber = member.phonenumber.orEmpty()
+        sharedPrefUsils.birthday = member.birthday.orEmpty()
+        sharedPrefUsils.email = member.email.orEmpty()
         sharedPrefUsils.memberKey = member.memberKey!!
         sharedPrefUsils.myStore = member.mystore
         sharedPrefUsils.myIcon = member.mystoreIcon
     }
 
     override fun setErrorRegister(errorMessage: String) {
+        showProgress(false)
         activity!!.responseRegisterFail(errorMessage)
     }
 
@@ -114,6 +115,7 @@ class RegisterPresenter(val context: Context) : RegisterContract.Presenter {
             rememberMember(member)
             activity!!.responseRegisterSuccess()
         }else{
+            showProgress(false)
             activity!!.responseRegisterFail(errorMessage)
         }
     }

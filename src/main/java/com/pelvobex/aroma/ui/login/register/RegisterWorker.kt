@@ -51,9 +51,9 @@ class RegisterWorker(val context: Context , val apiService : RetrofitService , p
                 },
                 { error ->
                     error.stackTrace
-                    // On a network or parse error the callback is never invoked, so callers must
-                    // not wait on it to leave a loading state.
+                    // A network or parse error is handed back as a failure with an empty member.
                     Timber.e("RegisterByEmail Error : ${error.message}")
+                    callbacks(false, error.message.orEmpty(), MemberModel())
                 }
             )
         compositeDisposable.add(disposable)
@@ -83,8 +83,8 @@ class RegisterWorker(val context: Context , val apiService : RetrofitService , p
                 },
                 {
                     it.stackTrace
-                    // Failures are only logged; the callback is not called.
                     Timber.e("UploadProfile Error : ${it.message}")
+                    callbacks(false, it.message.orEmpty())
                 }
             )
         compositeDisposable.add(disposable)
@@ -102,6 +102,7 @@ class RegisterWorker(val context: Context , val apiService : RetrofitService , p
             },{
                 it.stackTrace
                 Timber.e("Profile Error : ${it.message}")
+                callbacks(false, it.message.orEmpty(), SignInModel(MemberModel()))
             })
         // The chain is built with safe calls, so the result is nullable and is added only when
         // present.
