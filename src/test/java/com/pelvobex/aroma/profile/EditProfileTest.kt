@@ -10,9 +10,14 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.StandIns
+import com.pelvobex.aroma.custom.RxBus
+import com.pelvobex.aroma.custom.dialogDatePicker.BirthdayPickerDialog
 import com.pelvobex.aroma.custom.widget.UltimateEditText
+import com.pelvobex.aroma.login.dialogMessage
+import com.pelvobex.aroma.login.progressShown
 import com.pelvobex.aroma.model.request.LoginModel
 import com.pelvobex.aroma.service.ServiceFactory
 import com.pelvobex.aroma.ui.changepassword.ChangePasswordActivity
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,24 +63,20 @@ class EditProfileTest {
         return edit
     }
 
+    private fun alerts() = ShadowDialog.getShownDialogs().count { it is android.app.AlertDialog }
+
     private fun signInOk(email: String, password: String) = ServiceFactory().create(RuntimeEnvironment.getApplication())
         .getSignin(Gson().toJson(LoginModel(email, password)).toRequestBodys()).blockingFirst().isSuccess
 
-    /** J12: the form loads the member; a new photo (camera), name and phone are saved, the member is updated and the screen closes. */
-    @Test
-    fun editProfileWithPhoto() {
-        val m = signInNew()
-        val edit = openEditProfile()
-        assertTrue(StandIns.server.requests.any { it.path.endsWith("Member/getProfile/${m.memberKey}") })
-        assertEquals("0811111111", field(edit, R.id.txtPhoneNumber).getPureText())
-        assertEquals(m.email, field(edit, R.id.txtEmail).getPureText())
-        assertEquals("1/2/1995", edit.findViewById<TextView>(R.id.txtBirthday)!!.text.toString())
-
+    /** A new photo, taken with the camera app. */
+    private fun takePhoto(edit: EditProfileActivity) {
         // A device's public folders lie on its external storage; a camera app is installed; the photo asks for permissions first.
         val storage = java.nio.file.Files.createTempDirectory("sdcard")
         java.io.File(storage.toFile(), "DCIM").mkdir()
         ShadowEnvironment.setExternalStorageDirectory(storage)
         ShadowEnvironment.setExternalStoragePublicDirectory(storage)
+        // FileProvider keeps the roots of its first use; this storage is new.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
         val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
         shadowOf(edit.packageManager).addActivityIfNotPresent(camera)
         shadowOf(edit.packageManager).addIntentFilterForActivity(camera,
@@ -92,6 +94,19 @@ class EditProfileTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
         shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, null)
+    }
+
+    /** J12: the form loads the member; a new photo (camera), name and phone are saved, the member is updated and the screen closes. */
+    @Test
+    fun editProfileWithPhoto() {
+        val m = signInNew()
+        val edit = openEditProfile()
+        assertTrue(StandIns.server.requests.any { it.path.endsWith("Member/getProfile/${m.memberKey}") })
+        assertEquals("0811111111", field(edit, R.id.txtPhoneNumber).getPureText())
+        assertEquals(m.email, field(edit, R.id.txtEmail).getPureText())
+        assertEquals("1/2/1995", edit.findViewById<TextView>(R.id.txtBirthday)!!.text.toString())
+
+        takePhoto(edit)
 
         field(edit, R.id.txtName).setPureText("Renamed Member")
         field(edit, R.id.txtPhoneNumber).setPureText("0899999999")
@@ -106,6 +121,35 @@ class EditProfileTest {
         val prefs = SharedPrefUtils(edit)
         assertEquals("Renamed Member" to "0899999999", prefs.username to prefs.phoneNumber)
         assertTrue(prefs.imageProfile.endsWith(saved.profile))
+    }
+
+    /**
+     * J12 failures: a failed load shows its error, and the closed form takes no more birthdays; with a failing server,
+     * a new photo's upload and then the save fail, the error shows and the form stays open without progress.
+     */
+    @Test
+    fun failedLoadUploadAndSaveAreShown() {
+        val m = signInNew()
+        StandIns.server.failing += "Member/getProfile/${m.memberKey}"
+        val profile = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ProfileRouter(profile).goToEditProfile()
+        val failed = Robolectric.buildActivity(EditProfileActivity::class.java, started(profile)).setup()
+        StandIns.idleUntil { alerts() == 1 }
+        val birthday = failed.get().findViewById<TextView>(R.id.txtBirthday)!!
+        val shown = birthday.text.toString()
+        failed.destroy()
+        RxBus.post(BirthdayPickerDialog.MyBirthday("5", "3", "1990"))
+        idle()
+        assertEquals(shown, birthday.text.toString())
+
+        StandIns.server.failing.clear()
+        val edit = openEditProfile()
+        takePhoto(edit)
+        StandIns.server.failing += listOf("uploadProfileImage", "Member/updateProfile")
+        edit.findViewById<View>(R.id.bntSaveProfile)!!.performClick()
+        StandIns.idleUntil { alerts() == 2 }
+        assertTrue(StandIns.server.requests.any { it.path.endsWith("Member/updateProfile") })
+        assertFalse(edit.isFinishing || progressShown())
     }
 
     /** J12 faults: a malformed phone or email shows that field's error and sends nothing. */
@@ -151,7 +195,7 @@ class EditProfileTest {
         assertFalse(signInOk(m.email, "first111"))
     }
 
-    /** J13 faults: new ≠ confirm shows the mismatch message and sends nothing; a wrong old password keeps the screen open. */
+    /** J13 faults: new ≠ confirm shows the mismatch message and sends nothing; a wrong old password or a failing server shows its error and keeps the screen open. */
     @Test
     fun mismatchAndWrongOldPassword() {
         val m = signInNew("first111")
@@ -161,9 +205,15 @@ class EditProfileTest {
         assertTrue(StandIns.server.requests.none { it.path.endsWith("updateProfile") })
 
         change(screen, "wrong000", "second222", "second222")
-        StandIns.idleUntil { StandIns.server.requests.any { it.path.endsWith("updateProfile") } }
-        idle(500)
+        StandIns.idleUntil { dialogMessage() != null }
+        assertEquals("The old password is incorrect.", dialogMessage())
         assertFalse(screen.isFinishing)
         assertTrue(signInOk(m.email, "first111"))
+
+        // A failing server shows its error too.
+        StandIns.server.failing += "Member/updateProfile"
+        change(screen, "first111", "second222", "second222")
+        StandIns.idleUntil { dialogMessage() != "The old password is incorrect." }
+        assertFalse(screen.isFinishing)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.Button
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.custom.AbstractActivity
 import com.pelvobex.aroma.custom.widget.UltimateEditText
+import com.pelvobex.aroma.dialog.MyDialog
 import com.pelvobex.aroma.service.ServiceFactory
 
 /**
@@ -93,8 +94,9 @@ class ChangePasswordActivity : AbstractActivity(), View.OnClickListener {
     }
 
     /**
-     * Failure leaves the screen open and does nothing with errorMessage.
+     * Failure leaves the screen open and shows errorMessage.
      */
     fun responseChangePasswordFail(errorMessage: String) {
+        MyDialog().Dialog(this, errorMessage)
     }
 }

@@ -36,6 +36,7 @@ class ChangePasswordWorker(val context: Context, val apiService: RetrofitService
             },{
                 it.stackTrace
                 Timber.e("ChangPassword Error: ${it.message}")
+                callbacks.invoke(false, it.message.orEmpty(), MemberModel())
             })
         compositeDisposable.add(disposable)
     }

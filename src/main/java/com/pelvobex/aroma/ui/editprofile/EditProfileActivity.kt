@@ -12,6 +12,7 @@ import com.pelvobex.aroma.R
 import com.pelvobex.aroma.custom.AbstractActivity
 import com.pelvobex.aroma.custom.RxBus
 import com.pelvobex.aroma.custom.dialogDatePicker.BirthdayPickerDialog
+import com.pelvobex.aroma.dialog.MyDialog
 import com.pelvobex.aroma.model.servicemodel.MemberModel
 import com.pelvobex.aroma.service.ServiceFactory
 import com.pelvobex.aroma.utils.ImageGlide
@@ -40,7 +41,7 @@ class EditProfileActivity : AbstractActivity(), View.OnClickListener, EditProfil
     /**
      * Subscribed as soon as the activity is constructed, so a birthday picked in
      * BirthdayPickerDialog updates txtBirthday; the day/month/year fields are joined with "/",
-     * e.g. 5, 3, 1990 gives "5/3/1990".
+     * e.g. 5, 3, 1990 gives "5/3/1990". Disposed in onDestroy.
      */
     val selectBirthday: Disposable = RxBus.toObservable(BirthdayPickerDialog.MyBirthday::class)
             .subscribeOn(Schedulers.io())
@@ -95,13 +96,12 @@ class EditProfileActivity : AbstractActivity(), View.OnClickListener, EditProfil
     }
 
     fun setProfile(member: MemberModel) {
-        // Every field except birthday is force-unwrapped, so a null name, phone number, email or
-        // profile throws here.
-        txtName.setPureText(member.name!!)
-        txtPhoneNumber.setPureText(member.phonenumber!!)
+        // A null name, phone number, email or profile (a member with no image) shows as empty.
+        txtName.setPureText(member.name.orEmpty())
+        txtPhoneNumber.setPureText(member.phonenumber.orEmpty())
         txtBirthday.text = member.birthday
-        txtEmail.setPureText(member.email!!)
-        showProfileImage(member.profile!!)
+        txtEmail.setPureText(member.email.orEmpty())
+        showProfileImage(member.profile.orEmpty())
     }
 
     // read-only profile for a chaodoi user
@@ -127,6 +127,7 @@ class EditProfileActivity : AbstractActivity(), View.OnClickListener, EditProfil
     }
 
     fun setProfileFail(errorMessage: String) {
+        MyDialog().Dialog(this, errorMessage)
     }
 
     override fun onClick(v: View?) {
@@ -176,6 +177,7 @@ class EditProfileActivity : AbstractActivity(), View.OnClickListener, EditProfil
     override fun showprogress(isshow: Boolean) = if (isshow) showProgress() else hideProgress()
 
     fun responseEditProfileFail(errorMessage: String) {
+        MyDialog().Dialog(this, errorMessage)
     }
 
     fun responseEditProfileSuccess() {
@@ -225,5 +227,10 @@ class EditProfileActivity : AbstractActivity(), View.OnClickListener, EditProfil
 
     fun showProfileImage(image: String) {
         ImageGlide().setCircleImage(this, image, imgProfile)
+    }
+
+    override fun onDestroy() {
+        selectBirthday.dispose()
+        super.onDestroy()
     }
 }

@@ -81,19 +81,19 @@ class EditProfilePresenter(val context: Context) : EditProfileContract.Presenter
     }
 
     /**
-     * Each !! throws if the server leaves that member field null, and then the success callback
-     * never runs.
+     * A member field the server leaves null, such as the profile of a member with no image, is
+     * stored as "".
      */
     private fun rememberMember(member: MemberModel) {
         SharedPrefUtils(context).run {
             memberId = member.memberId
-            username = member.name!!
-            imageProfile = member.profile!!
-            phoneNumber = member.phonenumber!!
-            birthday = member.birthday!!
-            email = member.email!!
+            username = member.name.orEmpty()
+            imageProfile = member.profile.orEmpty()
+            phoneNumber = member.phonenumber.orEmpty()
+            birthday = member.birthday.orEmpty()
+            email = member.email.orEmpty()
 
-            Log.d("member.profile!!", "${member.profile!!}")
+            Log.d("member.profile", "${member.profile}")
 
         }
     }

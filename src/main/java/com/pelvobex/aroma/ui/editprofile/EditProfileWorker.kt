@@ -40,6 +40,7 @@ class EditProfileWorker(
             }, {
                 it.stackTrace
                 Timber.e("Profile Error : ${it.message}")
+                callbacks(false, it.message.orEmpty(), SignInModel(MemberModel()))
             })
         if (disposable != null) {
             compositeDisposable.add(disposable)
@@ -62,6 +63,7 @@ class EditProfileWorker(
                 }, { error ->
                     error.stackTrace
                     Timber.e("ChangPassword Error: ${error.message}")
+                    callbacks(false, error.message.orEmpty(), MemberModel())
                 })
         )
     }
@@ -85,6 +87,7 @@ class EditProfileWorker(
                 }, { error ->
                     error.stackTrace
                     Timber.e("UploadProfile Error : ${error.message}")
+                    callbacks(false, error.message.orEmpty())
                 })
         )
     }
