@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.StandIns
+import com.pelvobex.aroma.texts
 import com.pelvobex.aroma.model.request.LoginModel
 import com.pelvobex.aroma.model.servicemodel.MemberModel
 import com.pelvobex.aroma.service.ServiceFactory
@@ -170,7 +171,7 @@ class ProfileTest {
         assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 
-    /** J16: the saved row opens SavedActivity, which lists the member's saved promotions grouped by store. */
+    /** J16: the saved row opens SavedActivity, which lists the member's saved promotions grouped by store, or no item when the server fails. */
     @Test
     fun savedPromotions() {
         val m = signIn("somchai@example.com", "coffee123")
@@ -186,6 +187,11 @@ class ProfileTest {
         val stores = db.seed.promotions.filter { it.promotionId in ids }.map { db.store(it.storeId)!! }.distinct()
         assertTrue(stores.isNotEmpty())
         assertEquals(stores.map { if (th) it.nameTH else it.nameEN }, names)
+
+        // A failing server: the no-item row takes the place of the loading row.
+        StandIns.server.failing += "Promotion/getFavouritPromotion/${m.memberId}"
+        val failed = Robolectric.buildActivity(SavedActivity::class.java).setup().get()
+        StandIns.idleUntil { rows(failed.findViewById(R.id.rvList)!!).map { texts(it) } == listOf(listOf(failed.getString(R.string.no_item))) }
     }
 
     /** J17: the activity row opens LastActivityActivity, which shows the no-item row. */

@@ -47,8 +47,8 @@ class SavedActivity : AbstractActivity(), OnItemClickListener {
         rvList.layoutManager = LinearLayoutManager(rvList.context, LinearLayoutManager.VERTICAL, false)
         rvList.adapter = savedAdapter
 
-        // The progress item shows until the first successful response, which clears it along with
-        // all other items.
+        // The progress item shows until the first response: a successful one clears it along with
+        // all other items, a failed one leaves the empty-state row.
         savedAdapter.addProgressBarItem()
     }
 
@@ -68,7 +68,8 @@ class SavedActivity : AbstractActivity(), OnItemClickListener {
     }
 
     fun responseFavoriteFail(errorMessage: String) {
-
+        // The empty-state row takes the place of the progress item.
+        savedAdapter.addNoItem()
     }
 
     /**

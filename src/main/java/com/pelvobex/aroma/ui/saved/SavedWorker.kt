@@ -28,9 +28,8 @@ class SavedWorker(val context: Context, val apiService: RetrofitService) {
                 .subscribe({ resp -> callbacks.invoke(resp.isSuccess, resp.errMessage,resp.storePromotionModel) },
                         { error ->
                             error.stackTrace
-                            // Errors are only logged; the callback is not invoked, so the screen
-                            // keeps its progress item.
                             Timber.e("Favorite( Error : ${error.message}")
+                            callbacks.invoke(false, error.message.orEmpty(), mutableListOf())
                         }
                 )
 
