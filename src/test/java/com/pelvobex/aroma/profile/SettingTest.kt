@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
 import com.facebook.AccessToken
+import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.StandIns
 import com.pelvobex.aroma.ui.home.HomeActivity
@@ -57,7 +59,7 @@ class SettingTest {
         })
     }
 
-    /** J14 language: each save (English, then Thai, then English) stores the choice and restarts home in it. */
+    /** J14 language: each save (English, then Thai, then English) stores the choice and restarts home in it; a save with no choice keeps English. */
     @Test
     fun changeLanguage() {
         val setting = openSetting()
@@ -76,6 +78,9 @@ class SettingTest {
             assertEquals(if (target == "th") "ภาษา" else "Language", restarted.getString(R.string.profile_setting_language_title))
             from = Intent(restarted, SettingLanguageActivity::class.java)
         }
+        val screen = Robolectric.buildActivity(SettingLanguageActivity::class.java, from).setup().get()
+        screen.findViewById<View>(R.id.btnSave)!!.performClick()
+        assertEquals("en", SharedPrefUtils(screen).selectLanguage)
     }
 
     /** J14 link: the Facebook switch (SDK login, Firebase Auth) and the LINE switch (LINE result) update the member; the reload locks both on. */
@@ -102,7 +107,10 @@ class SettingTest {
         StandIns.idleUntil { !switch(setting, R.id.switch_line).isClickable }
         assertEquals("Ulink" + m.memberId, StandIns.server.db.memberByKey(m.memberKey)!!.lineId)
         assertTrue(switch(setting, R.id.switch_facebook).isChecked && switch(setting, R.id.switch_line).isChecked)
-        assertEquals(2, StandIns.server.requests.count { it.method == "PUT" && it.path.endsWith("Member/updateProfile") })
+        val updates = StandIns.server.requests.filter { it.method == "PUT" && it.path.endsWith("Member/updateProfile") }
+        assertEquals(2, updates.size)
+        // Each body is JSON as a strict reader takes it.
+        updates.forEach { Gson().getAdapter(JsonElement::class.java).fromJson(it.body) }
     }
 
     /** J14 rate and logout: rating opens the store page; logout asks, clears the member and returns home. */

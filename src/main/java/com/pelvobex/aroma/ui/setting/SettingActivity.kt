@@ -178,7 +178,7 @@ class SettingActivity : AbstractActivity(), SettingContract.View, View.OnClickLi
                                 "\"facebookId\": \"\"," +
                                 "\"lineId\": \"${line_id}\"}," +
                                 "\"data\":" +
-                                "{\"memberKey\":\"${SharedPrefUtils(this).memberKey}\"," +
+                                "{\"memberKey\":\"${SharedPrefUtils(this).memberKey}\"" +
                                 "}" +
                                 "}"
                     )
@@ -236,7 +236,7 @@ class SettingActivity : AbstractActivity(), SettingContract.View, View.OnClickLi
                                 "\"facebookId\": \"${fb_uid}\"," +
                                 "\"lineId\": \"\"}," +
                                 "\"data\":" +
-                                "{\"memberKey\":\"${SharedPrefUtils(this).memberKey}\"," +
+                                "{\"memberKey\":\"${SharedPrefUtils(this).memberKey}\"" +
                                 "}" +
                                 "}"
                     )

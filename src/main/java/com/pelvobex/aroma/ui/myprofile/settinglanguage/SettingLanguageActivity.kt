@@ -27,7 +27,7 @@ class SettingLanguageActivity : AbstractActivity() {
     }
 
     /**
-     * Stays empty until a row is tapped, so Save without a tap stores an empty language.
+     * The current language on open (set by setLanguage), then the language of a tapped row.
      */
     private var lang: String = ""
 
@@ -56,6 +56,7 @@ class SettingLanguageActivity : AbstractActivity() {
     }
 
     private fun setLanguage(lang: String) {
+        this.lang = if (lang == "th") "th" else "en"
 
         if (lang == "th") {
             findViewById<ImageView>(R.id.imv_languageTH).setVisibility(View.VISIBLE)
