@@ -92,7 +92,7 @@ fun distanceKm(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
 /** "<number> <unit>" as the adapters split it, or "-" when no position was sent. */
 fun distanceText(km: Double?): String = if (km == null) "-" else String.format(Locale.US, "%.4f km", km)
 
-/** Parses a JSON body leniently; the social-link body has a trailing comma before "}". */
+/** Parses a JSON body leniently, a trailing comma before "}" or "]" dropped. */
 fun parseJson(text: String): JsonObject? = try {
     val cleaned = text.replace(Regex(",\\s*([}\\]])"), "$1")
     val reader = JsonReader(StringReader(cleaned)).apply { isLenient = true }

@@ -103,6 +103,7 @@ class FacebookLoginTest {
         val terms = nextScreen(activity, WebViewAcceptActivity::class.java)
         assertEquals(Constants.CONDITION + "th", terms.getStringExtra(WebViewAcceptActivity.EXTRA_URL))
         val accept = Robolectric.buildActivity(WebViewAcceptActivity::class.java, terms).setup().get()
+        accept.findViewById<View>(R.id.checkboxAccept)!!.performClick()
         accept.findViewById<View>(R.id.btnAccept)!!.performClick()
         val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(accept).nextStartedActivity).setup().get()
         assertEquals("Dao Facebook", register.findViewById<UltimateEditText>(R.id.txtName)!!.pureText)
@@ -110,6 +111,9 @@ class FacebookLoginTest {
 
         register.type(R.id.txtPhoneNumber, "0812223344")
         register.type(R.id.txtPassword, "secret12")
+        // A first try with a mistyped confirmation; the second still carries the Facebook link.
+        register.type(R.id.txtConfirmPassword, "secret21")
+        register.findViewById<View>(R.id.btn_register_confirm)!!.performClick()
         register.type(R.id.txtConfirmPassword, "secret12")
         register.findViewById<View>(R.id.btn_register_confirm)!!.performClick()
         nextScreen(register, ShopOnlineActivity::class.java)

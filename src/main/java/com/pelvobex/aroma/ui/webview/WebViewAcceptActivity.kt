@@ -32,6 +32,9 @@ class WebViewAcceptActivity : AbstractActivity(), View.OnClickListener {
 
         readUrlFromIntent()
         setListener()
+        // After setListener, which makes the button clickable: the button takes no tap until the
+        // box is ticked.
+        checkbox()
         setWebView()
     }
 
@@ -66,7 +69,7 @@ class WebViewAcceptActivity : AbstractActivity(), View.OnClickListener {
 
             loadsImagesAutomatically = true
 
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         wbView.clearCache(true)
 
@@ -91,7 +94,9 @@ class WebViewAcceptActivity : AbstractActivity(), View.OnClickListener {
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
-            wbView.loadUrl(url)
+            // Only a failed page, not one of its resources, brings back the terms, and not when the
+            // terms themselves failed, so an offline device does not reload them forever.
+            if (request?.isForMainFrame == true && request.url.toString() != url) wbView.loadUrl(url)
         }
 
         override fun onLoadResource(view: WebView?, url: String?) {
