@@ -90,6 +90,10 @@ class ChaodoiProductTest {
         view.v<View>(R.id.btnAdd).performClick()
         assertEquals(detail.getString(R.string.alert_mes_add), dialogText())
         assertEquals("7", view.v<TextView>(R.id.txtTotal).text.toString())
+        latestDialog()!!.dismiss()
+        view.v<View>(R.id.btnAddToCart).performClick()          // 7 is above that stock
+        assertTrue(latestDialog()!!.isShowing)
+        assertTrue(Constants.product_chaodoi.isEmpty())
         view.v<View>(R.id.btnDelete).performClick()
         assertEquals("6", view.v<TextView>(R.id.txtTotal).text.toString())
 

@@ -239,6 +239,13 @@ class CartJobsTest {
         assertTrue(ordering("editToCart").isEmpty())
         assertEquals("260.00 ฿", screen.text(R.id.txtTotalPrice))
 
+        // Finish drops the ticks, so + then updates the quantity.
+        screen.findViewById<View>(R.id.tvEnd)!!.performClick()
+        screen.row(0).findViewById<View>(R.id.cbDelete)!!.performClick()
+        screen.findViewById<View>(R.id.tvEnd)!!.performClick()          // Finish
+        screen.row(0).findViewById<View>(R.id.imgAddProduct)!!.performClick()
+        StandIns.idleUntil { cart.lines.single().qty == 2 }
+
         // Edit mode entered again starts with no earlier tick.
         val last = cart.lines.single().itemid
         screen.findViewById<View>(R.id.tvEnd)!!.performClick()

@@ -70,9 +70,10 @@ class CartActivity : AbstractActivity(), OnItemClickListener, View.OnClickListen
 
     private val onClickFinishListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
+            // Leaving edit mode clears the ticked ids and each row's tick flag along with the icon.
+            productListItem.clear()
             for (items in productItem) {
                 items.showIconDelete = false
-                // Leaving edit mode clears each row's tick flag along with the icon.
                 items.isDeleteShopOnLine = false
             }
             cartAdapter.notifyDataSetChanged()

@@ -146,7 +146,11 @@ class AddChaodoiCartDialog : AbstractDialogFragment(), View.OnClickListener, OnI
     }
 
     private fun addCart() {
-
+        // A pack size chosen after qty was raised, or one out of stock, can leave qty above its stock.
+        if (qty > qty_max) {
+            MyDialog().Dialog(requireContext(), getString(R.string.alert_mes_add))
+            return
+        }
         // product_add gains one entry per setProduct call, so calling setProduct twice makes this
         // loop add or merge the selection twice.
         product_add.forEach {
