@@ -224,7 +224,9 @@ class HomeJobsTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
         StandIns.idleUntil { Constants.bestSeller.isNotEmpty() }
         home.get().responseBanner(emptyList())
-        assertEquals(before.first + 1 to before.second + 1, timers() to listeners.size)
+        // A cancelled timer's thread ends a moment later.
+        StandIns.idleUntil(2_000) { timers() == before.first + 1 }
+        assertEquals(before.second + 1, listeners.size)
         home.destroy()
         StandIns.idleUntil { timers() == before.first }
         assertEquals(before.second, listeners.size)
