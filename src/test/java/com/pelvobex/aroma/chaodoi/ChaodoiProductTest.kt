@@ -105,6 +105,14 @@ class ChaodoiProductTest {
         assertEquals(listOf(line), SharedPrefOrderUtils(detail).getOrderList())
         assertEquals(1, SharedPrefUtils(detail).chaodoibadgeCount)
         assertEquals("1", detail.v<TextView>(R.id.txtBadge).text.toString())
+
+        // The cart line already holds the 5 kg pack's whole stock.
+        detail.v<View>(R.id.btnAddToCart_detail).performClick()
+        StandIns.idleUntil { true }
+        val again = layOut(detail.supportFragmentManager.fragments.filterIsInstance<AddChaodoiCartDialog>().single().requireView())
+        clickText(again.v<View>(R.id.rvOption), "5 kg")
+        again.v<View>(R.id.btnAddToCart).performClick()
+        assertEquals(listOf(line), Constants.product_chaodoi)
         detail.v<View>(R.id.imvEnd).performClick()
         assertEquals(ChaodoiCartActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }

@@ -146,8 +146,9 @@ class AddChaodoiCartDialog : AbstractDialogFragment(), View.OnClickListener, OnI
     }
 
     private fun addCart() {
-        // A pack size chosen after qty was raised, or one out of stock, can leave qty above its stock.
-        if (qty > qty_max) {
+        // A pack size chosen after qty was raised, or one out of stock, can leave qty above its stock;
+        // a line of the same pack already in the cart counts towards it too.
+        if (qty + Constants.product_chaodoi.filter { it.itemid == product_id }.sumOf { it.qty } > qty_max) {
             MyDialog().Dialog(requireContext(), getString(R.string.alert_mes_add))
             return
         }
