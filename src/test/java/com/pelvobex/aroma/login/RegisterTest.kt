@@ -92,34 +92,6 @@ class RegisterTest {
         dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, width / 2f, y - rows * row - row / 2 * Integer.signum(rows), 0))
     }
 
-    /** Photo: storage and camera are asked for first; once granted, the chooser opens and the camera writes the picture. */
-    private fun RegisterActivity.takePhoto() {
-        // As on a device, DCIM lies under the external storage root (Robolectric keeps them apart); FileProvider caches
-        // its roots statically, while Robolectric gives each test its own storage.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-        File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs()
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
-        findViewById<View>(R.id.imgProfile)!!.performClick()
-        val asked = shadowOf(this).lastRequestedPermission
-        shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        val chooser = shadowOf(this).nextStartedActivityForResult
-        assertEquals(RegisterActivity.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE, chooser.requestCode)
-        val camera = chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
-        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        // The camera writes the picture to the app's file behind that uri (written directly: Robolectric on Java 17
-        // cannot close a provider's file descriptor).
-        val photo = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + output.lastPathSegment)
-        assertTrue(photo.path, photo.exists())
-        photo.outputStream().use {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
-        shadowOf(this).receiveResult(chooser.intent, Activity.RESULT_OK, null)
-    }
-
     @Test
     fun registerWithBirthdayAndPhotoSavesMemberAndOpensShop() {
         val activity = openRegister()
@@ -140,7 +112,7 @@ class RegisterTest {
         picker.findViewById<View>(R.id.btnSelect)!!.performClick()
         StandIns.idleUntil { activity.findViewById<TextView>(R.id.txtBirthday)!!.text.toString() == "5/03/1990" }
 
-        activity.takePhoto()
+        activity.takePhoto(RegisterActivity.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE)
 
         activity.findViewById<View>(R.id.btn_register_confirm)!!.performClick()
         val shop = nextScreen(activity, ShopOnlineActivity::class.java)
@@ -161,7 +133,7 @@ class RegisterTest {
         val activity = openRegister()
         val email = "pim.${System.nanoTime()}@example.com"
         activity.fill(email, "secret12", "secret12")
-        activity.takePhoto()
+        activity.takePhoto(RegisterActivity.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE)
         server.failing += "UploadImage/uploadProfileImage"
         activity.findViewById<View>(R.id.btn_register_confirm)!!.performClick()
         nextScreen(activity, ShopOnlineActivity::class.java)
@@ -192,4 +164,33 @@ class RegisterTest {
         StandIns.idleUntil { dialogMessage() != "This email is already registered." }
         assertFalse(activity.isFinishing || progressShown())
     }
+}
+
+/** Photo, on the register or edit-profile screen: storage and camera are asked for first; once granted, the chooser opens and the camera writes the picture. */
+internal fun Activity.takePhoto(requestCode: Int) {
+    // As on a device, DCIM lies under the external storage root (Robolectric keeps them apart); FileProvider caches
+    // its roots statically, while Robolectric gives each test its own storage.
+    ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+    File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs()
+    FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
+    shadowOf(packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+        ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
+    findViewById<View>(R.id.imgProfile)!!.performClick()
+    val asked = shadowOf(this).lastRequestedPermission
+    shadowOf(application).grantPermissions(*asked.requestedPermissions)
+    onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+        IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    val chooser = shadowOf(this).nextStartedActivityForResult
+    assertEquals(requestCode, chooser.requestCode)
+    val camera = chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
+    val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+    assertTrue(output.toString().startsWith("content://com.pelvobex.aroma.provider/camera/"))
+    // The camera writes the picture to the app's file behind that uri (written directly: Robolectric on Java 17
+    // cannot close a provider's file descriptor).
+    val photo = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + output.lastPathSegment)
+    assertTrue(photo.path, photo.exists())
+    photo.outputStream().use {
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+    }
+    shadowOf(this).receiveResult(chooser.intent, Activity.RESULT_OK, null)
 }

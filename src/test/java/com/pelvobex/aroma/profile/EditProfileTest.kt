@@ -1,16 +1,8 @@
 package com.pelvobex.aroma.profile
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.net.Uri
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.StandIns
 import com.pelvobex.aroma.custom.RxBus
@@ -18,6 +10,7 @@ import com.pelvobex.aroma.custom.dialogDatePicker.BirthdayPickerDialog
 import com.pelvobex.aroma.custom.widget.UltimateEditText
 import com.pelvobex.aroma.login.dialogMessage
 import com.pelvobex.aroma.login.progressShown
+import com.pelvobex.aroma.login.takePhoto
 import com.pelvobex.aroma.model.request.LoginModel
 import com.pelvobex.aroma.service.ServiceFactory
 import com.pelvobex.aroma.ui.changepassword.ChangePasswordActivity
@@ -38,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
@@ -68,34 +60,6 @@ class EditProfileTest {
     private fun signInOk(email: String, password: String) = ServiceFactory().create(RuntimeEnvironment.getApplication())
         .getSignin(Gson().toJson(LoginModel(email, password)).toRequestBodys()).blockingFirst().isSuccess
 
-    /** A new photo, taken with the camera app. */
-    private fun takePhoto(edit: EditProfileActivity) {
-        // A device's public folders lie on its external storage; a camera app is installed; the photo asks for permissions first.
-        val storage = java.nio.file.Files.createTempDirectory("sdcard")
-        java.io.File(storage.toFile(), "DCIM").mkdir()
-        ShadowEnvironment.setExternalStorageDirectory(storage)
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage)
-        // FileProvider keeps the roots of its first use; this storage is new.
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
-        val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
-        shadowOf(edit.packageManager).addActivityIfNotPresent(camera)
-        shadowOf(edit.packageManager).addIntentFilterForActivity(camera,
-            IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        edit.findViewById<View>(R.id.imgProfile)!!.performClick()
-        val asked = shadowOf(edit).lastRequestedPermission
-        shadowOf(edit.application).grantPermissions(*asked.requestedPermissions)
-        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        val chooser = shadowOf(edit).nextStartedActivityForResult
-        val capture = chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
-        assertTrue(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.toString().startsWith("content://com.pelvobex.aroma.provider/camera/"))
-        // The camera writes its photo to that file.
-        java.io.File(storage.toFile(), "DCIM/Camera").listFiles()!!.single().outputStream().use {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
-        shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, null)
-    }
-
     /** J12: the form loads the member; a new photo (camera), name and phone are saved, the member is updated and the screen closes. */
     @Test
     fun editProfileWithPhoto() {
@@ -106,7 +70,7 @@ class EditProfileTest {
         assertEquals(m.email, field(edit, R.id.txtEmail).getPureText())
         assertEquals("1/2/1995", edit.findViewById<TextView>(R.id.txtBirthday)!!.text.toString())
 
-        takePhoto(edit)
+        edit.takePhoto(EditProfileActivity.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE)
 
         field(edit, R.id.txtName).setPureText("Renamed Member")
         field(edit, R.id.txtPhoneNumber).setPureText("0899999999")
@@ -144,7 +108,7 @@ class EditProfileTest {
 
         StandIns.server.failing.clear()
         val edit = openEditProfile()
-        takePhoto(edit)
+        edit.takePhoto(EditProfileActivity.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE)
         StandIns.server.failing += listOf("uploadProfileImage", "Member/updateProfile")
         edit.findViewById<View>(R.id.bntSaveProfile)!!.performClick()
         StandIns.idleUntil { alerts() == 2 }
