@@ -3,7 +3,6 @@ package com.pelvobex.aroma.ui.home
 import android.content.Context
 
 import com.pelvobex.aroma.model.servicemodel.BannerModel
-import com.pelvobex.aroma.model.servicemodel.HomeListModel
 import com.pelvobex.aroma.model.servicemodel.ShopOnlineBannerListModel
 import com.pelvobex.aroma.model.servicemodel.ShopOnlineBestSellerListModel
 import com.pelvobex.aroma.model.servicemodel.ShopOnlineCategoriesListModel
@@ -50,9 +49,9 @@ class HomeWorker (val context: Context, private val apiServiceAroma: RetrofitSer
                     // Any other status invokes no callback, so the caller gets no result at all.
                     if (it.status == 200)
                         callbacks.invoke(true,
-                            (it.home[0] as HomeListModel).banner,
-                            (it.home[1] as HomeListModel).bestSeller,
-                            (it.home[2] as HomeListModel).categories
+                            it.home[0].banner,
+                            it.home[1].bestSeller,
+                            it.home[2].categories
                         )
                 },
                 {
