@@ -2,6 +2,7 @@ package com.pelvobex.aroma.ui.home
 
 import android.content.Context
 
+import com.pelvobex.aroma.custom.ErrorCode
 import com.pelvobex.aroma.model.servicemodel.BannerModel
 import com.pelvobex.aroma.model.servicemodel.ShopOnlineBannerListModel
 import com.pelvobex.aroma.model.servicemodel.ShopOnlineBestSellerListModel
@@ -47,7 +48,7 @@ class HomeWorker (val context: Context, private val apiServiceAroma: RetrofitSer
             .subscribe(
                 {
                     // Any other status invokes no callback, so the caller gets no result at all.
-                    if (it.status == 200)
+                    if (it.status == ErrorCode.ERROR_SUCCESS)
                         callbacks.invoke(true,
                             it.home[0].banner,
                             it.home[1].bestSeller,
