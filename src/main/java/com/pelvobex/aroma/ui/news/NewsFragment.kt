@@ -1,6 +1,5 @@
 package com.pelvobex.aroma.ui.news
 
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.pelvobex.aroma.R
@@ -25,7 +24,7 @@ class NewsFragment : AbstractFragment() {
 
     override fun setupView() {
         setTitleReload(getString(R.string.news))
-        fragmentStateManager = object : FragmentStateManager(flNews as ViewGroup, childFragmentManager) {
+        fragmentStateManager = object : FragmentStateManager(flNews, childFragmentManager) {
             override fun getItem(position: Int): Fragment = when (position) {
                 TabNearByNews.LATEST.ID -> LastNewsFragment()
                 else -> FollowingFragment()
