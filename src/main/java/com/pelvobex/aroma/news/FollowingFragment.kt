@@ -29,13 +29,13 @@ class FollowingFragment: Fragment() {
     private lateinit var adapterNew : FollowingRecommendAdapter
     private lateinit var adapterRecommend : NearByMoreAdapter
     private val OnClickListener = object : View.OnClickListener {
-        override fun onClick(p0: View) {
+        override fun onClick(v: View) {
             var activityOptionsCompat: ActivityOptions = ActivityOptions.makeSceneTransitionAnimation(
                 activity,
-                p0,
+                v,
                 "robot"
             )
-            when(p0.id){
+            when(v.id){
                 R.id.tv_news_store_recommaned -> {
                     startActivity(Intent(requireContext(), StoreRecommendedMoreActivity::class.java),activityOptionsCompat.toBundle())
                 }
