@@ -47,11 +47,11 @@ class BannerHomePageAdapter(val context: Context) : PagerAdapter() {
 
         // With a null list the page stays blank and has no click handler.
         bannerList?.let { bannerList ->
-            val newsDetail = bannerList[position]
+            val banner = bannerList[position]
             val options = RequestOptions()
-            GlideLoader.load(context, newsDetail.img, options, imageView)
+            GlideLoader.load(context, banner.img, options, imageView)
             // The listener is read at click time, so one set later still receives clicks.
-            imageView.setOnClickListener { listener?.onItemClicked(newsDetail) }
+            imageView.setOnClickListener { listener?.onItemClicked(banner) }
         }
 
         container.addView(imageView)
@@ -68,7 +68,7 @@ class BannerHomePageAdapter(val context: Context) : PagerAdapter() {
     }
 
     interface OnItemClickListener {
-        fun onItemClicked(news: Banner)
+        fun onItemClicked(banner: Banner)
     }
 
 }
