@@ -5,7 +5,7 @@ import com.pelvobex.aroma.base.adapter.loadmore.LoadMoreAdapterPresenter
 /**
  * Presenter for the recommend adapter; all behaviour comes from LoadMoreAdapterPresenter.
  */
-class RecommendHomePresenter(categoriesAdapter: RecommendHomeAdapter) :
-    LoadMoreAdapterPresenter<RecommendHomeContract.Adapter>(categoriesAdapter), RecommendHomeContract.Presenter {
+class RecommendHomePresenter(recommendAdapter: RecommendHomeAdapter) :
+    LoadMoreAdapterPresenter<RecommendHomeContract.Adapter>(recommendAdapter), RecommendHomeContract.Presenter {
 
 }
