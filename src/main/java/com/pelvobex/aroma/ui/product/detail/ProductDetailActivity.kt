@@ -28,7 +28,6 @@ class ProductDetailActivity : AbstractActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val window = window
         // Makes the status bar transparent before setupView runs, so the toolbar fade starts from
         // a see-through bar.
         Satusbar_checkSDK_color(window).statusbarTransparent()
