@@ -21,7 +21,7 @@ import com.pelvobex.aroma.utils.SharedPrefUtils
 class ProductDetailActivity : AbstractActivity() {
     private lateinit var adapterProductRecommend: ProductRecommendAdapter
     private lateinit var adapterProductImage: ImageSlideAdapter
-    private var AddProductToCartDialog_2: AddProductToCartDialog? = null
+    private var addProductToCartDialog: AddProductToCartDialog? = null
     override fun setLayoutView(): Int {
         return R.layout.activity_product_detail
     }
@@ -92,10 +92,10 @@ class ProductDetailActivity : AbstractActivity() {
      * Creates a new dialog on every tap and keeps only the latest in the field.
      */
     private fun Dialog() {
-        AddProductToCartDialog_2 = AddProductToCartDialog.newInstance()
-        AddProductToCartDialog_2!!.show(
+        addProductToCartDialog = AddProductToCartDialog.newInstance()
+        addProductToCartDialog!!.show(
             supportFragmentManager,
-            AddProductToCartDialog_2!!.getTAG()
+            addProductToCartDialog!!.getTAG()
         )
     }
 
