@@ -31,7 +31,7 @@ class ProductDetailShopOnline : AbstractActivity(), OnMapReadyCallback {
 
     private var googleMap: GoogleMap? = null
 
-    private var AddProductToCartDialog: AddProductToCartShopOnlineDialog? = null
+    private var addProductToCartDialog: AddProductToCartShopOnlineDialog? = null
 
     private lateinit var adapterProductImage: ImageSlideAdapter
 
@@ -114,9 +114,9 @@ class ProductDetailShopOnline : AbstractActivity(), OnMapReadyCallback {
 
     //------------------Open Addto Cart Dialog---------------------------//
     private fun Dialog() {
-        AddProductToCartDialog = AddProductToCartShopOnlineDialog.newInstance()
+        addProductToCartDialog = AddProductToCartShopOnlineDialog.newInstance()
         // The dialog is shown on the activity's fragment manager, keyed by the dialog's own TAG.
-        AddProductToCartDialog!!.show(supportFragmentManager, AddProductToCartDialog?.TAG)
+        addProductToCartDialog!!.show(supportFragmentManager, addProductToCartDialog?.TAG)
     }
 
     //------------------Scroll---------------------------//
