@@ -99,10 +99,10 @@ class ProductDetailShopOnline : AbstractActivity(), OnMapReadyCallback {
     override fun onMapReady(map: GoogleMap) {
         googleMap = map
 
-        val sydney = LatLng(13.8014506, 100.5912742)
+        val location = LatLng(13.8014506, 100.5912742)
         googleMap?.addMarker(MarkerOptions().position(LatLng(13.8014506, 100.5912742)))
         // Zoom 5 frames a wide regional area around the single marker rather than street level.
-        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 5f))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 5f))
     }
 
     //------------------Click Addto Cart---------------------------//
