@@ -100,7 +100,7 @@ class ProductDetailShopOnline : AbstractActivity(), OnMapReadyCallback {
         googleMap = map
 
         val location = LatLng(13.8014506, 100.5912742)
-        googleMap?.addMarker(MarkerOptions().position(LatLng(13.8014506, 100.5912742)))
+        googleMap?.addMarker(MarkerOptions().position(location))
         // Zoom 5 frames a wide regional area around the single marker rather than street level.
         googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 5f))
     }
