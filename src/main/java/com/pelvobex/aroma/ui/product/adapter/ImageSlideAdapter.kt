@@ -50,7 +50,7 @@ class ImageSlideAdapter internal constructor(list: ArrayList<Int>) :
     }
 
     interface OnItemClickListener {
-        fun onItemClicked(productshop: Int)
+        fun onItemClicked(drawableImage: Int)
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
