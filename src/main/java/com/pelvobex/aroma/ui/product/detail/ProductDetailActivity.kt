@@ -133,15 +133,13 @@ class ProductDetailActivity : AbstractActivity() {
      * transparent white, with 1.0 gives opaque white.
      */
     fun getColorWithAlpha(color: Int, ratio: Float): Int {
-        var newColor = 0
         // The ratio must stay within 0..1, or the rounded alpha falls outside the 0..255 byte
         // range.
         val alpha = Math.round(Color.alpha(color) * ratio)
         val r = Color.red(color)
         val g = Color.green(color)
         val b = Color.blue(color)
-        newColor = Color.argb(alpha, r, g, b)
-        return newColor
+        return Color.argb(alpha, r, g, b)
     }
 
     fun setupInterface() {

@@ -154,15 +154,13 @@ class ProductDetailShopOnline : AbstractActivity(), OnMapReadyCallback {
      * since a larger value would push the alpha past 255.
      */
     fun getColorWithAlpha(color: Int, ratio: Float): Int {
-        var newColor = 0
         // Scales the source alpha by ratio and rounds: white (alpha 255) with ratio 0.5 gives
         // round(127.5) = 128, and ratio 0 gives a fully transparent white.
         val alpha = Math.round(Color.alpha(color) * ratio)
         val r: Int = Color.red(color)
         val g: Int = Color.green(color)
         val b: Int = Color.blue(color)
-        newColor = Color.argb(alpha, r, g, b)
-        return newColor
+        return Color.argb(alpha, r, g, b)
     }
 
     /**
