@@ -18,6 +18,11 @@ import com.pelvobex.aroma.utils.logAdClickEvent
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 /**
+ * Request code for the Play Store update flow started from MainActivity.
+ */
+const val MY_REQUEST_CODE = 101
+
+/**
  * Home menu reached after login; routes to online shop, Chaodoi shop or nearby shops.
  */
 class MainActivity : AbstractActivity(), View.OnClickListener {
