@@ -16,6 +16,7 @@ import com.pelvobex.aroma.utils.Constants
 import com.pelvobex.aroma.utils.SharedPrefUtils
 import com.pelvobex.aroma.utils.logAdClickEvent
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
 
 /**
  * Request code for the Play Store update flow started from MainActivity.
@@ -37,7 +38,7 @@ class MainActivity : AbstractActivity(), View.OnClickListener {
         // apply the saved language
         val sharedPref = SharedPrefUtils.getInstance(this)
         // An empty string is passed when no language has been saved.
-        val language = sharedPref.get("key_select_language", "")
+        val language = sharedPref.get(SharedPrefUtils.KEY_SELECT_LANGUAGE, "")
         LanguageHelper.setLanguage(this, language)
 
         getInAppUpdateWithPlayStore()
@@ -118,7 +119,7 @@ class MainActivity : AbstractActivity(), View.OnClickListener {
                 // onActivityResult with MY_REQUEST_CODE.
                 appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfoTask.result,
-                    1, this@MainActivity, MY_REQUEST_CODE
+                    AppUpdateType.IMMEDIATE, this@MainActivity, MY_REQUEST_CODE
                 )
 
             }
