@@ -3,13 +3,14 @@ package com.pelvobex.aroma.base.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.utils.KParcelable
 
 /**
  * type is the adapter view type; it defaults to 0, and some subclasses fix it at 1, 2 or 3.
  */
 open class BaseItem(
-    val type: Int = 0
+    val type: Int = BaseItemType.TYPE_ITEM
 ) : KParcelable {
 
     /**

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.pelvobex.aroma.R
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.adapter.BaseListAdapter
 import com.pelvobex.aroma.base.adapter.viewholder.ItemViewHolder
 import com.pelvobex.aroma.base.adapter.viewholder.NoConnectViewHolder
@@ -28,34 +29,34 @@ abstract class LoadMoreAdapter<P : LoadMoreAdapterContract.Presenter>(
         when (viewType) {
             // Type 0 is the only branch that calls onSetItemView, so per-view setup done there
             // never reaches the state rows.
-            0 -> {
+            BaseItemType.TYPE_ITEM -> {
                 val view = LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)
                 onSetItemView(view)
                 ItemViewHolder(view)
             }
-            1 -> {
+            BaseItemType.TYPE_PROGRESS -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.view_progress_bar, parent, false)
                 ProgressBarViewHolder(view)
             }
-            2 -> {
+            BaseItemType.TYPE_NO_ITEM -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.view_no_item, parent, false)
                 NoItemViewHolder(view)
             }
             // Types 3, 4 and 5 all inflate the same no-network layout; NoConnectItem only produces
             // 3.
-            3 -> {
+            BaseItemType.TYPE_NO_CONNECT -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.dialog_no_network, parent, false)
                 NoConnectViewHolder(view)
             }
-            4 -> {
+            BaseItemType.TYPE_TITLE -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.dialog_no_network, parent, false)
                 NoConnectViewHolder(view)
             }
-            5 -> {
+            BaseItemType.TYPE_LOGO -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.dialog_no_network, parent, false)
                 NoConnectViewHolder(view)
