@@ -119,7 +119,7 @@ class WebViewActivity : AbstractActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 110) {
+        if (requestCode == PermissionUtils.REQUEST_CODE_PERMISSION_STORAGE) {
             if (PermissionUtils.checkPermissionGranted(grantResults)) {
                 createImageTempFile().subscribe(createImageTempFileObserver)
             } else {
@@ -194,7 +194,7 @@ class WebViewActivity : AbstractActivity() {
         }
     }
 
-    private fun requestPermission(requestCode: Int = 9) {
+    private fun requestPermission(requestCode: Int = PermissionUtils.REQUEST_CODE_ALL_PERMISSION) {
         ActivityCompat.requestPermissions(
             this,
             PermissionUtils.allPermission,
@@ -322,7 +322,7 @@ class WebViewActivity : AbstractActivity() {
         if (PermissionUtils.checkAndRequestPermission(this, PermissionUtils.allPermission)) {
             // 110, which onRequestPermissionsResult answers by opening the chooser; the request
             // made on opening the screen keeps 9 and opens nothing.
-            requestPermission(110)
+            requestPermission(PermissionUtils.REQUEST_CODE_PERMISSION_STORAGE)
         } else {
             createImageTempFile().subscribe(createImageTempFileObserver)
         }

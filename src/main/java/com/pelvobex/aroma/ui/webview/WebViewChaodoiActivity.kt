@@ -181,7 +181,7 @@ class WebViewChaodoiActivity: AbstractActivity()  {
         ) {
             // 110 is the code onRequestPermissionsResult answers; the request made on opening the
             // screen keeps 9 and opens no chooser.
-            requestPermission(110)
+            requestPermission(PermissionUtils.REQUEST_CODE_PERMISSION_STORAGE)
         } else {
             createImageTempFile().subscribe(createImageTempFileObserver)
         }
@@ -268,7 +268,7 @@ class WebViewChaodoiActivity: AbstractActivity()  {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // Only request code 110 continues the chooser flow after a permission prompt.
-            110 -> if (PermissionUtils.checkPermissionGranted(
+            PermissionUtils.REQUEST_CODE_PERMISSION_STORAGE -> if (PermissionUtils.checkPermissionGranted(
                     grantResults
                 )
             ) {
@@ -365,7 +365,7 @@ class WebViewChaodoiActivity: AbstractActivity()  {
         }
     }
 
-    private fun requestPermission(requestCode: Int = 9) {
+    private fun requestPermission(requestCode: Int = PermissionUtils.REQUEST_CODE_ALL_PERMISSION) {
         ActivityCompat.requestPermissions(
             this,
             PermissionUtils.allPermission,
