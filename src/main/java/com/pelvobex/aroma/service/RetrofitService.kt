@@ -287,7 +287,7 @@ interface RetrofitService {
         @Query(value = "longitude") longitude: String,
         @Query(value = "keysearch") keySearch: String,
         @Query(value = "province") province: Int,
-        @Query(value = "page") path: Int
+        @Query(value = "page") page: Int
     ): Observable<NearListModel>
 
     @GET("Store/getNewStore")
@@ -297,7 +297,7 @@ interface RetrofitService {
         @Query(value = "latitude") latitude: String,
         @Query(value = "longitude") longitude: String,
         @Query(value = "keysearch") keySearch: String,
-        @Query(value = "page") path: Int
+        @Query(value = "page") page: Int
     ): Observable<StoreListModel>
 
     @GET("Store/getRecoment")
@@ -317,21 +317,21 @@ interface RetrofitService {
     fun getFavouritPromotion(
         @Path(value = "memberId") memberId: Int,
         @Query(value = "_language") language: Int,
-        @Query(value = "page") path: Int
+        @Query(value = "page") page: Int
     ): Observable<PromotionMoreListModel>
 
     //ChaodoiPromotion
     @GET("ShopOnline/getPromotion")
     fun getShopOnlinePromotion(
         @Query(value = "_language") language: Int,
-        @Query(value = "page") path: Int
+        @Query(value = "page") page: Int
     ): Observable<ShopOnlinePromotionListModel>
 
     //DrinkRecipe
     @GET("ShopOnline/getDrinkrecipe")
     fun getDrinkRecipe(
         @Query(value = "_language") language: Int,
-        @Query(value = "page") path: Int
+        @Query(value = "page") page: Int
     ): Observable<DrinkrecipeListModel>
 
 
