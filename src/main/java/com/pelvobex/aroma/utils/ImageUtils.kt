@@ -58,14 +58,14 @@ object ImageUtils {
 
             val document_id = cursor.getString(0)
 
-            val document_id3 = document_id.lastIndexOf(":")
+            val colonIndex = document_id.lastIndexOf(":")
 
-            val documentId4 = document_id.substring(document_id3 + 1)
+            val mediaId = document_id.substring(colonIndex + 1)
 
             cursor.close()
             val cursor2 = context.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                MediaStore.Images.Media._ID + " = ? ", arrayOf(documentId4), null
+                MediaStore.Images.Media._ID + " = ? ", arrayOf(mediaId), null
             )!!
             // If no media row matches, getString throws and the catch returns "".
             cursor2.moveToFirst()
