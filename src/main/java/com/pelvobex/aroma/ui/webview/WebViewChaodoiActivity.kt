@@ -246,7 +246,7 @@ class WebViewChaodoiActivity: AbstractActivity()  {
         super.onActivityResult(requestCode, resultCode, data)
         // result stays null when the user cancels or the result code is not OK. The callback is
         // still answered, which releases the web page's file input.
-        var result: Array<Uri?>? = null
+        var result: Array<Uri>? = null
         if (requestCode == REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE
             && resultCode == Activity.RESULT_OK
         ) {
@@ -261,7 +261,7 @@ class WebViewChaodoiActivity: AbstractActivity()  {
                 }
             }
         }
-        setFilePathCallback(Event(result as Array<Uri>?))
+        setFilePathCallback(Event(result))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
