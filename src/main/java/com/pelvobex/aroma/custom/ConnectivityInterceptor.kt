@@ -20,8 +20,6 @@ class ConnectivityInterceptor(private val networkUtils: NetworkUtils) : Intercep
         val request = chain.request()
             .newBuilder()
 
-        val response = chain.proceed(request.build())
-
-        return response
+        return chain.proceed(request.build())
     }
 }

@@ -29,7 +29,6 @@ class FunctionCustoms {
         // Grouped thousands, two decimals and a Baht sign, for example "1234.5" becomes "1,234.50
         // ฿". Separators follow the default locale, and a non-numeric amount throws
         // NumberFormatException.
-        var dec =  DecimalFormat("###,###,##0.00 \u0E3F")
-        return dec.format(amount.toDouble())
+        return DecimalFormat("###,###,##0.00 \u0E3F").format(amount.toDouble())
     }
 }
