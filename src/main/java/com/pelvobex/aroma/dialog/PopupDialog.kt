@@ -12,10 +12,10 @@ class PopupDialog : AbstractDialogFragment(), View.OnClickListener {
     private val lang: String = "th"
     // Stays empty until setData is called; setupView loads whatever is here, so call setData
     // before the view is set up.
-    private var isPopupImage: String = ""
-    private var isPopupTitle: String = ""
+    private var popupImage: String = ""
+    private var popupTitle: String = ""
     // -1 means no popup id has been set.
-    private var isPopupId: Int = -1
+    private var popupId: Int = -1
 
     companion object {
         fun newInstance(): PopupDialog {
@@ -24,9 +24,9 @@ class PopupDialog : AbstractDialogFragment(), View.OnClickListener {
     }
 
     fun setData(popupId: Int, popupImage: String, popupTitle: String){
-        isPopupId = popupId
-        isPopupImage = popupImage
-        isPopupTitle = popupTitle
+        this.popupId = popupId
+        this.popupImage = popupImage
+        this.popupTitle = popupTitle
     }
 
     override fun setupView() {
@@ -36,7 +36,7 @@ class PopupDialog : AbstractDialogFragment(), View.OnClickListener {
 
     private fun setPopupData(){
         // view!! assumes setupView runs after the fragment's view exists.
-        ImageGlide().setRoundedCornerImage(requireContext(), isPopupImage, view!!.imgPopUp)
+        ImageGlide().setRoundedCornerImage(requireContext(), popupImage, view!!.imgPopUp)
     }
 
     override fun setLayoutView(): Int {
