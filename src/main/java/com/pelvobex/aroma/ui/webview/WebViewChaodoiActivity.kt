@@ -88,14 +88,14 @@ class WebViewChaodoiActivity: AbstractActivity()  {
     }
 
     private fun getWebView() {
-        val bundle = intent
-        if (bundle != null) {
+        val launchIntent = intent
+        if (launchIntent != null) {
             // Extras are read only when an intent is present; otherwise the empty-string and false
             // defaults above stay in effect.
-            title = bundle.getStringExtra(EXTRA_TITLE)
-            url = bundle.getStringExtra(EXTRA_URL)
-            isShare = bundle.getBooleanExtra(EXTRA_SHARE, false)
-            typePayment = bundle.getBooleanExtra(EXTRA_TYPE_PAYMENT, false)
+            title = launchIntent.getStringExtra(EXTRA_TITLE)
+            url = launchIntent.getStringExtra(EXTRA_URL)
+            isShare = launchIntent.getBooleanExtra(EXTRA_SHARE, false)
+            typePayment = launchIntent.getBooleanExtra(EXTRA_TYPE_PAYMENT, false)
         }
     }
 
@@ -308,8 +308,8 @@ class WebViewChaodoiActivity: AbstractActivity()  {
             compositeDisposable.add(d)
         }
 
-        override fun onSuccess(response: File) {
-            photoPath = response.absolutePath
+        override fun onSuccess(file: File) {
+            photoPath = file.absolutePath
             // The file is shared through a FileProvider content Uri, so the camera app gets a Uri
             // it can write to instead of a raw file path.
             photoUri = FileProvider.getUriForFile(
@@ -318,7 +318,7 @@ class WebViewChaodoiActivity: AbstractActivity()  {
                     R.string.file_provider_get_uri_for_file_authority,
                     "com.pelvobex.aroma"
                 ),
-                response
+                file
             )
             photoUri?.let { uri -> chooseOrTakePhoto(uri) };
         }
