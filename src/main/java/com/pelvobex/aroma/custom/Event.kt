@@ -8,13 +8,6 @@ class Event<out T>(private val content: T) {
 
     private var hasBeenHandled = false
 
-    /**
-     * Property form of getContentIfNotHandled(), for callers that read it as a property; reading
-     * it consumes the content the same way.
-     */
-    val contentIfNotHandled: T?
-        @JvmName("contentIfNotHandled") get() = getContentIfNotHandled()
-
     fun getContentIfNotHandled(): T? {
         return if (hasBeenHandled) {
             null

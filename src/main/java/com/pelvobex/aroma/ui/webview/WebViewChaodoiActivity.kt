@@ -282,7 +282,7 @@ class WebViewChaodoiActivity: AbstractActivity()  {
     private fun setFilePathCallback(result: Event<Array<Uri>?>?) {
         // Each callback is delivered at most once. Clearing it afterwards keeps a later result
         // from reaching a chooser that has already been answered.
-        filePathCallback?.onReceiveValue(result?.contentIfNotHandled)
+        filePathCallback?.onReceiveValue(result?.getContentIfNotHandled())
         filePathCallback = null
     }
 
