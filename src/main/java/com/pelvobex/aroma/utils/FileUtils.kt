@@ -116,9 +116,8 @@ class FileUtils(private val context: Context) {
      */
     private fun setImageOrientation(file: File, orientation: Int) {
         try {
-            val mString: String = orientation.toString()
             val imageFile = ExifInterface(file.path)
-            imageFile.setAttribute(ExifInterface.TAG_ORIENTATION, mString)
+            imageFile.setAttribute(ExifInterface.TAG_ORIENTATION, orientation.toString())
             imageFile.saveAttributes()
         } catch (ex: IOException) {
             Timber.e(ex)
