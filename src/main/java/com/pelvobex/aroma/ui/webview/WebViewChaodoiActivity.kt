@@ -128,8 +128,7 @@ class WebViewChaodoiActivity: AbstractActivity()  {
     }
 
     private val onClickShareListener = View.OnClickListener { v ->
-        val functionCustoms = FunctionCustoms()
-        functionCustoms.shareText(this@WebViewChaodoiActivity, title, url)
+        FunctionCustoms().shareText(this@WebViewChaodoiActivity, title, url)
     }
 
     private fun setWebView() {
@@ -230,8 +229,7 @@ class WebViewChaodoiActivity: AbstractActivity()  {
     private fun goCheckSchema(url: String?) {
         // Setting cartId to 0 is how the app marks that no cart is stored.
         if (!url.isNullOrBlank() && url == Constants.SCHEMA_CLEAR_CART) {
-            val sharedPrefUtils = SharedPrefUtils(this)
-            sharedPrefUtils.cartId = 0
+            SharedPrefUtils(this).cartId = 0
         }
         // The PopToRoot marker is matched anywhere in the URL, in its percent-encoded form. The
         // screen closes and the global flag tells other screens to clear their cart.
