@@ -138,7 +138,7 @@ class LoginInteractor(val context: Context,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // LINE login request
-            9 ->
+            LoginActivity.REQUEST_CODE_LINE ->
                 data?.let { onLineResult(it) }
             // Facebook login results must be forwarded to the callback manager, or the callback
             // registered in getAccessTokenFromFacebook never fires.
@@ -174,7 +174,7 @@ class LoginInteractor(val context: Context,
                 // Type 2 marks a Facebook sign-in: no password or LINE id, with the Facebook uid
                 // as facebookId.
                 worker.getLogin(
-                    2,
+                    LoginActivity.SIGN_IN_FACEBOOK,
                     it.email,
                     "",
                     uid,
@@ -246,7 +246,7 @@ class LoginInteractor(val context: Context,
         Timber.e("line login check ${Constants.lineProfile}")
         // Type 3 marks a LINE sign-in, with the LINE user id passed as lineId.
         worker.getLogin(
-            3,
+            LoginActivity.SIGN_IN_LINE,
             profile.email,
             "",
             "",

@@ -37,13 +37,13 @@ class LoginWorker(val context: Context, val apiService: RetrofitService, private
         // for the same sign-in endpoint.
         when (typeSignIn) {
 
-            1 -> {
+            LoginActivity.SIGN_IN_EMAIL -> {
                 body = gson.toJson(getModel(email,password))
             }
-            2 -> {
+            LoginActivity.SIGN_IN_FACEBOOK -> {
                 body = gson.toJson(getModel(email,facebookId,name,birthday))
             }
-            3 -> {
+            LoginActivity.SIGN_IN_LINE -> {
                 body = gson.toJson(getModel(email,lineId,name,birthday,phoneNumber))
             }
             else -> {
@@ -67,10 +67,10 @@ class LoginWorker(val context: Context, val apiService: RetrofitService, private
                                        // whatever isSuccess says.
                                        when(typeSignIn) {
 
-                                           3 -> {
+                                           LoginActivity.SIGN_IN_LINE -> {
                                                view.navigateToRegisterLine("", it.errCode)
                                            }
-                                           2 -> {
+                                           LoginActivity.SIGN_IN_FACEBOOK -> {
                                                view.navigateToRegister("", it.errCode)
                                            }
 
