@@ -81,7 +81,7 @@ class EditProfileInteractor(
         when {
             // A cancelled or failed pick leaves imagePath unchanged, so an earlier choice would
             // still be uploaded.
-            requestCode == 10 && resultCode == Activity.RESULT_OK -> {
+            requestCode == EditProfileActivity.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE && resultCode == Activity.RESULT_OK -> {
                 if (result != null) {
                     if (result.data != null) {
                         absolutePath = ImageUtils.getRealPathFromURI(context, result.data!!)

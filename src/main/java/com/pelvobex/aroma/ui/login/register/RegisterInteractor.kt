@@ -140,8 +140,7 @@ class RegisterInteractor(val context: Context, apiService: RetrofitService,apiUp
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 10 must match the request code used to start the picker or camera.
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RegisterActivity.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             if (data!= null){
                 val data = data.data
                 if (data != null){
