@@ -1,7 +1,6 @@
 package com.pelvobex.aroma.ui.login
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 
 import com.pelvobex.aroma.ui.login.forgotpassword.ForgotPasswordAcivity
@@ -13,7 +12,7 @@ class LoginRouter(val activity: Activity) : LoginContract.Router {
     /**
      * Language 1 selects "th"; any other value selects "en". Read once at construction.
      */
-    val lang: String = if (SharedPrefUtils(activity as Context).language == 1) "th" else "en"
+    val lang: String = if (SharedPrefUtils(activity).language == 1) "th" else "en"
 
     override fun goToRegister() {
         // The language code is appended directly to the CONDITION URL.
