@@ -21,18 +21,16 @@ class ChangePasswordActivity : AbstractActivity(), View.OnClickListener {
     override fun setupView() {
         showToolBarTitleWithBack(getString(R.string.profile_change_password))
         val service = ServiceFactory().create(this)
-        val interactor: ChangePasswordContract.Interactor = ChangePasswordInteractor(this, service)
-        val presenter: ChangePasswordContract.Presenter = ChangePasswordPresenter(this)
-        val router: ChangePasswordContract.Router = ChangePasswordRouter(this)
+        val interactor = ChangePasswordInteractor(this, service)
+        val presenter = ChangePasswordPresenter(this)
+        val router = ChangePasswordRouter(this)
 
-        // The fields are typed as the concrete classes, so these casts fail if a different
-        // contract implementation is built above.
-        this.interactor = interactor as ChangePasswordInteractor
-        this.router = router as ChangePasswordRouter
+        this.interactor = interactor
+        this.router = router
 
         // Both links must be set before any click. The interactor and presenter dereference them
         // with !! and would throw if they were left null.
-        interactor.presenter = presenter as ChangePasswordPresenter
+        interactor.presenter = presenter
         presenter.activity = this
         setListener()
     }
