@@ -22,7 +22,7 @@ class SaveAdapter : LoadMoreAdapter<SaveAdapterContact.Presenter>(R.layout.view_
     // Rows that are not PromotionMore are left to the base adapter, so progress and empty rows get
     // no click handler here.
     if (items is PromotionMore) {
-      val more = items as PromotionMore
+      val more = items
       holder.itemView.apply {
         context.let { GlideLoader.load(it, more.cover, RequestOptions(), findViewById<RoundedImageView>(R.id.imvRewardfirst)) }
         findViewById<TextView>(R.id.tvTitleHead).text = more.storeName
