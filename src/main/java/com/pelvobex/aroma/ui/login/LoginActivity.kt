@@ -152,13 +152,13 @@ class LoginActivity : AbstractActivity(), View.OnClickListener, LoginContract.Vi
             .build()
 
         // Create a login Intent through Line SDK.
-        val iLineLoginApi = LineLoginApi.getLoginIntent(
+        val loginIntent = LineLoginApi.getLoginIntent(
             this,
             getString(R.string.line_app_chanel_id),
             params
         )
         // The result comes back through onActivityResult with REQUEST_CODE_LINE.
-        startActivityForResult(iLineLoginApi, REQUEST_CODE_LINE)
+        startActivityForResult(loginIntent, REQUEST_CODE_LINE)
     }
 
     fun checkEmailIsNotEmptyAndMatchPattern(): Boolean {

@@ -252,7 +252,7 @@ class LoginInteractor(val context: Context,
             "",
             profile.userId,
             profile.displayName, "", "",
-            myInterface
+            lineLoginCallback
         )
     }
 
@@ -260,7 +260,7 @@ class LoginInteractor(val context: Context,
      * Declared after its use in checkLoginFromLine, but it is initialised at construction, before
      * any LINE result can arrive.
      */
-    private val myInterface = { isSuccess: Boolean, errorMessage: String, member: MemberModel ->
+    private val lineLoginCallback = { isSuccess: Boolean, errorMessage: String, member: MemberModel ->
         Timber.e("LineProfile : $isSuccess $errorMessage $member")
         presenter!!.setMemberFromFacebookOrLine(isSuccess, errorMessage, member)
     }
