@@ -55,12 +55,12 @@ class RegisterActivity : AbstractActivity(), View.OnClickListener,
 
     override fun setupView() {
 
-        val userInteractor = ServiceFactory().create(this)
-        val uploadInteractor = ServiceFactory().createUpload(this)
+        val service = ServiceFactory().create(this)
+        val uploadService = ServiceFactory().createUpload(this)
         // The local vals shadow the lateinit properties; the assignments below are what make
         // interactor and router usable elsewhere, and onClick or onActivityResult before setupView
         // would throw.
-        val interactor: RegisterInteractor = RegisterInteractor(this, userInteractor, uploadInteractor)
+        val interactor: RegisterInteractor = RegisterInteractor(this, service, uploadService)
         val presenter = RegisterPresenter(this)
         val router: RegisterRouter = RegisterRouter(this)
 
