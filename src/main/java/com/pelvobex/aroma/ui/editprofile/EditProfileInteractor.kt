@@ -156,9 +156,9 @@ class EditProfileInteractor(
     }
 
     private fun getEditProfile(editProfile: EditProfileModel) {
-        return worker.createEditProfile(editProfile) { isSuccess, responseCode, result ->
+        return worker.createEditProfile(editProfile) { isSuccess, errorMessage, result ->
             presenter!!.showProgress(true)
-            presenter!!.responseeEditProfile(isSuccess, responseCode, result)
+            presenter!!.responseeEditProfile(isSuccess, errorMessage, result)
         }
     }
 
