@@ -15,15 +15,15 @@ class SavedPresenter(val context: Context) : SavedContract.Presenter {
      */
     override fun setFavorite(isSuccess: Boolean, errorMessage: String, result: MutableList<StorePromotionModel>) {
         if (isSuccess) {
-            var mList = mutableListOf<BaseItem>()
-            for (member in result) {
-                var lMList = mutableListOf<PromotionMoreList>()
-                for (promotion in member.promotionlist)
-                    lMList.add(PromotionMoreList(promotion.promotionId,promotion.cover,promotion.title,promotion.endDate, promotion.storeNo))
-                mList.add(PromotionMore(member.storeId, member.storeNo, member.storeName, member.icon,lMList))
+            var storeList = mutableListOf<BaseItem>()
+            for (store in result) {
+                var promotionList = mutableListOf<PromotionMoreList>()
+                for (promotion in store.promotionlist)
+                    promotionList.add(PromotionMoreList(promotion.promotionId,promotion.cover,promotion.title,promotion.endDate, promotion.storeNo))
+                storeList.add(PromotionMore(store.storeId, store.storeNo, store.storeName, store.icon,promotionList))
             }
             // An empty result still reaches the activity and clears the list.
-            activity!!.responseFavoriteSuccess(mList)
+            activity!!.responseFavoriteSuccess(storeList)
         } else {
             activity!!.responseFavoriteFail(errorMessage)
         }
