@@ -200,7 +200,7 @@ class SettingActivity : AbstractActivity(), SettingContract.View, View.OnClickLi
                 // never used.
                 val request = GraphRequest.newMeRequest(
                     loginResult.accessToken
-                ) { object1, response ->
+                ) { jsonObject, response ->
 
                 }
                 val parameters = Bundle()
