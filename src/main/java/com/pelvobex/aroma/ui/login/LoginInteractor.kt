@@ -167,8 +167,7 @@ class LoginInteractor(val context: Context,
 
     private fun getProfileFromFacebook(jsonObject: JSONObject, uid: String) {
         try {
-            val jsonObj = jsonObject.toString()
-            this.facebookProfile = Gson().fromJson(jsonObj, FacebookProfile::class.java)
+            this.facebookProfile = Gson().fromJson(jsonObject.toString(), FacebookProfile::class.java)
             facebookProfile?.let {
                 val name = "${it.firstName} ${it.lastName}"
                 // Type 2 marks a Facebook sign-in: no password or LINE id, with the Facebook uid
