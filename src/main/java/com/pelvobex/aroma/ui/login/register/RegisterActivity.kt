@@ -1,6 +1,5 @@
 package com.pelvobex.aroma.ui.login.register
 
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -214,8 +213,7 @@ class RegisterActivity : AbstractActivity(), View.OnClickListener,
         // if the screen was left meanwhile.
         Handler().postDelayed(
             Runnable {
-                val mContext: Context = this@RegisterActivity
-                val i = Intent(mContext, LoginActivity::class.java)
+                val i = Intent(this@RegisterActivity, LoginActivity::class.java)
                 i.putExtra("key", "NearByLogin")
                 startActivity(i)
                 finish()
