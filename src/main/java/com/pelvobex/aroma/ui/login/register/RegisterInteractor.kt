@@ -142,9 +142,9 @@ class RegisterInteractor(val context: Context, apiService: RetrofitService,apiUp
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == RegisterActivity.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             if (data!= null){
-                val data = data.data
-                if (data != null){
-                    absolutePath = ImageUtils.getRealPathFromURI(context, data)
+                val uri = data.data
+                if (uri != null){
+                    absolutePath = ImageUtils.getRealPathFromURI(context, uri)
                 }
             }
 
