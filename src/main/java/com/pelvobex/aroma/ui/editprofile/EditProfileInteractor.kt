@@ -77,21 +77,21 @@ class EditProfileInteractor(
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, result: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
             // A cancelled or failed pick leaves imagePath unchanged, so an earlier choice would
             // still be uploaded.
             requestCode == EditProfileActivity.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE && resultCode == Activity.RESULT_OK -> {
-                if (result != null) {
-                    if (result.data != null) {
-                        absolutePath = ImageUtils.getRealPathFromURI(context, result.data!!)
+                if (data != null) {
+                    if (data.data != null) {
+                        absolutePath = ImageUtils.getRealPathFromURI(context, data.data!!)
                     }
                 }
-                // Reached only when absolutePath is empty; this path needs result.data and a
+                // Reached only when absolutePath is empty; this path needs data.data and a
                 // returned row, or the !! throws.
                 if (absolutePath.isEmpty()) {
                     // Fall back to resolving the file path through the content resolver
-                    val selectedImageUri = result?.data
+                    val selectedImageUri = data?.data
                     val projection = arrayOf(MediaStore.Images.Media.DATA)
                     val cursor =
                         context.contentResolver.query(selectedImageUri!!, projection, null, null, null)
