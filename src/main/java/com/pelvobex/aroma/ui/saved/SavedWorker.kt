@@ -22,7 +22,7 @@ class SavedWorker(val context: Context, val apiService: RetrofitService) {
     fun createFavorite(page: Int, callbacks: (Boolean, String, MutableList<StorePromotionModel>) -> Unit) {
         // The request runs on the io scheduler and results are delivered on the main thread, so
         // the callback may touch views.
-        val getFavorite = apiService.getFavouritPromotion(memberId,lang,page)
+        val disposable = apiService.getFavouritPromotion(memberId,lang,page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ resp -> callbacks.invoke(resp.isSuccess, resp.errMessage,resp.storePromotionModel) },
@@ -34,7 +34,7 @@ class SavedWorker(val context: Context, val apiService: RetrofitService) {
                 )
 
         // Subscriptions are kept in the composite, which is never cleared here.
-        compositeDisposable.add(getFavorite)
+        compositeDisposable.add(disposable)
 
     }
 }
