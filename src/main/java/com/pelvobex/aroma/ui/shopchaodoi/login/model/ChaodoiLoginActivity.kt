@@ -60,16 +60,16 @@ class ChaodoiLoginActivity : AbstractActivity(), ChaodoiLoginContract.View, View
         member: ChaodoiLoginModel,
         username: String
     ) {
-        val alertDialog = SharedPrefUtils(this)
+        val sharedPrefUtils = SharedPrefUtils(this)
         member.let {
             // A null id, email or username in the response throws here, after progress was shown
             // and before it is hidden.
-            alertDialog.chaoidoi_Id = it.chaodoi_id!!
-            alertDialog.chaodoi_email = it.chaodoi_email!!
-            alertDialog.chaodoi_username = it.chaodoi_username!!
+            sharedPrefUtils.chaoidoi_Id = it.chaodoi_id!!
+            sharedPrefUtils.chaodoi_email = it.chaodoi_email!!
+            sharedPrefUtils.chaodoi_username = it.chaodoi_username!!
             // A null first or last name is stored as the text "null", and the two parts are joined
             // with no space.
-            alertDialog.chaodoi_firstname = it.chaodoi_firstname.toString() + it.chaodoi_lastname.toString()
+            sharedPrefUtils.chaodoi_firstname = it.chaodoi_firstname.toString() + it.chaodoi_lastname.toString()
         }
         showprogress(false)
         finish()
@@ -83,12 +83,12 @@ class ChaodoiLoginActivity : AbstractActivity(), ChaodoiLoginContract.View, View
     // Same stored keys as loginsuccessChaodoi, filled from a MemberModel and the typed username
     // instead.
     override fun loginsuccess(member: MemberModel, username: String) {
-        val alertDialog = SharedPrefUtils(this)
+        val sharedPrefUtils = SharedPrefUtils(this)
         member.let {
-            alertDialog.chaoidoi_Id = it.memberId
-            alertDialog.chaodoi_email = it.email
-            alertDialog.chaodoi_username = username
-            alertDialog.chaodoi_firstname = it.name
+            sharedPrefUtils.chaoidoi_Id = it.memberId
+            sharedPrefUtils.chaodoi_email = it.email
+            sharedPrefUtils.chaodoi_username = username
+            sharedPrefUtils.chaodoi_firstname = it.name
         }
         showprogress(false)
         finish()
