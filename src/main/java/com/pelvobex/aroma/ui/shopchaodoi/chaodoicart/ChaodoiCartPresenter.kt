@@ -47,7 +47,7 @@ class ChaodoiCartPresenter(
         )
         // Gson takes the JSON keys from the property names of Choose.
         val request=Gson().toJson(chack_cart)
-        val compositeDisposablesCategory = apiService
+        val disposable = apiService
             .getChooseShipping(request.toRequestBody())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -60,7 +60,7 @@ class ChaodoiCartPresenter(
                 // Not saleable, so the view shows the error's message.
                 this.view.checkCart("n", it.message.orEmpty())
             })
-        compositeDisposable.addAll(compositeDisposablesCategory)
+        compositeDisposable.addAll(disposable)
     }
 
     override fun cartCheckCoupon(coupon_code: String, oder_chaodoi: List<ChackCart>) {
@@ -70,7 +70,7 @@ class ChaodoiCartPresenter(
         val cart_coupon=CheckCoupon(SharedPrefUtils(context).chaodoi_username,coupon_code,oder_chaodoi,
             Constants.SECRET_KEY_CHAODOI)
         val request=Gson().toJson(cart_coupon)
-        val compositeDisposablesCategory = apiService
+        val disposable = apiService
             .getCheckPromotion(request.toRequestBody())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -80,7 +80,7 @@ class ChaodoiCartPresenter(
                 it.stackTrace
                 this.view.checkCoupon(CheckPromotion("", coupon_code, false, it.message.orEmpty(), ""))
             })
-        compositeDisposable.addAll(compositeDisposablesCategory)
+        compositeDisposable.addAll(disposable)
     }
 
     fun clear() {
