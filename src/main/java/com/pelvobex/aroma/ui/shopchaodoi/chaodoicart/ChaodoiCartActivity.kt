@@ -85,9 +85,9 @@ class ChaodoiCartActivity(): AbstractActivity(),
         presenter.clear()
         super.onDestroy()
     }
-    private fun getProduct(mgenId: MutableList<CartItem>) {
-    productItem.addAll(mgenId)
-        if (mgenId.isEmpty()){
+    private fun getProduct(cartItems: MutableList<CartItem>) {
+    productItem.addAll(cartItems)
+        if (cartItems.isEmpty()){
             productItem.addAll(SharedPrefOrderUtils(this).getOrderList())
         }else{
              SharedPrefOrderUtils(this).saveOrdertoPreferences(productItem)
@@ -111,14 +111,14 @@ class ChaodoiCartActivity(): AbstractActivity(),
     override fun onItemClick(items: BaseItem) {
         chaodoicartAdapter.notifyDataSetChanged()
         if (items is CartItem) {
-            val mPostsItem = items
+            val cartItem = items
             for(item in product_chaodoi){
-                if (item.itemid==mPostsItem.itemid){
-                    item.qty = mPostsItem.qty
+                if (item.itemid==cartItem.itemid){
+                    item.qty = cartItem.qty
                 }
             }
             SharedPrefOrderUtils(this).saveOrdertoPreferences(product_chaodoi)
-            getUpdateCart(mPostsItem)
+            getUpdateCart(cartItem)
         }
     }
 
@@ -142,9 +142,9 @@ class ChaodoiCartActivity(): AbstractActivity(),
         setToolbarEdit()
         setBadgeCount()
         hideProgress()
-        for (mPostsListItem in result) {
-            mPostsListItem.showIconDelete = false
-            setTotalPrice(mPostsListItem.price)
+        for (cartItem in result) {
+            cartItem.showIconDelete = false
+            setTotalPrice(cartItem.price)
         }
         chaodoicartAdapter.removeAllItems()
         chaodoicartAdapter.addItems(result.toBaseItem())
