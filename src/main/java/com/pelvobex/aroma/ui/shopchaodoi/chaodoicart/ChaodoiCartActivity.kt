@@ -46,7 +46,7 @@ class ChaodoiCartActivity(): AbstractActivity(),
     OnItemClickListener, OnItemClickListenerDelete, OnItemAlertStock,
     View.OnClickListener, ChaodoiCartContract.View, Parcelable {
     constructor(parcel: Parcel) : this() {
-        item = parcel.readInt()
+        itemCount = parcel.readInt()
     }
 
     override fun setLayoutView(): Int {
@@ -57,7 +57,7 @@ class ChaodoiCartActivity(): AbstractActivity(),
     private var productItem: MutableList<CartItem> = mutableListOf()
      lateinit var presenter: ChaodoiCartPresenter
     internal var productItemListsDelete: MutableList<CartItem> = mutableListOf()
-    private var item:  Int=0
+    private var itemCount:  Int=0
 
     private lateinit var chaodoicartAdapter: ChaodoiCartAdapter
     override fun setupView() {
@@ -138,7 +138,7 @@ class ChaodoiCartActivity(): AbstractActivity(),
     }
 
      fun responseCardModelSuccess(result: MutableList<CartItem>) {
-        item = result.size
+        itemCount = result.size
         setToolbarEdit()
         setBadgeCount()
         hideProgress()
@@ -236,7 +236,7 @@ class ChaodoiCartActivity(): AbstractActivity(),
             SharedPrefOrderUtils(this).saveOrdertoPreferences(productItem)
             product_chaodoi.remove(items)
             chaodoicartAdapter.notifyDataSetChanged()
-            item = productItem.size
+            itemCount = productItem.size
             setBadgeCount()
             getToUpdate()
         }
@@ -248,7 +248,7 @@ class ChaodoiCartActivity(): AbstractActivity(),
         SharedPrefOrderUtils(this).saveOrdertoPreferences(productItem)
         product_chaodoi.remove(items)
         chaodoicartAdapter.notifyDataSetChanged()
-        item = productItem.size
+        itemCount = productItem.size
         setBadgeCount()
         getToUpdate()
     }
@@ -322,11 +322,11 @@ class ChaodoiCartActivity(): AbstractActivity(),
 
     }
     private fun setBadgeCount(){
-        SharedPrefUtils(this).chaodoibadgeCount = item
+        SharedPrefUtils(this).chaodoibadgeCount = itemCount
     }
     internal fun setToolbarEdit() {
         this.showToolBarLeftRight(R.drawable.ic_back, 0
-            , getString(R.string.cart_shopping_cart) + " (" + item + ")"
+            , getString(R.string.cart_shopping_cart) + " (" + itemCount + ")"
             , getString(R.string.cart_edit)
             ,onClickOnBackPressListener
             ,onClickEditListener
@@ -343,7 +343,7 @@ class ChaodoiCartActivity(): AbstractActivity(),
     }
     private fun setToolbarFinish() {
         this.showToolBarLeftRight(R.drawable.ic_icon_delete, 0
-            , getString(R.string.cart_shopping_cart) + " (" + item + ")"
+            , getString(R.string.cart_shopping_cart) + " (" + itemCount + ")"
             , getString(R.string.cart_finish)
             ,onClickDeleteListListener, onClickFinishListener)
     }
@@ -410,7 +410,7 @@ class ChaodoiCartActivity(): AbstractActivity(),
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(item)
+        parcel.writeInt(itemCount)
     }
 
     companion object CREATOR : Parcelable.Creator<ChaodoiCartActivity> {
