@@ -64,8 +64,8 @@ class ChaodoiCartActivity(): AbstractActivity(),
         setToolbarEdit()
         val tvTotal = findViewById<TextView>(R.id.txtTotal)
         tvTotal.text = getString(R.string.cart_total_payment_novat)
-        val linearLayout = findViewById<RelativeLayout>(R.id.use_coupon)
-        linearLayout.visibility = View.GONE
+        val couponLayout = findViewById<RelativeLayout>(R.id.use_coupon)
+        couponLayout.visibility = View.GONE
         setListener()
         setAdapter()
         presenter = ChaodoiCartPresenter(this,this)
@@ -161,8 +161,8 @@ class ChaodoiCartActivity(): AbstractActivity(),
     }
 
     private fun setTotalPrice(total: String) {
-        val tvTaxPrice = findViewById<TextView>(R.id.txtTotalPrice)
-        tvTaxPrice.text = FunctionCustoms().priceTagFormat(total)
+        val tvTotalPrice = findViewById<TextView>(R.id.txtTotalPrice)
+        tvTotalPrice.text = FunctionCustoms().priceTagFormat(total)
     }
     private fun getUpdateCart(item: CartItem) {
         if (item.isDelete) {
