@@ -98,14 +98,14 @@ class AddChaodoiCartDialog : AbstractDialogFragment(), View.OnClickListener, OnI
     }
 
     val onItemPromotionClickListener: ProductChaodoiSizeAdapter.OnItemClickListener = object : ProductChaodoiSizeAdapter.OnItemClickListener {
-        override fun onItemClicked(categoryShop: ChaodoiPackSizeModel) {
-            requireView().findViewById<TextView>(R.id.tv_home_price).text = FunctionCustoms().priceTagFormat(categoryShop.unit_price)
+        override fun onItemClicked(packSizeModel: ChaodoiPackSizeModel) {
+            requireView().findViewById<TextView>(R.id.tv_home_price).text = FunctionCustoms().priceTagFormat(packSizeModel.unit_price)
             // Choosing a pack size replaces the stock limit, price, id and packaging used by
             // setAdd and addCart, but leaves qty unchanged.
-            qty_max = categoryShop.stock!!
-            product_price = categoryShop.unit_price
-            product_id = categoryShop.item_id
-            product_packsize = categoryShop.packaging
+            qty_max = packSizeModel.stock!!
+            product_price = packSizeModel.unit_price
+            product_id = packSizeModel.item_id
+            product_packsize = packSizeModel.packaging
         }
     }
 

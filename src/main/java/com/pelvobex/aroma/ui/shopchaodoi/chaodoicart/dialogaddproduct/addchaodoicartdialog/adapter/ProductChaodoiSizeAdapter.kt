@@ -58,7 +58,7 @@ class ProductChaodoiSizeAdapter : RecyclerView.Adapter<ProductChaodoiSizeAdapter
         return list!!.size
     }
     interface OnItemClickListener {
-        fun onItemClicked(categoryShop: ChaodoiPackSizeModel)
+        fun onItemClicked(packSizeModel: ChaodoiPackSizeModel)
     }
 
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {
