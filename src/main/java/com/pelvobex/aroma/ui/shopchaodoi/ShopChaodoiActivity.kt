@@ -3,7 +3,6 @@ package com.pelvobex.aroma.ui.shopchaodoi
 import android.annotation.SuppressLint
 import android.util.Log
 import android.view.MenuItem
-import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 
@@ -44,7 +43,7 @@ class ShopChaodoiActivity : AbstractActivity(), Observer, ShopChaodoiOnClickList
         navigationShopOnline.setItemIconTintList(null)
         // Positions map to tabs here; getNavPositionFromMenuItem must return the same numbers for
         // the menu ids, and any unknown position falls back to Home.
-        fragmentStateManager = object : FragmentStateManager(flShopOnline as ViewGroup, supportFragmentManager) {
+        fragmentStateManager = object : FragmentStateManager(flShopOnline, supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return when (position) {
                     0 -> ShopChaodoiHolderFragment.newInstance(TabsShopChaodoi.Home)
