@@ -93,8 +93,7 @@ class ChaodoiLoginPresenter(var context: Context, val view: ChaodoiLoginContract
     }
 
     private fun getModel(email: String, password: String): LoginModel {
-        val model = LoginModel(email, password)
-        return model
+        return LoginModel(email, password)
     }
 
 }
