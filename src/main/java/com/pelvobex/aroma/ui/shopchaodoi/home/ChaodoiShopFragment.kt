@@ -215,7 +215,7 @@ class ChaodoiShopFragment : AbstractFragment(), OnItemClickListener, ChaodoiShop
                 Timber.e("itrem Prodrct "+items)
                 val intent =  Intent(activity, ChaodoiProductDetailActivity::class.java)
                 // ChaodoiProductDetailActivity reads the product under "extra_product_id".
-                intent.putExtra("extra_product_id", items.id)
+                intent.putExtra(ChaodoiProductDetailActivity.EXTRA_PRODUCT_ID, items.id)
                 activity!!.startActivity(intent)
             }
 

@@ -79,7 +79,7 @@ class ChaodoiSearchProductFragment : AbstractFragment(), OnItemClickListener, Ch
         if (items is ProductCategory) {
             val activity = activity!!
             val intent = Intent(getActivity(), ChaodoiProductDetailActivity::class.java)
-            intent.putExtra("extra_product_id", items.id)
+            intent.putExtra(ChaodoiProductDetailActivity.EXTRA_PRODUCT_ID, items.id)
             activity.startActivity(intent)
         }
     }
