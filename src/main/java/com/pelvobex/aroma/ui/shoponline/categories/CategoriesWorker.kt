@@ -7,6 +7,7 @@ import com.pelvobex.aroma.utils.Constants
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import java.net.HttpURLConnection
 import timber.log.Timber
 
 class CategoriesWorker(val context: Context, private val apiServiceAroma: RetrofitService) {
@@ -20,7 +21,7 @@ class CategoriesWorker(val context: Context, private val apiServiceAroma: Retrof
             .subscribe({
                 // Any status other than 200 is reported as a failure, but the category list is
                 // still passed on.
-                if (it.status == 200) {
+                if (it.status == HttpURLConnection.HTTP_OK) {
                     callbacks(true, it.category)
                 } else callbacks(false, it.category)
             }, {

@@ -13,6 +13,7 @@ import com.pelvobex.aroma.utils.SharedPrefUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import java.net.HttpURLConnection
 import timber.log.Timber
 
 class ShopOnlineHomeWorker(val context: Context, private val apiServiceAroma: RetrofitService, private val apiService: RetrofitService) {
@@ -37,7 +38,7 @@ class ShopOnlineHomeWorker(val context: Context, private val apiServiceAroma: Re
                 .subscribe({
                     // Status 200 reports the lists; any other status, and any network or parsing
                     // error (fewer than three entries among them), reports failure with none.
-                    if (it.status == 200)
+                    if (it.status == HttpURLConnection.HTTP_OK)
                         // The home list is read by position: banners at index 0, best sellers at
                         // 1, categories at 2, so the response must keep that order and hold at
                         // least three entries.

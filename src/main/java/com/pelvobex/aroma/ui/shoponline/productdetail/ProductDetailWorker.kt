@@ -11,6 +11,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
+import java.net.HttpURLConnection
+
 import timber.log.Timber
 
 /**
@@ -32,7 +34,7 @@ class ProductDetailWorker(val context: Context, val apiServiceAroma: RetrofitSer
                 // Only status 200 counts as success; any other status still passes along whatever
                 // productView came back, which may be null.
                 when (it.status) {
-                    200 -> {
+                    HttpURLConnection.HTTP_OK -> {
                         callbacks.invoke(true, it.productView)
                     }
                     else -> {

@@ -13,6 +13,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.StringReader
+import java.net.HttpURLConnection
 
 import timber.log.Timber
 
@@ -32,7 +33,7 @@ class SearchProductWorker(val context: Context, val apiServiceAroma: RetrofitSer
                     val jsonSearchProductObject = Gson().toJson(catalogSearchViewModel.category.first())
                     // Any status other than 200 reports failure, yet the parsed products are still
                     // passed along.
-                    if (catalogSearchViewModel.status == 200) {
+                    if (catalogSearchViewModel.status == HttpURLConnection.HTTP_OK) {
                         callback.invoke(true, getProductObjectFromJsonArray(jsonSearchProductObject))
                     } else {
                         callback.invoke(false, getProductObjectFromJsonArray(jsonSearchProductObject))
@@ -52,7 +53,7 @@ class SearchProductWorker(val context: Context, val apiServiceAroma: RetrofitSer
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ productCategoryModel ->
-                    if (productCategoryModel.status == 200) {
+                    if (productCategoryModel.status == HttpURLConnection.HTTP_OK) {
                         callbacks.invoke(true, productCategoryModel.category)
                     } else {
                         callbacks.invoke(false, productCategoryModel.category)
