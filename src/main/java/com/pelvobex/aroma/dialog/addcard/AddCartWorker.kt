@@ -11,6 +11,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
+import java.net.HttpURLConnection
+
 import timber.log.Timber
 
 class AddCartWorker(
@@ -35,7 +37,7 @@ class AddCartWorker(
             .subscribe(
                 { response ->
                     when(response.status){
-                        201 -> {
+                        HttpURLConnection.HTTP_CREATED -> {
                             // Only status 201 counts as success. The id comes from the first cart
                             // entry and throws if the list or its id is null or empty.
                             callbacks(true,response.cart?.first()?.cartid!!)
@@ -71,7 +73,7 @@ class AddCartWorker(
             .subscribe(
                 { response ->
                     when(response.status){
-                        201 -> {
+                        HttpURLConnection.HTTP_CREATED -> {
                             callbacks(true,response.cart)
                         }
                         else -> {
