@@ -10,7 +10,7 @@ class CategoriesRouter(val activity: Activity): CategoriesContract.Router {
     override fun goToProductDetail(productId: String) {
         val intent = Intent(activity, ProductDetailActivity::class.java)
         // ProductDetailActivity must read the id under this same key.
-        intent.putExtra("extra_product_id", productId)
+        intent.putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, productId)
         activity.startActivity(intent)
     }
 

@@ -66,7 +66,7 @@ class ShopOnlineHomeRouter(val activity: Activity) : ShopOnlineHomeContract.Rout
     override fun goToProductDetail(productId: String) {
         val intent = Intent(activity, ProductDetailActivity::class.java)
         // The key must match the one ProductDetailActivity reads.
-        intent.putExtra("extra_product_id",productId)
+        intent.putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, productId)
         activity.startActivity(intent)
     }
 

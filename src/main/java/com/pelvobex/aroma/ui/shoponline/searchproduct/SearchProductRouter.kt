@@ -9,6 +9,6 @@ class SearchProductRouter(val activity: Activity) : SearchProductContract.Router
     override fun goToProductDetail(productId: String) {
         // The key "extra_product_id" must match the one ProductDetailActivity reads.
         activity.startActivity(Intent(activity, ProductDetailActivity::class.java)
-                .putExtra("extra_product_id", productId))
+                .putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, productId))
     }
 }

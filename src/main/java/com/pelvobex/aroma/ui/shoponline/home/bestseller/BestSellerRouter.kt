@@ -10,7 +10,7 @@ class BestSellerRouter(val activity: Activity): BestSellerCotract.Router {
     override fun goToProductDetail(productId: String) {
         val intent = Intent(activity, ProductDetailActivity::class.java).apply {
             // The key must match what ProductDetailActivity reads.
-            putExtra("extra_product_id", productId)
+            putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, productId)
         }
         activity.startActivity(intent)
     }
