@@ -26,7 +26,7 @@ class ShopOnlineHomeRouter(val activity: Activity) : ShopOnlineHomeContract.Rout
     override fun goToNearBy() {
         val intent = Intent(activity, MapTabActivity::class.java)
         // MapTabActivity reads the "type" extra, and this call always passes 0.
-        intent.putExtra("type", 0)
+        intent.putExtra(MapTabActivity.KEY_MENU_TYPE, MapTabActivity.EXTRA_STORE_LIST)
         activity.startActivity(intent)
     }
 
