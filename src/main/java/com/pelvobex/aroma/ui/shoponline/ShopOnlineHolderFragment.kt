@@ -67,7 +67,7 @@ class ShopOnlineHolderFragment : Fragment(), FragmentNavigation {
                     TabsShopOnline.Home -> ShopOnlineHomeFragment.newInstance()
                     TabsShopOnline.Search -> CategoriesFragment.newInstance(getString(R.string.shop_online_search),"")
                     TabsShopOnline.Promotion -> ShopOnlinePromotionFragment.newInstance()
-                    TabsShopOnline.Profile -> ProfileFragment.newInstance(2)
+                    TabsShopOnline.Profile -> ProfileFragment.newInstance(ProfileFragment.TYPE_SHOP_ONLINE)
                 }
                 childFragmentManager.beginTransaction()
                     .replace(R.id.holderFrame, fragment)
