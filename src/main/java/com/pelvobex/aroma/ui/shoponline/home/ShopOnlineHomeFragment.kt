@@ -75,7 +75,7 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
     private val onItemClickListener = object : BannerPageAdapter.OnItemClickListener {
         override fun onItemClicked(banner: Banner) {
             WebViewActivity()
-                .startActivity(requireActivity() as Activity, "coffee2u", banner.url!!, false)
+                .startActivity(requireActivity(), "coffee2u", banner.url!!, false)
         }
     }
 
@@ -95,7 +95,7 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
             ServiceFactory().create(context = requireContext())
         )
         val presenter = ShopOnlineHomePresenter(requireContext())
-        router = ShopOnlineHomeRouter(requireActivity() as Activity)
+        router = ShopOnlineHomeRouter(requireActivity())
 
         // The interactor reports to the presenter, which forwards to this fragment, so both links
         // are set before any request is made.
@@ -274,7 +274,7 @@ class ShopOnlineHomeFragment : AbstractFragment(), BaseSliderView.OnSliderClickL
         val imvBanner = requireView().findViewById<RoundedImageView>(R.id.imvBanner)
         GlideLoader.load(
             requireContext(), bannerImage.image,
-            RequestOptions(), imvBanner as ImageView
+            RequestOptions(), imvBanner
         )
         // Tapping requests the banner detail by the id stored above; the response goes to
         // responseBannerDetail.

@@ -37,7 +37,7 @@ class ImageSlindAdapter(val context: Context) : PagerAdapter() {
             val model = it[position]
             GlideLoader.load(context, model.productImage, RequestOptions(), imageView)
         }
-        container.addView(imageView as View?)
+        container.addView(imageView)
         return imageView
     }
 
