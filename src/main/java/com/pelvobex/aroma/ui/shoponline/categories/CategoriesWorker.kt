@@ -25,7 +25,7 @@ class CategoriesWorker(val context: Context, private val apiServiceAroma: Retrof
                     callbacks(true, it.category)
                 } else callbacks(false, it.category)
             }, {
-                val stack = it.stackTrace
+                it.stackTrace
                 Timber.e("CategoriesView Error: ${it.message}")
                 callbacks(false, mutableListOf())
             })
