@@ -18,7 +18,7 @@ class BannerPageAdapter(val context: Context) : PagerAdapter() {
     var bannerList: List<Banner>? = null
 
     interface OnItemClickListener {
-        fun onItemClicked(news: Banner)
+        fun onItemClicked(banner: Banner)
     }
 
     private var listener: OnItemClickListener? = null
@@ -32,17 +32,17 @@ class BannerPageAdapter(val context: Context) : PagerAdapter() {
         // With no list set, the page is still added as a blank ImageView so the returned object
         // matches the container child.
         bannerList?.let {
-            val news = it[position]
+            val banner = it[position]
 
             //  load banner image
             val requestOptions = RequestOptions()
-            GlideLoader.load(context, news.img, requestOptions, imageView)
+            GlideLoader.load(context, banner.img, requestOptions, imageView)
 
             //  set click listener for each Image
             imageView.setOnClickListener {
                 // Listener is read at click time, so one set after the page was built still
                 // receives clicks.
-                listener?.onItemClicked(news)
+                listener?.onItemClicked(banner)
             }
         }
         // The same view is added and returned; isViewFromObject relies on that identity.
