@@ -24,9 +24,9 @@ class AddCartInteractor(val context: Context, apiServiceAroma: RetrofitService) 
         }
     }
 
-    private fun rememberCartId(isCardId:String){
+    private fun rememberCartId(cartId:String){
         // Throws NumberFormatException if the returned id is not a plain integer.
-        SharedPrefUtils(context).cartId = Integer.parseInt(isCardId)
+        SharedPrefUtils(context).cartId = Integer.parseInt(cartId)
     }
 
     override fun getAddProduct(productId:String,productIdChild:String,qty:Int,option:String) {
