@@ -16,12 +16,12 @@ class SearchProductInteractor(val context: Context, apiServiceAroma: RetrofitSer
         // Only STATUS_GET_PRODUCT_SEARCH runs a keyword search; any other status treats keySearch
         // as a category id. The presenter must be set before the result arrives, or the !! throws.
         if (status == Constants.STATUS_GET_PRODUCT_SEARCH){
-            worker.createSearchProduct(keySearch, page){ boolean, catalogSearchViewList ->
-                presenter!!.setSearchProduct(boolean, catalogSearchViewList)
+            worker.createSearchProduct(keySearch, page){ isSuccess, catalogSearchViewList ->
+                presenter!!.setSearchProduct(isSuccess, catalogSearchViewList)
             }
         }else{
-            worker.createCategoriesView(keySearch , page){ boolean, productCategoryListModel ->
-                presenter!!.setCategoriesView(boolean, productCategoryListModel)
+            worker.createCategoriesView(keySearch , page){ isSuccess, productCategoryListModel ->
+                presenter!!.setCategoriesView(isSuccess, productCategoryListModel)
             }
         }
     }
