@@ -37,10 +37,10 @@ class SearchProductPresenter(val context: Context) : SearchProductContract.Prese
         if (isSuccess) result.forEach {
             val id = it.id!!
             val data = it.data!!
-            val type = it.price
+            val price = it.price
             val image = it.image
 
-            list.add(ProductCategory(id, data, type, image))
+            list.add(ProductCategory(id, data, price, image))
         }
 
         if (isSuccess) {
