@@ -242,8 +242,8 @@ class AddCartDialog : AbstractDialogFragment(), View.OnClickListener, OnItemClic
         }
         // All variant maps are flattened into key/value pairs, including non-option keys such as
         // price and product_id. Only keys named in optionsTitle are picked up later.
-        for (primitiveTypeCell in option) {
-            for ((key, value) in primitiveTypeCell) {
+        for (variant in option) {
+            for ((key, value) in variant) {
                 val optionTitle = OptionTitle(key, value.toString())
                 optionList.add(optionTitle)
             }
