@@ -2,7 +2,6 @@ package com.pelvobex.aroma.ui.home
 
 import android.content.Context
 
-import com.pelvobex.aroma.custom.ErrorCode
 import com.pelvobex.aroma.model.servicemodel.BannerModel
 import com.pelvobex.aroma.model.servicemodel.ShopOnlineBannerListModel
 import com.pelvobex.aroma.model.servicemodel.ShopOnlineBestSellerListModel
@@ -15,6 +14,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import timber.log.Timber
+
+import java.net.HttpURLConnection
 
 class HomeWorker (val context: Context, private val apiServiceAroma: RetrofitService, private val apiService: RetrofitService) {
 
@@ -48,7 +49,7 @@ class HomeWorker (val context: Context, private val apiServiceAroma: RetrofitSer
             .subscribe(
                 {
                     // Any other status invokes no callback, so the caller gets no result at all.
-                    if (it.status == ErrorCode.ERROR_SUCCESS)
+                    if (it.status == HttpURLConnection.HTTP_OK)
                         callbacks.invoke(true,
                             it.home[0].banner,
                             it.home[1].bestSeller,
