@@ -56,9 +56,7 @@ class HomeRecommendActivity : AbstractActivity(), OnItemClickListener {
         when (items) {
             is BestSeller -> {
                 val intent = Intent(this, ProductDetailActivity::class.java)
-                // Passes the product id under "extra_product_id"; ProductDetailActivity has to
-                // read the same key.
-                intent.putExtra("extra_product_id", items.id)
+                intent.putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, items.id)
                 startActivity(intent)
             }
         }

@@ -82,9 +82,9 @@ class SettingLanguageActivity : AbstractActivity() {
 
     private fun SaveSelect() {
         findViewById<Button>(R.id.btnSave).setOnClickListener {
-            // Applies the locale and persists it under "key_select_language" before restarting.
+            // Applies the locale and persists it before restarting.
             LanguageHelper.setLanguage(this, lang)
-            SharedPrefUtils.getInstance(this).put("key_select_language", lang)
+            SharedPrefUtils.getInstance(this).put(SharedPrefUtils.KEY_SELECT_LANGUAGE, lang)
             // Clearing the task rebuilds Home so every screen picks up the new language.
             startActivity(Intent(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             onBackPressed()

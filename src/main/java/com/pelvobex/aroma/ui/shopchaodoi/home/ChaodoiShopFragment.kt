@@ -214,7 +214,6 @@ class ChaodoiShopFragment : AbstractFragment(), OnItemClickListener, ChaodoiShop
             is ProductCategory->{
                 Timber.e("itrem Prodrct "+items)
                 val intent =  Intent(activity, ChaodoiProductDetailActivity::class.java)
-                // ChaodoiProductDetailActivity reads the product under "extra_product_id".
                 intent.putExtra(ChaodoiProductDetailActivity.EXTRA_PRODUCT_ID, items.id)
                 activity!!.startActivity(intent)
             }

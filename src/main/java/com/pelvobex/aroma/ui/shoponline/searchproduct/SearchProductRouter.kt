@@ -7,7 +7,6 @@ import com.pelvobex.aroma.ui.shoponline.productdetail.ProductDetailActivity
 
 class SearchProductRouter(val activity: Activity) : SearchProductContract.Router {
     override fun goToProductDetail(productId: String) {
-        // The key "extra_product_id" must match the one ProductDetailActivity reads.
         activity.startActivity(Intent(activity, ProductDetailActivity::class.java)
                 .putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, productId))
     }
