@@ -15,9 +15,9 @@ class SelectProvinceRouter(val activity: Activity) : SelectProvinceContract.Rout
         // Type 1 opens the map; any other type hands the chosen province back over the bus
         if(type == 1) {
             Intent(activity, MapTabActivity::class.java).apply {
-                putExtra("type", 0)
-                putExtra("extra_province_id", provinceId as Serializable?)
-                putExtra("extra_province_name", provinceName)
+                putExtra(MapTabActivity.KEY_MENU_TYPE, MapTabActivity.EXTRA_STORE_LIST)
+                putExtra(MapTabActivity.EXTRA_PROVINCE_ID, provinceId as Serializable?)
+                putExtra(MapTabActivity.EXTRA_PROVINCE_NAME, provinceName)
                 activity.startActivity(this)
             }
         }else{

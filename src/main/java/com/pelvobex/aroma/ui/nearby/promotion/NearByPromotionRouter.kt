@@ -44,7 +44,7 @@ class NearByPromotionRouter (val activity: Activity) : NearByPromotionContract.R
      */
     override fun goToStore() {
         val intent = Intent(activity, MapTabActivity::class.java)
-        intent.putExtra("type", 0)
+        intent.putExtra(MapTabActivity.KEY_MENU_TYPE, MapTabActivity.EXTRA_STORE_LIST)
         activity.startActivity(intent)
     }
 
@@ -53,7 +53,7 @@ class NearByPromotionRouter (val activity: Activity) : NearByPromotionContract.R
      */
     override fun goToMap(nearByList: List<NearBy>?) {
         val intent = Intent(activity, MapTabActivity::class.java)
-        intent.putExtra("type", 1)
+        intent.putExtra(MapTabActivity.KEY_MENU_TYPE, MapTabActivity.EXTRA_MAP)
         activity.startActivity(intent)
     }
 

@@ -15,7 +15,7 @@ class StoreRecommendedMoreRouter(val activity: Activity) : StoreRecommendedMoreC
 
     override fun goToStore() {
         val intent = Intent(activity, MapTabActivity::class.java)
-        intent.putExtra("type", 0)
+        intent.putExtra(MapTabActivity.KEY_MENU_TYPE, MapTabActivity.EXTRA_STORE_LIST)
         activity.startActivity(intent)
     }
 
