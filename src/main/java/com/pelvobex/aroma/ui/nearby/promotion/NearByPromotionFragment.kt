@@ -27,6 +27,7 @@ import com.pelvobex.aroma.ui.nearby.adapter.review.ReviewAdapter
 import com.pelvobex.aroma.utils.Constants
 import com.pelvobex.aroma.utils.GlideLoader
 import com.pelvobex.aroma.utils.PermissionUtils
+import com.pelvobex.aroma.utils.RequestCode
 import com.pelvobex.aroma.utils.toBaseItem
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -91,7 +92,7 @@ class NearByPromotionFragment : AbstractFragment(), OnItemClickListener, View.On
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            1 -> {
+            RequestCode.REQUEST_LOCATION -> {
                 // Without location permission, promotions are loaded with the stored coordinates
                 if (PermissionUtils.checkPermissionGranted(grantResults)) {
                     setLocationUpdates()
@@ -113,7 +114,7 @@ class NearByPromotionFragment : AbstractFragment(), OnItemClickListener, View.On
     private fun requestPermission() {
         // The request code 1 must match the branch in onRequestPermissionsResult, or the result is
         // ignored and no promotions load.
-        requestPermissions(PermissionUtils.locationPermission, 1)
+        requestPermissions(PermissionUtils.locationPermission, RequestCode.REQUEST_LOCATION)
     }
 
     private fun setLocationUpdates() {
