@@ -3,7 +3,6 @@ package com.pelvobex.aroma.ui.nearby
 import android.annotation.SuppressLint
 import android.util.Log
 import android.view.MenuItem
-import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 
@@ -32,9 +31,9 @@ class NearByActivity  : Observer, AbstractActivity() {
     }
     private fun setUpView() {
         // Setting the tint list to null keeps the icons' own colours instead of the theme tint.
-        navigationMenu = findViewById(R.id.navigationNearBy) as BottomNavigationView?
-        (findViewById(R.id.navigationNearBy) as BottomNavigationView).itemIconTintList = null
-        fragmentStateManager = object : FragmentStateManager(flNearBy as ViewGroup, supportFragmentManager) {
+        navigationMenu = findViewById(R.id.navigationNearBy)
+        findViewById<BottomNavigationView>(R.id.navigationNearBy).itemIconTintList = null
+        fragmentStateManager = object : FragmentStateManager(flNearBy, supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return when (position) {
                     0 -> NearByHolderFragment.newInstance(TabNearBy.Promotion)
@@ -47,8 +46,8 @@ class NearByActivity  : Observer, AbstractActivity() {
         // The layout must be fully inflated here, because the first child is cast straight to
         // BottomNavigationMenuView.
         removeShiftMode(navigationNearBy)
-        (findViewById(R.id.navigationNearBy) as BottomNavigationView).setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
-        (findViewById(R.id.navigationNearBy) as BottomNavigationView).setOnNavigationItemReselectedListener(mOnNavigationItemReselectedListener)
+        findViewById<BottomNavigationView>(R.id.navigationNearBy).setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
+        findViewById<BottomNavigationView>(R.id.navigationNearBy).setOnNavigationItemReselectedListener(mOnNavigationItemReselectedListener)
     }
 
     private val mOnNavigationItemReselectedListener = BottomNavigationView.OnNavigationItemReselectedListener { item ->

@@ -1,7 +1,6 @@
 package com.pelvobex.aroma.ui.nearby.news
 
 import android.os.Bundle
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.pelvobex.aroma.R
 import com.pelvobex.aroma.custom.AbstractFragment
@@ -77,7 +76,7 @@ class NearByNewsFragment : AbstractFragment() {
         // Positions follow TabNearByNews declaration order: 0 is FOLLOWING, 1 is LATEST, and any
         // other position falls back to FOLLOWING.
         fragmentStateManager =
-            object : FragmentStateManager(flNews as ViewGroup, childFragmentManager) {
+            object : FragmentStateManager(flNews, childFragmentManager) {
                 override fun getItem(position: Int): Fragment {
                     when (position) {
                         0 -> return NearByNewsHoderFragment.newInstance(TabNearByNews.FOLLOWING)

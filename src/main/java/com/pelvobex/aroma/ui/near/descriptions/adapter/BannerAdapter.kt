@@ -16,7 +16,7 @@ class BannerAdapter(val context: Context) : PagerAdapter() {
     var dao: ArrayList<BannerModel>? = null
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val view = ImageView(container.context as Context?)
+        val view = ImageView(container.context)
         view.adjustViewBounds = true
         view.scaleType = ImageView.ScaleType.CENTER_CROP
         view.layoutParams = ViewGroup.LayoutParams(

@@ -5,7 +5,6 @@ import com.pelvobex.aroma.R
 import com.pelvobex.aroma.base.adapter.loadmore.LoadMoreAdapter
 import com.pelvobex.aroma.base.model.BaseItem
 import com.pelvobex.aroma.model.uimodel.PromotionMore
-import com.pelvobex.aroma.model.uimodel.PromotionMoreList
 import com.pelvobex.aroma.utils.GlideLoader
 import com.bumptech.glide.request.RequestOptions
 import kotlinx.android.synthetic.main.view_store_promotion_more.view.*
@@ -19,9 +18,8 @@ class DetailPromotionMoreAdapter : LoadMoreAdapter<DetailPromotionMoreAdapterCon
             val title = items
             with(holder.itemView) {
                 // The row position indexes promotionList; every row holds the same PromotionMore,
-                // whose list supplies the row's promotion; the cast assumes each entry is a
-                // PromotionMoreList.
-                val promotion = title.promotionList[position] as PromotionMoreList
+                // whose list supplies the row's promotion.
+                val promotion = title.promotionList[position]
                 GlideLoader.load(context, promotion.cover, RequestOptions(), imvChild)
                 tvTitleChild.text = promotion.title
                 tvDateTimeChild.text = promotion.endDate
