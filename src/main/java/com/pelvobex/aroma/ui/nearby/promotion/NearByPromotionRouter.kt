@@ -31,8 +31,7 @@ class NearByPromotionRouter (val activity: Activity) : NearByPromotionContract.R
         return lang
     }
     private fun getMemberId():Int{
-        val misMemberId=SharedPrefUtils(activity).memberId
-        return  misMemberId
+        return SharedPrefUtils(activity).memberId
     }
     override fun goToSelectProvince() {
         val intent = Intent(activity,SelectProvinceActivity::class.java)

@@ -20,7 +20,6 @@ class NearMoreAdapter : LoadMoreAdapter<NearMoreAdapterContract.Presenter>(R.lay
             is Recommended -> {
                 items.run {
                     holder.itemView.run {
-                        val context = context
                         // Sizing runs before the cover load so the image is fetched into the
                         // resized view; the 1.5 and 2.5 factors go to ResolutionUtils unchanged.
                         ResolutionUtils.setViewSize(context, 1.5f, 2.5f, imvRecommend)
