@@ -107,7 +107,7 @@ class MapFragment : AbstractFragment(), OnMapReadyCallback, OnItemClickListener,
         // Must be set before onMapReady runs, or no markers are drawn.
         nearByList = nearList
         nearList.forEach {
-            testlist!!.add(
+            clusterItems!!.add(
                 MyItem(
                     it.latitude.toDouble(),
                     it.longitude.toDouble(),
@@ -117,13 +117,13 @@ class MapFragment : AbstractFragment(), OnMapReadyCallback, OnItemClickListener,
             )
 
         }
-        Timber.e("nearByList  || $testlist} ")
+        Timber.e("nearByList  || $clusterItems} ")
     }
 
     fun responseNearFail(errorMessage: String) {
     }
 
-    private var testlist: MutableList<MyItem>? = mutableListOf()
+    private var clusterItems: MutableList<MyItem>? = mutableListOf()
 
     companion object {
 
@@ -188,9 +188,9 @@ class MapFragment : AbstractFragment(), OnMapReadyCallback, OnItemClickListener,
         val lt = DecimalFormat.getNumberInstance(Locale.US).parse(lat).toDouble()
         val lg = DecimalFormat.getNumberInstance(Locale.US).parse(lon).toDouble()
 
-        val b: Bitmap = (resources.getDrawable(R.drawable.img_icon_pin_map) as BitmapDrawable).bitmap
+        val pin: Bitmap = (resources.getDrawable(R.drawable.img_icon_pin_map) as BitmapDrawable).bitmap
         // The pin is scaled to a fixed 110x170 pixels regardless of screen density.
-        val pinMarker = Bitmap.createScaledBitmap(b, 110, 170, false)
+        val pinMarker = Bitmap.createScaledBitmap(pin, 110, 170, false)
 
         // The snippet carries "storeId/storeNo", read back in onMarkerClick
         return googleMap.addMarker(

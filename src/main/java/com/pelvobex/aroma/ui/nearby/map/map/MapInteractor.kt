@@ -16,8 +16,8 @@ class MapInteractor: MapContract.Interactor {
             keyStore,
             provinceId,
             page
-        ) { iIsSuccess, sErrMessage, aList ->
-            presenter!!.setNear(iIsSuccess, sErrMessage, aList)
+        ) { isSuccess, errorMessage, result ->
+            presenter!!.setNear(isSuccess, errorMessage, result)
         }
     }
 

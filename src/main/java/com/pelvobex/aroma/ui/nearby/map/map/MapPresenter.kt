@@ -12,10 +12,10 @@ class MapPresenter: MapContract.Presenter {
      */
     override fun setNear(isSuccess: Boolean, errorMessage: String, result: List<NearStoreModel>) {
         if (isSuccess) {
-            val aNearBy: ArrayList<NearBy> = ArrayList<NearBy>()
+            val nearByList: ArrayList<NearBy> = ArrayList<NearBy>()
 
             for (res in result) {
-                val aNearbyList:NearBy = NearBy(
+                val nearBy:NearBy = NearBy(
                     res.storeId,
                     res.icon,
                     res.storeName,
@@ -29,10 +29,10 @@ class MapPresenter: MapContract.Presenter {
                     res.storeNo
                 );
 
-                aNearBy.add(aNearbyList)
+                nearByList.add(nearBy)
             }
             // Throws if fragment was not set before the response arrives.
-            fragment!!.responseNearSuccess(aNearBy)
+            fragment!!.responseNearSuccess(nearByList)
         } else {
             fragment!!.responseNearFail(errorMessage)
         }

@@ -36,8 +36,8 @@ class MapWorker {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { account ->
-                    callbacks(account.isSuccess!!, account.errMessage!!, account.storelist!!)
+                { response ->
+                    callbacks(response.isSuccess!!, response.errMessage!!, response.storelist!!)
                 },
                 { throwable ->
                     throwable.stackTrace

@@ -24,8 +24,8 @@ class StoreSearchInteractor(
      * presenter.
      */
     override fun getNearList(latitude: String, longitude: String, keyStore: String, provinceId: Int, page: Int, isLoadMore: Boolean) {
-        worker.createNear(latitude, longitude, keyStore, provinceId, page) { r, errorMessage, nearStore ->
-            presenter!!.setNear(r, errorMessage, nearStore, isLoadMore)
+        worker.createNear(latitude, longitude, keyStore, provinceId, page) { isSuccess, errorMessage, nearStore ->
+            presenter!!.setNear(isSuccess, errorMessage, nearStore, isLoadMore)
         }
     }
 
