@@ -123,12 +123,12 @@ class NearMoreActivity : AbstractActivity(), OnItemClickListener,
     /**
      * The scroll listener passes the number of the next page (2, 3, ...) as the page argument.
      */
-    override fun onLoadMore(totalItemCount: Int) {
+    override fun onLoadMore(page: Int) {
         storeSearchAdapter.addProgressBarItem()
         Handler().postDelayed({
             // The progress row added just above is dropped before the request.
             storeSearchAdapter.removeLastItem()
-            interactor.getNearList(MY_LATITUDE, MY_LONGITUDE, "", 0, totalItemCount, true)
+            interactor.getNearList(MY_LATITUDE, MY_LONGITUDE, "", 0, page, true)
         }, 1000)
     }
 

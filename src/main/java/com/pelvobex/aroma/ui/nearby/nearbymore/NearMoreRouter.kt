@@ -14,10 +14,10 @@ class NearMoreRouter(val activity: Activity) : NearMoreContract.Router {
     val lang = if (SharedPrefUtils(activity).language == 1) "th" else "en"
     val memberId: Int = SharedPrefUtils(activity).memberId
     override fun goToStoreDetail(storeName: String, storeId: Int, storeNo: String) {
-        val storeUrl = WebViewActivity()
+        val webViewActivity = WebViewActivity()
         // The detail URL is REVIEW followed by language, member, store id, store number and the
         // current latitude and longitude, joined by slashes.
-        storeUrl.startActivity(
+        webViewActivity.startActivity(
                 activity,
                 storeName,
                 Constants.REVIEW + lang + "/" + memberId + "/" + storeId + "/"+ storeNo +"/"  + Constants.MY_LATITUDE + "/" + Constants.MY_LONGITUDE,

@@ -39,8 +39,8 @@ class StoreRecommendedMoreActivity : AbstractActivity(), OnItemClickListener {
         val recommended = getString(R.string.news_recommend)
         showToolBarTitleWithBackAndImageSearchRight(recommended, onClickSearchListener)
 
-        val server = ServiceFactory().create(this)
-        interactor = StoreRecommendedMoreInteractor(this,server)
+        val service = ServiceFactory().create(this)
+        interactor = StoreRecommendedMoreInteractor(this,service)
         val presenter = StoreRecommendedMorePresenter(this@StoreRecommendedMoreActivity)
         router = StoreRecommendedMoreRouter(this)
 

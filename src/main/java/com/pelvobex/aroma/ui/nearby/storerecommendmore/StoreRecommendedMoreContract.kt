@@ -12,11 +12,11 @@ class StoreRecommendedMoreContract {
     }
 
     interface Presenter {
-        fun setRecommendedToModel(isSuccess: Boolean, errorMessage: String, resulte: List<RecomentStoreModel>)
+        fun setRecommendedToModel(isSuccess: Boolean, errorMessage: String, result: List<RecomentStoreModel>)
     }
 
     interface Route {
-        fun goToDetail(storeMane: String, storeId: Int, storeNo: String)
+        fun goToDetail(storeName: String, storeId: Int, storeNo: String)
         fun goToStore()
     }
 

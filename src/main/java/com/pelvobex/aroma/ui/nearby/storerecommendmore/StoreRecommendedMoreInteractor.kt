@@ -15,8 +15,8 @@ class StoreRecommendedMoreInteractor(val context: Context, apiService: RetrofitS
      * The presenter must be assigned before the reply arrives, or the !! in the callback throws.
      */
     override fun getRecommended(latitude: String, longitude: String, keySearch:String) {
-        worker.createRecommended(latitude, longitude, keySearch) { isSuccess, errorMessage, resulte ->
-            presenter!!.setRecommendedToModel(isSuccess, errorMessage, resulte)
+        worker.createRecommended(latitude, longitude, keySearch) { isSuccess, errorMessage, result ->
+            presenter!!.setRecommendedToModel(isSuccess, errorMessage, result)
         }
     }
 

@@ -14,12 +14,12 @@ class StoreRecommendedMorePresenter(val context: Context) : StoreRecommendedMore
      * whole list goes to the activity in one call. An empty result still reaches the activity as
      * an empty list. On failure, only the error message is passed on.
      */
-    override fun setRecommendedToModel(isSuccess: Boolean, errorMessage: String , resulte: List<RecomentStoreModel>) {
+    override fun setRecommendedToModel(isSuccess: Boolean, errorMessage: String , result: List<RecomentStoreModel>) {
 
         if (isSuccess) {
             val list =  mutableListOf<BaseItem>()
-            for (item in resulte) {
-                val modelrecomen = Recommended(
+            for (item in result) {
+                val recommended = Recommended(
                     storeId = item.storeId,
                     storeNo = item.storeNo,
                     cover = item.cover,
@@ -32,7 +32,7 @@ class StoreRecommendedMorePresenter(val context: Context) : StoreRecommendedMore
                     distance = item.distance,
                     tel = item.tel
                 )
-                list.add(modelrecomen)
+                list.add(recommended)
             }
             // The activity must be assigned before this callback runs, since it is dereferenced
             // with !!.

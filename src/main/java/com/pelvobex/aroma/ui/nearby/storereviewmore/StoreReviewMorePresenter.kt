@@ -12,14 +12,14 @@ class StoreReviewMorePresenter(val context: Context) : StoreReviewMoreContract.P
 
     override fun setReviewList(isSuccess: Boolean, errorMessage: String, result: List<ReviewModel>) {
         if (isSuccess) {
-            val item: ArrayList<BaseItem> = arrayListOf()
-            for (i in result) {
+            val reviewList: ArrayList<BaseItem> = arrayListOf()
+            for (review in result) {
                 // Maps every ReviewModel to a Review in the same order; an empty result gives an
                 // empty list.
-                item.add(Review(i.storeId, i.cover, i.storeName, i.avgRate, i.totalReview, i.distance, i.topic, i.storeNo))
+                reviewList.add(Review(review.storeId, review.cover, review.storeName, review.avgRate, review.totalReview, review.distance, review.topic, review.storeNo))
             }
             // Throws if activity was not assigned before the response arrived.
-            activity!!.responseReviewList(item)
+            activity!!.responseReviewList(reviewList)
         } else {
             setErrorMessage(errorMessage)
         }

@@ -16,14 +16,14 @@ class NewStoreCoffeePresenter(val context: Context) : NewStoreCoffeeContract.Pre
     override fun setNewStoreList(
         isSuccess: Boolean,
         errorMessage: String,
-        resulte: List<RecomentStoreModel>,
+        result: List<RecomentStoreModel>,
         isLoadMore: Boolean
     ) {
         if (isSuccess) {
             // Each service model becomes a Recommended row with its final flag fixed to true.
             val storeLists = ArrayList<BaseItem>()
-            for (i in resulte) {
-                with(i) {
+            for (store in result) {
+                with(store) {
                     storeLists.add(
                         Recommended(
                             storeId,

@@ -25,8 +25,8 @@ class NewStoreCoffeeRouter(val activity: Activity) : NewStoreCoffeeContract.Rout
             "${Constants.REVIEW}$lang/$memberId/$storeId/$storeNo/${Constants.MY_LATITUDE}/${Constants.MY_LONGITUDE}",
             isShare = true
         )
-        val test =
+        val url =
             "${Constants.REVIEW}$lang/$memberId/$storeId/$storeNo/${Constants.MY_LATITUDE}/${Constants.MY_LONGITUDE}"
-        Timber.e("news coffee >> $test ")
+        Timber.e("news coffee >> $url ")
     }
 }
