@@ -22,9 +22,9 @@ class NearByPromotionRouter (val activity: Activity) : NearByPromotionContract.R
      * Language setting 1 maps to "th"; any other value, including unset, falls back to "en".
      */
     private fun getLanguage():String{
-        val misLang = SharedPrefUtils(activity).language
+        val language = SharedPrefUtils(activity).language
         var lang = "en"
-        if (misLang==1)
+        if (language==1)
             lang = "th"
         else
             lang = "en"

@@ -26,9 +26,9 @@ class PromotionMoreAdapter : LoadMoreAdapter<PromotionMoreAdapterContract.Presen
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, items: BaseItem, position: Int) {
         if (items is PromotionMore) {
-            val promotionMoreList : PromotionMore = items
+            val promotionMore : PromotionMore = items
             holder.itemView.apply{
-                findViewById<TextView>(R.id.tvTitleHead).text = promotionMoreList.storeName
+                findViewById<TextView>(R.id.tvTitleHead).text = promotionMore.storeName
                 // A new child adapter is made on every bind, so a recycled row does not keep the
                 // previous store's items.
                 logoPromotionAdapter = LogoPromotionAdapter()
@@ -42,7 +42,7 @@ class PromotionMoreAdapter : LoadMoreAdapter<PromotionMoreAdapterContract.Presen
                 }
                 // The whole PromotionMore item goes to the child adapter, not just its promotion
                 // list.
-                logoPromotionAdapter.addItem(promotionMoreList)
+                logoPromotionAdapter.addItem(promotionMore)
                 logoPromotionAdapter.notifyDataSetChanged()
             }
         }

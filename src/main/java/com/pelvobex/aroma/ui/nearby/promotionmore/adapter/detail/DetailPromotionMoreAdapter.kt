@@ -15,11 +15,11 @@ class DetailPromotionMoreAdapter : LoadMoreAdapter<DetailPromotionMoreAdapterCon
     // Rows are bound from PromotionMore items; any other BaseItem leaves the row untouched.
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, items: BaseItem, position: Int) {
         if (items is PromotionMore) {
-            val title = items
+            val promotionMore = items
             with(holder.itemView) {
                 // The row position indexes promotionList; every row holds the same PromotionMore,
                 // whose list supplies the row's promotion.
-                val promotion = title.promotionList[position]
+                val promotion = promotionMore.promotionList[position]
                 GlideLoader.load(context, promotion.cover, RequestOptions(), imvChild)
                 tvTitleChild.text = promotion.title
                 tvDateTimeChild.text = promotion.endDate

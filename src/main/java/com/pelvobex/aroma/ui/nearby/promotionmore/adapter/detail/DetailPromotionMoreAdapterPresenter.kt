@@ -5,5 +5,5 @@ import com.pelvobex.aroma.base.adapter.loadmore.LoadMoreAdapterPresenter
 /**
  * Load-more presenter bound to the detail adapter; it adds no behaviour of its own.
  */
-class DetailPromotionMoreAdapterPresenter(titlePromotionMoreAdapter: DetailPromotionMoreAdapter) : LoadMoreAdapterPresenter<DetailPromotionMoreAdapterContract.Adapter>(titlePromotionMoreAdapter),
+class DetailPromotionMoreAdapterPresenter(detailPromotionMoreAdapter: DetailPromotionMoreAdapter) : LoadMoreAdapterPresenter<DetailPromotionMoreAdapterContract.Adapter>(detailPromotionMoreAdapter),
         DetailPromotionMoreAdapterContract.Presenter
