@@ -114,8 +114,8 @@ class NearByActivity  : Observer, AbstractActivity() {
      * The update callback ignores its arguments, so notifications from NearByViewModel have no
      * effect here.
      */
-    override fun update(p0: Observable?, p1: Any?) {
-        if (p0 is NearByViewModel) {
+    override fun update(observable: Observable?, arg: Any?) {
+        if (observable is NearByViewModel) {
 
         }
     }
