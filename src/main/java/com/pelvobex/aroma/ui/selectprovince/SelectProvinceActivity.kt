@@ -54,9 +54,9 @@ class SelectProvinceActivity : AbstractActivity(), OnItemClickListener {
     private fun setAdapter() {
         selectProvinceAdapter = SelectProvinceAdapter()
         selectProvinceAdapter.onItemClickListener = this
-        val map = findViewById<RecyclerView>(R.id.rvProvince)
-        map.layoutManager = LinearLayoutManager(map.context, RecyclerView.VERTICAL, false)
-        map.adapter = selectProvinceAdapter
+        val recyclerView = findViewById<RecyclerView>(R.id.rvProvince)
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
+        recyclerView.adapter = selectProvinceAdapter
         // Shows a loading row until the province list answers.
         selectProvinceAdapter.addProgressBarItem()
     }

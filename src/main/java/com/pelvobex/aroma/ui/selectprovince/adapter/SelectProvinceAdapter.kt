@@ -12,12 +12,12 @@ import kotlinx.android.synthetic.main.view_item_province.view.*
 class SelectProvinceAdapter : LoadMoreAdapter<SelectProvinceAdapterContract.Presenter>(R.layout.view_item_province),
     SelectProvinceAdapterContract.Adapter {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, items: BaseItem, position: Int) {
-        (items as? ProvinceModel)?.let { itemList ->
+        (items as? ProvinceModel)?.let { province ->
             with(holder.itemView) {
-                txtProvince.text = itemList.provinceName
+                txtProvince.text = province.provinceName
                 // The listener is reset on every bind, so a recycled row always reports its
                 // current province.
-                setOnClickListener { onItemClickListener.onItemClick(itemList) }
+                setOnClickListener { onItemClickListener.onItemClick(province) }
             }
         }
     }
