@@ -23,15 +23,15 @@ class MapAdapter(private val list: ArrayList<MapModel>) : RecyclerView.Adapter<M
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val log = list[position]
+        val item = list[position]
         val titleMap = holder.itemView.findViewById<TextView>(R.id.tvTitle)
-        titleMap.text = log.title
+        titleMap.text = item.title
         // img is a drawable resource id set as the background, not a loaded URL.
-        holder.itemView.findViewById<RoundedImageView>(R.id.imv_map).setBackgroundResource(log.img)
+        holder.itemView.findViewById<RoundedImageView>(R.id.imv_map).setBackgroundResource(item.img)
         // The listener is read when tapped, not when bound, so a listener set after binding still
         // gets clicks; until one is set, taps do nothing.
         holder.itemView.findViewById<ConstraintLayout>(R.id.map_group).setOnClickListener {
-            this.onItemClickListener?.onItemClicked(log)
+            this.onItemClickListener?.onItemClicked(item)
         }
     }
 

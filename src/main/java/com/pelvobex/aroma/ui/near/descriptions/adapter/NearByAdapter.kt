@@ -25,19 +25,19 @@ class NearByAdapter(val context: Context, private val list: ArrayList<NearByMode
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val log =  list[position]
+        val item =  list[position]
         val layLayoutnear = holder.itemView.findViewById<ConstraintLayout>(R.id.NearBy_Group)
         // Resizes on every bind because recycled views are reused; the two factors are passed as
         // given to ResolutionUtils.
         ResolutionUtils.setViewSize(context, 2.18f,2.20f,layLayoutnear)
         val titleNearby = holder.itemView.findViewById<TextView>(R.id.tvTitleNearBy)
-        titleNearby.text = log.title
-        holder.itemView.findViewById<RoundedImageView>(R.id.imvNearBy).setBackgroundResource(log.img)
+        titleNearby.text = item.title
+        holder.itemView.findViewById<RoundedImageView>(R.id.imvNearBy).setBackgroundResource(item.img)
         // Looks up the same NearBy_Group again; the click target is the resized card.
         holder.itemView.findViewById<ConstraintLayout>(R.id.NearBy_Group).setOnClickListener {
             // The listener is read at tap time, so one set later still applies; with none set the
             // tap is ignored.
-            this.onItemClickListener?.onItemClicked(log)
+            this.onItemClickListener?.onItemClicked(item)
         }
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

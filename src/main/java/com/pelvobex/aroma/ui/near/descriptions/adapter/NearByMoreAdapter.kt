@@ -22,20 +22,20 @@ class NearByMoreAdapter(private val list: ArrayList<NearByMoreModel>) : Recycler
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val log = this.list[position]
+        val item = this.list[position]
 
         val nearByTitle = holder.itemView.findViewById<TextView>(R.id.tvTitleHead)
-        nearByTitle.text = log.title
+        nearByTitle.text = item.title
         // img is used as a drawable resource id for the background.
         holder.itemView.findViewById<RoundedImageView>(R.id.imvRewardfirst)
-            .setBackgroundResource(log.img)
+            .setBackgroundResource(item.img)
         val namedistance = holder.itemView.findViewById<TextView>(R.id.tv_distance)
         // distance is shown as stored, with no formatting here.
-        namedistance.text = log.distance
+        namedistance.text = item.distance
         holder.itemView.findViewById<ConstraintLayout>(R.id.NearBymore_group).setOnClickListener {
             // Captures this row's model, so a rebound view reports its new item; with no listener
             // the tap does nothing.
-            this.onItemClickListener?.onItemClicked(log)
+            this.onItemClickListener?.onItemClicked(item)
         }
     }
 

@@ -26,20 +26,20 @@ class PromotionAdapter(private val context: Context, private val list: ArrayList
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val log =  list[position]
+        val item =  list[position]
         val layLayoutPromotion = holder.itemView.findViewById<ConstraintLayout>(R.id.Promotion_Group)
         // Applied on every bind so recycled cards keep the same size; the factors differ from
         // NearByAdapter's.
         ResolutionUtils.setViewSize(context, 2.14f,1.60f,layLayoutPromotion)
         val titlePromotion = holder.itemView.findViewById<TextView>(R.id.tvtitle_promotion)
-        titlePromotion.text = log.title
-        holder.itemView.findViewById<RoundedImageView>(R.id.imvPromotion).setBackgroundResource(log.img)
+        titlePromotion.text = item.title
+        holder.itemView.findViewById<RoundedImageView>(R.id.imvPromotion).setBackgroundResource(item.img)
         // imgtwo is a drawable resource id drawn as the profile circle's background.
-        holder.itemView.findViewById<CircleImageView>(R.id.imvProfile).setBackgroundResource(log.imgtwo)
+        holder.itemView.findViewById<CircleImageView>(R.id.imvProfile).setBackgroundResource(item.imgtwo)
         holder.itemView.findViewById<ConstraintLayout>(R.id.Promotion_Group).setOnClickListener {
             // The listener is looked up when tapped; until setOnItemClickListener is called, taps
             // are ignored.
-            this.onItemClickListener?.onItemClicked(log)
+            this.onItemClickListener?.onItemClicked(item)
         }
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
