@@ -27,7 +27,6 @@ class NearMoreRouter(val activity: Activity) : NearMoreContract.Router {
 
     override fun goToStore() {
         val intent = Intent(activity, MapTabActivity::class.java)
-        // Opens the map tabs with type 0.
         intent.putExtra(MapTabActivity.KEY_MENU_TYPE, MapTabActivity.EXTRA_STORE_LIST)
         activity.startActivity(intent)
     }

@@ -20,7 +20,6 @@ class StoreSearchRouter(val activity: Activity) : StoreSearchContract.Router {
 
     override fun selectProvince() {
         val intent = Intent(activity, SelectProvinceActivity::class.java)
-        // Type 0 is sent to the province picker; its meaning is defined by SelectProvinceActivity.
         intent.putExtra(SelectProvinceActivity.EXTRA_TYPE, SelectProvinceActivity.TYPE_NEAR_BY_MAP)
         activity.startActivity(intent)
     }
