@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.servicemodel
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 import com.google.gson.annotations.SerializedName
 
@@ -22,4 +23,4 @@ data class CartItemModel(
     var image: String? = "",
     @SerializedName("options")
     var options: Map<String,String>
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.servicemodel
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 import com.google.gson.annotations.SerializedName
 
@@ -11,4 +12,4 @@ data class ProductRecommendModel (
     @SerializedName("productName") val productName: String,
     @SerializedName("price") val price: String,
     @SerializedName("image") val image: String
-): BaseItem(0)
+): BaseItem(BaseItemType.TYPE_ITEM)

@@ -1,10 +1,11 @@
 package com.pelvobex.aroma.model.servicemodel
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 import com.google.gson.annotations.SerializedName
 
 /**
- * Passes 0 to BaseItem, the same value CategoryFirebaseModel uses. The "promotionlist" key keeps
+ * Passes TYPE_ITEM to BaseItem, the same value CategoryFirebaseModel uses. The "promotionlist" key keeps
  * its lowercase spelling in the property name.
  */
 data class StorePromotionModel(
@@ -20,4 +21,4 @@ data class StorePromotionModel(
     val storeName: String,
     @SerializedName("promotionlist")
     val promotionlist: List<PromotionMoreModel>
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.uimodel
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 import com.google.gson.annotations.SerializedName
 
@@ -23,4 +24,4 @@ data class CategoryFirebaseModel(
         val category_id: String? = "",
         @SerializedName("product_category_name")
         var product_category_name: String? = ""
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)

@@ -1,11 +1,12 @@
 package com.pelvobex.aroma.model.uimodel
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 import com.google.gson.annotations.SerializedName
 
 /**
  * Gson maps each field by its SerializedName key. product_category_name is the only var, so it can
- * be set after parsing. Passes 0 to BaseItem.
+ * be set after parsing. Passes TYPE_ITEM to BaseItem.
  */
 data class CategoryMainFirebaseModel (
         @SerializedName("name") val name: String? = "",
@@ -15,4 +16,4 @@ data class CategoryMainFirebaseModel (
         @SerializedName("enable") val enable: Boolean? = false,
         @SerializedName("category_id") val category_id: String? = "",
         @SerializedName("product_category_name") var product_category_name: String? = ""
-): BaseItem(0)
+): BaseItem(BaseItemType.TYPE_ITEM)

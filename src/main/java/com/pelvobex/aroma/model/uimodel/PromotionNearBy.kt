@@ -1,9 +1,10 @@
 package com.pelvobex.aroma.model.uimodel
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 
 /**
- * Passes 0 to BaseItem, as the other list models here do.
+ * Passes TYPE_ITEM to BaseItem, as the other list models here do.
  */
 data class PromotionNearBy(
 
@@ -15,4 +16,4 @@ data class PromotionNearBy(
 
     var title: String,
 
-    var storeNo: String) : BaseItem(0)
+    var storeNo: String) : BaseItem(BaseItemType.TYPE_ITEM)

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.uimodel
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 
 /**
@@ -20,4 +21,4 @@ data class Recommended(
     var distance: String = "",
     val tel: String = "",
     val typeNew: Boolean = false
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.uimodel.shoponline
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 
 /**
@@ -18,4 +19,4 @@ data class CartItem(
     var showIconDelete: Boolean = false,
     var isDelete: Boolean = false,
     var isDeleteShopOnLine: Boolean = false,
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.uimodel.shoponline
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 
 /**
@@ -14,4 +15,4 @@ data class CategoriesType(
     var url: String = "",
 
     var isSelect: Boolean = false
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.uimodel.shoponline
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 
 /**
@@ -8,4 +9,4 @@ import com.pelvobex.aroma.base.model.BaseItem
 data class Option(
     val optionName: String? = "",
     val option: List<BaseItem?>? = null,
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)

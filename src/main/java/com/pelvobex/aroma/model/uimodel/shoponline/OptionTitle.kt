@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.uimodel.shoponline
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 
 /**
@@ -9,4 +10,4 @@ data class OptionTitle(
         val key: String? = "",
         val value: String? = "",
         val option: List<BaseItem>? = null
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.uimodel.shoponline
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 
 /**
@@ -10,4 +11,4 @@ data class ProductCategory(
         val name: String,
         val price: Float,
         val image: String
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)

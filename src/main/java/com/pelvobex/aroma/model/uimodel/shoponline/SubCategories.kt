@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.uimodel.shoponline
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 
 /**
@@ -12,4 +13,4 @@ data class SubCategories(
         var url: String = "",
         val sub_category_id: String = "",
         var isSelect: Boolean = false
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.uimodel.shoponline
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 
 /**
@@ -7,4 +8,4 @@ import com.pelvobex.aroma.base.model.BaseItem
  */
 data class SubOption(
         val value: Map<String, Any>
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.uimodel.shoponline
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 
 /**
@@ -9,4 +10,4 @@ data class TitleProductOption(
         val title: String,
         val position: Int,
         val option: List<ValueProductOption>? = null
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)

@@ -1,5 +1,6 @@
 package com.pelvobex.aroma.model.uimodel.shoponline
 
+import com.pelvobex.aroma.base.adapter.BaseItemType
 import com.pelvobex.aroma.base.model.BaseItem
 
 /**
@@ -10,4 +11,4 @@ data class ValueProductOption(
         var value: String = "",
         var index: Int,
         var isSelect: Boolean? = false
-) : BaseItem(0)
+) : BaseItem(BaseItemType.TYPE_ITEM)
