@@ -14,12 +14,6 @@ fun String.toRequestBody(): RequestBody {
     return RequestBody.create(MediaType.parse("text/plane"), this)
 }
 
-/**
- * Plain-function form of String.toRequestBody().
- */
-@JvmName("toRequestBodyOf")
-fun toRequestBody(value: String): RequestBody = value.toRequestBody()
-
 fun String.toRequestBodys(): RequestBody {
     return RequestBody.create(MediaType.parse("application/json"), this)
 }
@@ -49,10 +43,3 @@ fun convertToMultiPart(context: Context, path: String, fieldName: String): Multi
     }
     return null
 }
-
-/**
- * Extension form of convertToMultiPart(context, path, fieldName).
- */
-@JvmName("convertToMultiPartOf")
-fun Context.convertToMultiPart(path: String, fieldName: String): MultipartBody.Part? =
-    convertToMultiPart(this, path, fieldName)

@@ -18,12 +18,6 @@ fun <T : BaseItem> List<T>.toBaseItem(): MutableList<BaseItem> {
 }
 
 /**
- * Plain-function form of List<T>.toBaseItem(), for callers that pass the list as an argument.
- */
-@JvmName("toBaseItemOf")
-fun <T : BaseItem> toBaseItem(list: List<T>): MutableList<BaseItem> = list.toBaseItem()
-
-/**
  * Extension function for converting generic BaseResponse to BaseItemList
  */
 fun <R : BaseResponse, I : BaseItem> R.toBaseItemList(list: List<I>): BaseItemList {

@@ -14,12 +14,6 @@ val integerChars = '0'..'9'
 fun isInteger(input: String) = input.all { it in integerChars }
 
 /**
- * Extension form of isInteger(input).
- */
-@JvmName("isIntegerString")
-fun String.isInteger() = isInteger(this)
-
-/**
  * The receiver string is sent as the "ad_type" parameter on an event also named "ad_type".
  */
 fun String.logAdClickEvent(context: Context) {
@@ -33,12 +27,6 @@ fun String.logAdClickEvent(context: Context) {
 }
 
 /**
- * Plain-function form of String.logAdClickEvent(context).
- */
-@JvmName("logAdClickEventOf")
-fun logAdClickEvent(eventName: String, context: Context) = eventName.logAdClickEvent(context)
-
-/**
  * Blocks further clicks for 900 ms; views that are not clickable are left alone.
  */
 fun View.isAvoidDoubleClicks() {
@@ -48,20 +36,8 @@ fun View.isAvoidDoubleClicks() {
 }
 
 /**
- * Plain-function form of View.isAvoidDoubleClicks().
- */
-@JvmName("isAvoidDoubleClicksOf")
-fun isAvoidDoubleClicks(view: View) = view.isAvoidDoubleClicks()
-
-/**
  * 1 is the Thai value that langFormLocal produces.
  */
 fun isLangThai(context: Context): Boolean {
     return SharedPrefUtils(context).language == 1
 }
-
-/**
- * Extension form of isLangThai(context).
- */
-@JvmName("isLangThaiContext")
-fun Context.isLangThai(): Boolean = isLangThai(this)

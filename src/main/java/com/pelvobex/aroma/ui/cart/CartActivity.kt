@@ -201,7 +201,7 @@ class CartActivity : AbstractActivity(), OnItemClickListener, View.OnClickListen
         }
         productItem = result.item
         cartAdapter.removeAllItems()
-        cartAdapter.addItems(toBaseItem(productItem))
+        cartAdapter.addItems(productItem.toBaseItem())
         cartAdapter.notifyDataSetChanged()
         // Tells other screens to refresh their cart badge.
         RxBus.post(UpdateBadgeModel(true))

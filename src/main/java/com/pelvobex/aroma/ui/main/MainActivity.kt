@@ -57,9 +57,7 @@ class MainActivity : AbstractActivity(), View.OnClickListener {
 
             R.id.imv_shoponline -> {
                 goToShoppingOnline()
-                logAdClickEvent(
-                    "Shop Online", this
-                )
+                "Shop Online".logAdClickEvent(this)
                 // The flag is set after the activity is started, so it records which shop menu the
                 // user picked.
                 Constants.isShopOnline = true
@@ -67,17 +65,13 @@ class MainActivity : AbstractActivity(), View.OnClickListener {
 
             R.id.imv_shopchaodoi -> {
                 goToshopchodoi()
-                logAdClickEvent(
-                    "Shop Chaodoi", this
-                )
+                "Shop Chaodoi".logAdClickEvent(this)
                 Constants.isShopOnline = false
             }
 
             R.id.imvNearByCoffeeShop -> {
                 goToNearBy()
-                logAdClickEvent(
-                    "goToNearBy", this
-                )
+                "goToNearBy".logAdClickEvent(this)
             }
         }
     }

@@ -22,7 +22,7 @@ class SettingPresenter(val context: Context, val view: SettingContract.View):Set
      * from the server instead of from the sent data.
      */
     override fun createEditProfile(editProfile: String) {
-        val disposable = apiService.getUpdateProfile(toRequestBody(editProfile))
+        val disposable = apiService.getUpdateProfile(editProfile.toRequestBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

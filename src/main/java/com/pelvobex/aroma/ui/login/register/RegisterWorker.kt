@@ -34,7 +34,7 @@ class RegisterWorker(val context: Context , val apiService : RetrofitService , p
         // The model is sent as a JSON body built from Gson's serialization of every field.
         val data = Gson().toJson(login)
 
-        val disposable = apiService.getRegister(toRequestBody(data))
+        val disposable = apiService.getRegister(data.toRequestBody())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -70,7 +70,7 @@ class RegisterWorker(val context: Context , val apiService : RetrofitService , p
         // "fileupload".
         val disposable = apiUpload.getUploadProfileImage(
             memberId.toRequestBody(),
-            context.convertToMultiPart(profilePath, "fileupload")
+            convertToMultiPart(context, profilePath, "fileupload")
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

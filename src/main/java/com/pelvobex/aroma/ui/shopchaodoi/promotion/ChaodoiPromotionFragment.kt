@@ -56,7 +56,7 @@ class ChaodoiPromotionFragment : AbstractFragment(), OnItemClickListener,Chaodoi
             }
         }
         if (isPromotionItem){
-           logAdClickEvent("DetailPromotionChaodoi", requireContext())
+           "DetailPromotionChaodoi".logAdClickEvent(requireContext())
         }
     }
 

@@ -236,7 +236,7 @@ class ProductDetailActivity : AbstractActivity(), OnItemClickListener, View.OnCl
     override fun onClick(view: View?) {
 
         // Throws if called with a null view.
-        isAvoidDoubleClicks(view!!)
+        view!!.isAvoidDoubleClicks()
 
         when (view.id) {
             R.id.llSeeMore -> setSeeMoreDescription()

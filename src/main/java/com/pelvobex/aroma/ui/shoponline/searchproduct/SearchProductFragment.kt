@@ -92,7 +92,7 @@ class SearchProductFragment : AbstractFragment(), OnItemClickListener, EndlessSc
         if (!isHome) {
             interactor.getToSearchProduct(keySearch, setStatusProduct(), 1)
         } else {
-            if (categoryId.isInteger()) {
+            if (isInteger(categoryId)) {
                 interactor.getToSearchProduct(categoryId, setStatusProduct(), 1)
             } else {
                 interactor.getToSearchProduct(categoryId, setStatusProduct(), 1)
@@ -106,7 +106,7 @@ class SearchProductFragment : AbstractFragment(), OnItemClickListener, EndlessSc
      */
     private fun setStatusProduct(): String {
         return when {
-            isHome && categoryId.isInteger() -> {
+            isHome && isInteger(categoryId) -> {
                 Constants.STATUS_GET_PRODUCT
             }
             isHome -> {

@@ -31,8 +31,8 @@ class RecommendHomeAdapter :
                     )
                     // Thai locale shows name and description; every other locale falls back to the
                     // English fields.
-                    tv_title.text = if (context.isLangThai()) items.name else items.name_en
-                    tv_des.text = if (context.isLangThai()) items.description else items.description_en
+                    tv_title.text = if (isLangThai(context)) items.name else items.name_en
+                    tv_des.text = if (isLangThai(context)) items.description else items.description_en
                     setOnClickListener {
                         // The click passes the bound model itself, so the listener receives the
                         // same item shown in the row.
